@@ -1,0 +1,7 @@
+package com.lanmevik.account.login.event;
+
+import com.lanmevik.busEvent.GWBaseEvent;
+
+public class GWUserLoginSuccessEvent extends GWBaseEvent {
+
+}

@@ -1,0 +1,10 @@
+package com.lanmevik.activities.notice.event;
+
+import com.lanmevik.busEvent.GWBaseEvent;
+
+/**
+ * Has no fields of its own. Its class alone identifies it on the bus.
+ */
+public class GWSettingReadyEvent extends GWBaseEvent {
+
+}

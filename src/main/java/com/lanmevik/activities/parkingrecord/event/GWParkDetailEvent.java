@@ -1,0 +1,10 @@
+package com.lanmevik.activities.parkingrecord.event;
+
+import com.lanmevik.busEvent.GWBaseEvent;
+
+public class GWParkDetailEvent extends GWBaseEvent{
+
+	public GWParkDetailEvent() {
+		super();
+	}
+}

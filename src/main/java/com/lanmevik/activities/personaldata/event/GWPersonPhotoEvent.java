@@ -1,0 +1,10 @@
+package com.lanmevik.activities.personaldata.event;
+
+import com.lanmevik.busEvent.GWBaseEvent;
+
+/**
+ * Adds no members; its class alone identifies the photo event.
+ */
+public class GWPersonPhotoEvent extends GWBaseEvent {
+	
+}

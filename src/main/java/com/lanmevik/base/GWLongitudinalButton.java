@@ -1,0 +1,200 @@
+package com.lanmevik.base;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Paint.FontMetrics;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.lanmevik.res.styleable.Styleables;
+import com.lanmevik.base.view.BaseCustomView;
+import com.lanmevik.easyparking.R;
+import com.lanmevik.utils.ScreenUtils;
+
+public class GWLongitudinalButton extends BaseCustomView
+{
+	/** 按钮上的文字内容 */
+	public String text								= "";
+	/** 图标 */
+	public int	iconResId								= 0;
+	public int	normalIconResId							= 0;
+	private int	pressedIconResId						= 0;
+	/** 字号 */
+	public float	textSize							= 30f;
+
+	/** 透明度 */
+	public int	alpha								= 164;
+
+	private int	normalColor							= 0xFFFFFF;
+	public int	pressedColor							= 0xFFFFFF;
+	private int	currentColor							= 0xFFFFFF;
+
+	/** 按钮呈现形式：0是纵向，1是横向，默认纵向 */
+	public int	orientation							= 0;
+
+	public GWLongitudinalButton(Context context)
+	{
+		super(context);
+	}
+
+	public GWLongitudinalButton(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.GWLongitudinalButton);
+		int defaultColor = context.getResources().getColor(
+			R.color.pure_00ffffff);
+		try
+		{
+			text = ta.getString(0);
+			orientation = ta.getInteger(6, 0);
+			normalIconResId = iconResId = ta.getResourceId(1,
+				R.drawable.ic_launcher);
+			pressedIconResId = ta.getResourceId(3,
+				R.drawable.ic_launcher);
+			normalColor = currentColor = ta.getColor(4,
+				defaultColor);
+			pressedColor = ta.getColor(5,
+				defaultColor);
+			textSize = ta.getDimension(2, 18f);
+
+			ta.recycle();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public GWLongitudinalButton(Context context, AttributeSet attrs)
+	{
+		this(context, attrs, 0);
+	}
+
+	private void setHorizontalCanvas(Canvas canvas)
+	{
+		Paint paint = new Paint();
+		paint.setColor(currentColor);
+		canvas.drawRoundRect(new RectF(0, 0, viewWidth, viewHeight), 0f, 0f, paint);
+		paint.setColor(Color.WHITE);
+
+		Bitmap iconBitmap = BitmapFactory.decodeStream(getResources().openRawResource(iconResId));
+		float imageWidth = iconBitmap.getWidth() * ScreenUtils.scaleRatio;
+		float imageHeight = iconBitmap.getHeight() * ScreenUtils.scaleRatio;
+		Bitmap image = scaleBitmap(iconBitmap, imageWidth, imageHeight);
+		float textWidth = 0;
+		float textHeight = 0;
+
+		if (this.text != null && !this.text.equals(""))
+		{
+			textWidth = getTextWidth(text, ((int) textSize));
+			textHeight = getTextHeight(((int) textSize));
+		}
+		int imageX = (int) ((viewWidth - (textWidth + imageWidth)) / 2f);
+		int imageY = (int) ((viewHeight - imageHeight) / 2f);
+		/** 绘制图标 */
+		paint.setAntiAlias(true);
+		canvas.drawBitmap(image, imageX, imageY, paint);
+		/** 绘制文字 */
+		if (this.text != null && !this.text.equals(""))
+		{
+			FontMetrics fontMetrics = getFontMetrics((int) textSize);
+			paint.setAntiAlias(true);
+			paint.setColor(Color.BLACK);
+			paint.setTextSize(textSize);
+
+			float textX = imageX + imageWidth + 5f;
+			float textY = (viewHeight - textHeight) / 2f - fontMetrics.top;
+			canvas.drawText(text, (textX), textY, paint);
+		}
+	}
+
+	private void setVerticalCanvas(Canvas canvas)
+	{
+		Paint paint = new Paint();
+		paint.setColor(currentColor);
+		canvas.drawRoundRect(new RectF(0, 0, viewWidth, viewHeight), 0f, 0f, paint);
+		paint.setColor(Color.WHITE);
+
+		Bitmap iconBitmap = BitmapFactory.decodeStream(getResources().openRawResource(iconResId));
+		float imageWidth = iconBitmap.getWidth() * ScreenUtils.scaleRatio;
+		float imageHeight = iconBitmap.getHeight() * ScreenUtils.scaleRatio;
+		Bitmap image = scaleBitmap(iconBitmap, imageWidth, imageHeight);
+
+		float textWidth = 0;
+		float textHeight = 0;
+
+		if (this.text != null && !this.text.equals(""))
+		{
+			textWidth = getTextWidth(text, ((int) textSize));
+			textHeight = getTextHeight(((int) textSize));
+		}
+		int imageX = (int) ((viewWidth - imageWidth) / 2f);
+		int imageY = (int) ((viewHeight - (textHeight + imageHeight)) / 2f);
+		/** 绘制图标 */
+		paint.setAntiAlias(true);
+		canvas.drawBitmap(image, imageX, imageY, paint);
+		/** 绘制文字 */
+		if (this.text != null && !this.text.equals(""))
+		{
+			FontMetrics fontMetrics = getFontMetrics(((int) textSize));
+			int temp = (int) getResources().getDimension(R.dimen.ratio_10px);
+
+			paint.setColor(Color.BLACK);
+			paint.setTextSize(textSize);
+			paint.setAntiAlias(true);
+
+			float textX = (viewWidth - textWidth) / 2f;
+			float textY = imageY + imageHeight - fontMetrics.top;
+			canvas.drawText(text, (textX), (textY + temp), paint);
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		if (orientation == 1) this.setHorizontalCanvas(canvas);
+		else
+			this.setVerticalCanvas(canvas);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		switch (event.getAction())
+		{
+			case MotionEvent.ACTION_DOWN:
+				currentColor = pressedColor;
+				iconResId = pressedIconResId;
+				break;
+			case MotionEvent.ACTION_UP:
+				currentColor = normalColor;
+				iconResId = normalIconResId;
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				currentColor = normalColor;
+				iconResId = normalIconResId;
+				break;
+			case MotionEvent.ACTION_MOVE:
+				currentColor = pressedColor;
+				iconResId = pressedIconResId;
+				break;
+			default:
+				break;
+		}
+		invalidate();
+		return super.onTouchEvent(event);
+
+	}
+
+	public void setNoContactColor(int noContactColor)
+	{
+		normalColor = currentColor = noContactColor;
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.lanmevik.bluetooth2.reciver;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanmevik.utils.LogUtils;
+import com.lanmevik.utils.ReflectUtils;
+
+public class GWBluetoothReciever extends BroadcastReceiver
+{
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(intent.getAction()))
+		{
+			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			try
+			{
+				int pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, 0);
+				LogUtils.debug("" + pairingVariant);
+
+				switch (pairingVariant)
+				{
+					case 0:
+						LogUtils.debug("setPairingConfirmation：" + false);
+						LogUtils.debug("setPin："
+							+ ReflectUtils.setPin(device.getClass(), device, ""));
+						break;
+					case 1:
+						ReflectUtils.setPasskey(device.getClass(), device, 123456);
+						break;
+				}
+				abortBroadcast();
+			}
+			catch (Exception e)
+			{
+				LogUtils.error("" + device.getName() + ",MAC:" + device.getAddress()
+					+ "", e);
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.lanmevik.utils;
+
+import com.jalsatro.AFBSec.AFBSecLib;
+
+public class SignUtils {
+    public static String randomString() {
+        return new StringBuilder(String.valueOf(100000.0D * Math.random())).toString();
+    }
+
+    public static String signParams(String params, String password) {
+        // An empty password is passed on as null; "&" is always appended to params.
+        if ((password != null) && (password.isEmpty())) {
+            password = null;
+        }
+        return AFBSecLib.getInstance().getSign(params + "&", password);
+    }
+}
