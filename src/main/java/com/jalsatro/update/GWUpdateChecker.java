@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RemoteViews;
 
-import com.lanmevik.activities.personaldata.DirectoryUtils;
+import com.lanmevik.utils.FileHelper;
 import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.busEvent.GWBaseEvent;
 import com.lanmevik.easyparking.R;
@@ -39,7 +39,7 @@ import com.lanmevik.windows.ActivityNavigator;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.squareup.otto.Subscribe;
-import com.base.crypto.hash.UrlHasher;
+import com.hashing.util.digest.UrlHasher;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -106,7 +106,7 @@ public class GWUpdateChecker implements BaseEventProvider
 	    protected Map<String, Object> doInBackground(String ... params) 
 	    {	        
 	        String urlString= (String) params[0];
-	        String path= DirectoryUtils.getDirectory("AppFootballUpdate", null);
+	        String path= FileHelper.getFile("AppFootballUpdate", "/").getPath();
 	        String md5Url= new UrlHasher().hash(urlString) + ".apk";
 	        File tmpApk= new File(path + "/" + md5Url);
 	        
@@ -287,7 +287,7 @@ public class GWUpdateChecker implements BaseEventProvider
 				{
 				    if(GWUpdateChecker.this.forceUpdate)
 					{
-				        ActivityNavigator.finishAllAndExit();
+				        ActivityNavigator.finishAll();
 						System.exit(0);
 					}
 				}
@@ -453,7 +453,7 @@ public class GWUpdateChecker implements BaseEventProvider
 		request.setImg_version(AppConfig.imgVersion);
 		
 		EventRequest eventRequeset= EventRequest.create(this, GWAppVersionUpdateResponse.class, getBaseEvent());
-		NetworkManager.getInstance().sendWithLog(PhpRequest.create(UrlConfig.getVersionUrl(), request), eventRequeset);
+		NetworkManager.getInstance().send(PhpRequest.create(UrlConfig.getVersionUrl(), request), eventRequeset);
 	}
 	
 	public void cancelDownload()

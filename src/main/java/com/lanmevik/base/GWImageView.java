@@ -124,7 +124,7 @@ public class GWImageView extends ImageView
 		this.context = context;
 		setScaleType(ScaleType.FIT_XY);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				com.lanmevik.res.R.styleable.GWImageView);
+				com.lanmevik.resources.Resources2.StyleableIds.GWImageView);
 		try {
 			defaultId = a.getResourceId(0, 0);
 			if (defaultId == 0) {

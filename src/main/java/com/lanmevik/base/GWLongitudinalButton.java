@@ -12,12 +12,12 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.lanmevik.res.styleable.Styleables;
-import com.lanmevik.base.view.BaseCustomView;
+import com.lanmevik.resources.Resources2.StyleableIds;
+import com.lanmevik.base.view.CustomMeasureView;
 import com.lanmevik.easyparking.R;
-import com.lanmevik.utils.ScreenUtils;
+import com.lanmevik.utils.AppConfig;
 
-public class GWLongitudinalButton extends BaseCustomView
+public class GWLongitudinalButton extends CustomMeasureView
 {
 	/** 按钮上的文字内容 */
 	public String text								= "";
@@ -46,7 +46,7 @@ public class GWLongitudinalButton extends BaseCustomView
 	public GWLongitudinalButton(Context context, AttributeSet attrs, int defStyle)
 	{
 		super(context, attrs, defStyle);
-		TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.GWLongitudinalButton);
+		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.GWLongitudinalButton);
 		int defaultColor = context.getResources().getColor(
 			R.color.pure_00ffffff);
 		try
@@ -80,23 +80,23 @@ public class GWLongitudinalButton extends BaseCustomView
 	{
 		Paint paint = new Paint();
 		paint.setColor(currentColor);
-		canvas.drawRoundRect(new RectF(0, 0, viewWidth, viewHeight), 0f, 0f, paint);
+		canvas.drawRoundRect(new RectF(0, 0, measuredWidth, measuredHeight), 0f, 0f, paint);
 		paint.setColor(Color.WHITE);
 
 		Bitmap iconBitmap = BitmapFactory.decodeStream(getResources().openRawResource(iconResId));
-		float imageWidth = iconBitmap.getWidth() * ScreenUtils.scaleRatio;
-		float imageHeight = iconBitmap.getHeight() * ScreenUtils.scaleRatio;
+		float imageWidth = iconBitmap.getWidth() * AppConfig.density;
+		float imageHeight = iconBitmap.getHeight() * AppConfig.density;
 		Bitmap image = scaleBitmap(iconBitmap, imageWidth, imageHeight);
 		float textWidth = 0;
 		float textHeight = 0;
 
 		if (this.text != null && !this.text.equals(""))
 		{
-			textWidth = getTextWidth(text, ((int) textSize));
+			textWidth = measureTextWidth(text, ((int) textSize));
 			textHeight = getTextHeight(((int) textSize));
 		}
-		int imageX = (int) ((viewWidth - (textWidth + imageWidth)) / 2f);
-		int imageY = (int) ((viewHeight - imageHeight) / 2f);
+		int imageX = (int) ((measuredWidth - (textWidth + imageWidth)) / 2f);
+		int imageY = (int) ((measuredHeight - imageHeight) / 2f);
 		/** 绘制图标 */
 		paint.setAntiAlias(true);
 		canvas.drawBitmap(image, imageX, imageY, paint);
@@ -109,7 +109,7 @@ public class GWLongitudinalButton extends BaseCustomView
 			paint.setTextSize(textSize);
 
 			float textX = imageX + imageWidth + 5f;
-			float textY = (viewHeight - textHeight) / 2f - fontMetrics.top;
+			float textY = (measuredHeight - textHeight) / 2f - fontMetrics.top;
 			canvas.drawText(text, (textX), textY, paint);
 		}
 	}
@@ -118,12 +118,12 @@ public class GWLongitudinalButton extends BaseCustomView
 	{
 		Paint paint = new Paint();
 		paint.setColor(currentColor);
-		canvas.drawRoundRect(new RectF(0, 0, viewWidth, viewHeight), 0f, 0f, paint);
+		canvas.drawRoundRect(new RectF(0, 0, measuredWidth, measuredHeight), 0f, 0f, paint);
 		paint.setColor(Color.WHITE);
 
 		Bitmap iconBitmap = BitmapFactory.decodeStream(getResources().openRawResource(iconResId));
-		float imageWidth = iconBitmap.getWidth() * ScreenUtils.scaleRatio;
-		float imageHeight = iconBitmap.getHeight() * ScreenUtils.scaleRatio;
+		float imageWidth = iconBitmap.getWidth() * AppConfig.density;
+		float imageHeight = iconBitmap.getHeight() * AppConfig.density;
 		Bitmap image = scaleBitmap(iconBitmap, imageWidth, imageHeight);
 
 		float textWidth = 0;
@@ -131,11 +131,11 @@ public class GWLongitudinalButton extends BaseCustomView
 
 		if (this.text != null && !this.text.equals(""))
 		{
-			textWidth = getTextWidth(text, ((int) textSize));
+			textWidth = measureTextWidth(text, ((int) textSize));
 			textHeight = getTextHeight(((int) textSize));
 		}
-		int imageX = (int) ((viewWidth - imageWidth) / 2f);
-		int imageY = (int) ((viewHeight - (textHeight + imageHeight)) / 2f);
+		int imageX = (int) ((measuredWidth - imageWidth) / 2f);
+		int imageY = (int) ((measuredHeight - (textHeight + imageHeight)) / 2f);
 		/** 绘制图标 */
 		paint.setAntiAlias(true);
 		canvas.drawBitmap(image, imageX, imageY, paint);
@@ -149,7 +149,7 @@ public class GWLongitudinalButton extends BaseCustomView
 			paint.setTextSize(textSize);
 			paint.setAntiAlias(true);
 
-			float textX = (viewWidth - textWidth) / 2f;
+			float textX = (measuredWidth - textWidth) / 2f;
 			float textY = imageY + imageHeight - fontMetrics.top;
 			canvas.drawText(text, (textX), (textY + temp), paint);
 		}

@@ -2,6 +2,7 @@ package com.lanmevik.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.DisplayMetrics;
 
 import com.lanmevik.base.GWImageView;
 import com.lidroid.xutils.BitmapUtils;
@@ -38,5 +39,10 @@ public class AppConfig {
         prefs = (SharedPreferences) context.getSharedPreferences("AppFootBallData", Context.MODE_PRIVATE);
 
         bitmapUtils = new BitmapUtils(context, GWImageView.cacheDir, 0.8f);
+
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        density = metrics.density;
     }
 }

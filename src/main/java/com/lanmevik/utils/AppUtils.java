@@ -178,8 +178,9 @@ public class AppUtils {
         // with the SIM serial hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32)
                 | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        // Stored as well, since the request senders call this so that AppConfig.token is filled.
+        AppConfig.token = deviceUuid.toString();
+        return AppConfig.token;
     }
     /**
      * 设置字符串的指定颜色

@@ -3,6 +3,8 @@ package com.lanmevik.windows;
 import android.app.Activity;
 import android.app.Application;
 
+import com.lanmevik.easyparking.R;
+import com.lanmevik.network.ServerUrl;
 import com.lanmevik.utils.AppConfig;
 
 import java.util.ArrayList;
@@ -26,5 +28,6 @@ public class GWApplication extends Application {
      * 初始化系统
      */
     protected void initialize() {
+        ServerUrl.baseUrl = getString(R.string.server_url);
     }
 }

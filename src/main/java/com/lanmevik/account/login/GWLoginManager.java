@@ -93,7 +93,7 @@ public class GWLoginManager implements BaseEventProvider {
 	@Subscribe
 	public void autologinHandle(GWAutologinEvent event) {
 		Object result = event.getTarget();
-		if (result != null || result instanceof GWLoginRespons) {
+		if (result != null && result instanceof GWLoginRespons) {
 			GWLoginRespons respons = (GWLoginRespons) result;
 			GWUserEntity userEntity = respons.userEntity;
 			// Both progress flags are cleared only when a result arrives.
@@ -107,7 +107,7 @@ public class GWLoginManager implements BaseEventProvider {
 	@Subscribe
 	public void tokenAutologinHandle(GWGetTokenAutoEvent event) {
 		Object result = event.getTarget();
-		if (result != null || result instanceof GWLoginRespons) {
+		if (result != null && result instanceof GWLoginRespons) {
 			GWLoginRespons respons = (GWLoginRespons) result;
 			GWUserEntity userEntity = respons.userEntity;
 			loginInProgress = false;

@@ -300,7 +300,7 @@ public class GWHomePageActivity extends GWBaseFragmentActivity implements BaseEv
 							// System.exit ends the process without waiting for onDestroy, so the
 							// checker is reset here as well.
 							GWUpdateChecker.getInstance().reset();
-							ActivityNavigator.finishAllAndExit();
+							ActivityNavigator.finishAll();
 							System.exit(0);	
 						}
 					});

@@ -30,7 +30,7 @@ import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.ToastUtils;
 import com.lanmevik.utils.timer.HandlerTimer;
 import com.lanmevik.utils.timer.TimerEntry;
-import com.crypto.hash.digest.UrlHasher;
+import com.hashing.util.digest.UrlHasher;
 import com.squareup.otto.Subscribe;
 
 /**

@@ -130,7 +130,7 @@ public class GWMyAccountActivity extends GWBaseActivity implements View.OnClickL
     private void loadAccounts() {
         EventRequest eventRequest = EventRequest.create(this, false, GWAccountResponse.class, getBaseEvent());
 
-        NetworkManager.getInstance().sendWithLog(ApiRequest.createWithLogin(UrlConfig.getRechargeNumUrl(), null), eventRequest);
+        NetworkManager.getInstance().send(ApiRequest.createWithLogin(UrlConfig.getRechargeNumUrl(), null), eventRequest);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.location.LocationHelper;
 import com.location.LocationInfo;
 import com.lanmevik.base.GWEditText;
 import com.lanmevik.baseclass.GWBaseActivity;
-import com.lanmevik.cityinfo.GWCityInfoDb;
+import com.lanmevik.citydb.CityInfoDb;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.utils.ToastUtils;
 import com.lanmevik.windows.ActivityNavigator;
@@ -47,8 +47,8 @@ public class GWPlateNumberPaymentActivity extends GWBaseActivity
 	public void onLocated(LocationInfo info) {
 		// Maps the located city name to a plate code through the city database, then shows that
 		// code on the plate button.
-		GWCityInfoDb	db = GWCityInfoDb.checkVersion();
-		this.provinceCode = db.getCityCode(info.cityName);
+		CityInfoDb	db = CityInfoDb.checkVersion();
+		this.provinceCode = db.getCityCode(db.getCityId(info.cityName));
 		this.plateButton.setText(this.provinceCode);
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.lanmevik.activities.payment.adapter.ProvinceCodeAdapter;
 import com.lanmevik.base.GWGridViewLayout;
 import com.lanmevik.baseclass.GWBaseActivity;
-import com.lanmevik.cityinfo.GWCityInfoDb;
+import com.lanmevik.citydb.CityInfoDb;
 import com.lanmevik.citydb.ProvinceRecord;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.windows.ActivityNavigator;
@@ -31,7 +31,7 @@ public class GWProvinceCodeChoiceActivity extends GWBaseActivity
 		provinceAdapter = new ProvinceCodeAdapter(this, this.selectedCode);
 		GWGridViewLayout layout = (GWGridViewLayout)this.findViewById(R.id.id_province_code_choice_activity_gridviewlayout);
 		layout.setAdapter(provinceAdapter);
-		GWCityInfoDb db = GWCityInfoDb.checkVersion();
+		CityInfoDb db = CityInfoDb.checkVersion();
 		provinceAdapter.setItems(db.getProvinces());
 		layout.setOnItemClickListener(this);
 	}

@@ -33,6 +33,7 @@ import com.lanmevik.network.netdata.modift.GWModifyRequest;
 import com.lanmevik.network.request.ApiRequest;
 import com.lanmevik.network.response.EventRequest;
 import com.lanmevik.network.upload.GWUploadFile;
+import com.lanmevik.utils.ImageHelper;
 import com.lanmevik.utils.Logger;
 import com.lanmevik.utils.ProgressManager;
 import com.lanmevik.utils.ToastUtils;
@@ -252,7 +253,7 @@ public class GWPersonalDataActivity extends GWBaseActivity
         photoPopup.setTouchable(true);
         photoPopup.setFocusable(true);
 
-        photoPopup.showAtLocation(findViewById(R.id.info_main),
+        photoPopup.showAtLocation((View) findViewById(R.id.info_main),
                 Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
         layout.setOnTouchListener(new View.OnTouchListener()
         {
@@ -472,7 +473,7 @@ public class GWPersonalDataActivity extends GWBaseActivity
                 break;
             //更换头像相册
             case R.id.letme_gallery:
-                ImageHelper.getInstance().pickImage(1);
+                ActivityNavigator.pickImage(1);
                 break;
 
             //更换头像（取消）

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalsatro.GWShare;
-import com.lanmevik.account.login.AccountManager;
+import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.recommend.event.GWGetShareIdEvent;
 import com.lanmevik.baseclass.GWBaseActivity;
 import com.lanmevik.busEvent.GWBaseEvent;
@@ -42,16 +42,16 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 	private int shareType = 1;// 分享类型(1:qq分享;2:去qq空间;3:微信好友;4:微信圈子;5:微博;6:邮件)
 
 	/**
-	 * Sent as a GET carrying only the share type. The reply comes back as a GWGetShareIdEvent.
+	 * Sent as a POST carrying only the share type. The reply comes back as a GWGetShareIdEvent.
 	 */
 	private void requestShare(int shareType) {
 		
 		GWShareRequest paremeter = new GWShareRequest();
 		paremeter.setShare_type(shareType);
 		 
-		com.lanmevik.network.response.ResponseHandler responseEvent = com.lanmevik.network.response.ResponseHandler.create(this, GWShareResponse.class, getBaseEvent());
-		com.lanmevik.network.request.NetRequest request = com.lanmevik.network.request.RequestBuilder.build(com.lanmevik.network.NetworkUrls.getShareUrl(), paremeter);
-		com.lanmevik.network.NetworkManager.getInstance().get(request, responseEvent);
+		com.lanmevik.network.response.EventRequest responseEvent = com.lanmevik.network.response.EventRequest.create(this, GWShareResponse.class, getBaseEvent());
+		com.lanmevik.network.request.ApiRequest request = com.lanmevik.network.request.ApiRequest.createWithLogin(com.lanmevik.network.UrlConfig.getShareIdUrl(), paremeter);
+		com.lanmevik.network.NetworkManager.getInstance().send(request, responseEvent);
 	}
 
 	private void shareVia(int shareType, int shareId) {
@@ -81,8 +81,8 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 	}
 
 	@Override
-	protected void initContentView(String title, Boolean showBackIcon, int fragmentResId, int presenterResId) {
-		// This calls setContentView directly rather than super.initContentView, so the title, back
+	protected void setupTitle(String title, Boolean showBackIcon, int fragmentResId, int presenterResId) {
+		// This calls setContentView directly rather than super.setupTitle, so the title, back
 		// icon and fragment arguments are ignored and going back is handled by return_image.
 		setContentView(R.layout.recommend_friend);
 		weiboImage = (ImageView) findViewById(R.id.share_weibo_image);
@@ -138,50 +138,50 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 			shareType = 1;
 			// Every share target needs a logged-in account. Without one, no request is made and
 			// only a message is shown.
-			if (AccountManager.getInstance().isLoggedIn()) {
+			if (LoginSession.getInstance().isLoggedIn()) {
 				requestShare(shareType);
 			} else {
-				ToastUtils.show(R.string.share_need_login);
+				ToastUtils.showToast(R.string.share_need_login);
 			}
 		
 			break;
 		// 微信
 		case R.id.share_weixin_image:
 			shareType = 3;
-			if (AccountManager.getInstance().isLoggedIn()) {
+			if (LoginSession.getInstance().isLoggedIn()) {
 				requestShare(shareType);
 			} else {
-				ToastUtils.show(R.string.share_need_login);
+				ToastUtils.showToast(R.string.share_need_login);
 			}
 			
 			break;
 		// 朋友圈
 		case R.id.share_pyquan_image:
 			shareType = 4;
-			if (AccountManager.getInstance().isLoggedIn()) {
+			if (LoginSession.getInstance().isLoggedIn()) {
 				requestShare(shareType);
 			} else {
-				ToastUtils.show(R.string.share_need_login);
+				ToastUtils.showToast(R.string.share_need_login);
 			}
 			
 			break;
 		// 新浪微博
 		case R.id.share_weibo_image:
 			shareType = 5;
-			if (AccountManager.getInstance().isLoggedIn()) {
+			if (LoginSession.getInstance().isLoggedIn()) {
 				requestShare(shareType);
 			} else {
-				ToastUtils.show(R.string.share_need_login);
+				ToastUtils.showToast(R.string.share_need_login);
 			}
 			
 			break;
 		// QQ空间
 		case R.id.share_qone_image:
 			shareType = 2;
-			if (AccountManager.getInstance().isLoggedIn()) {
+			if (LoginSession.getInstance().isLoggedIn()) {
 				requestShare(shareType);
 			} else {
-				ToastUtils.show(R.string.share_need_login);
+				ToastUtils.showToast(R.string.share_need_login);
 			}
 			
 			break;
@@ -189,10 +189,10 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 		case R.id.share_email_image:
 			shareType = 6;
 
-			if (AccountManager.getInstance().isLoggedIn()) {
+			if (LoginSession.getInstance().isLoggedIn()) {
 				requestShare(shareType);
 			} else {
-				ToastUtils.show(R.string.share_need_login);
+				ToastUtils.showToast(R.string.share_need_login);
 			}
 			
 			break;

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lanmevik.utils.LogUtils;
+import com.lanmevik.utils.Logger;
 import com.lanmevik.utils.ReflectUtils;
 
 public class GWBluetoothReciever extends BroadcastReceiver
@@ -19,13 +19,13 @@ public class GWBluetoothReciever extends BroadcastReceiver
 			try
 			{
 				int pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, 0);
-				LogUtils.debug("" + pairingVariant);
+				Logger.debug("" + pairingVariant);
 
 				switch (pairingVariant)
 				{
 					case 0:
-						LogUtils.debug("setPairingConfirmation：" + false);
-						LogUtils.debug("setPin："
+						Logger.debug("setPairingConfirmation：" + false);
+						Logger.debug("setPin："
 							+ ReflectUtils.setPin(device.getClass(), device, ""));
 						break;
 					case 1:
@@ -36,7 +36,7 @@ public class GWBluetoothReciever extends BroadcastReceiver
 			}
 			catch (Exception e)
 			{
-				LogUtils.error("" + device.getName() + ",MAC:" + device.getAddress()
+				Logger.logException("" + device.getName() + ",MAC:" + device.getAddress()
 					+ "", e);
 			}
 		}

@@ -31,7 +31,7 @@ public class EventRequest  {
      */
     public Boolean cancelable = true;
 
-    static public EventRequest of(BaseEventProvider eventbus, Boolean sticky,
+    static public EventRequest create(BaseEventProvider eventbus, Boolean sticky,
                                   GWBaseEvent event) {
         EventRequest eventRequest = new EventRequest(eventbus, sticky);
         eventRequest.event = event;
@@ -39,7 +39,7 @@ public class EventRequest  {
         return eventRequest;
     }
 
-    static public <T extends GWBaseResponseModel> EventRequest ofClass(
+    static public <T extends GWBaseResponseModel> EventRequest create(
             BaseEventProvider eventbus, Boolean sticky, Class<T> clazz,
             GWBaseEvent event) {
         EventRequest eventRequest = new EventRequest(eventbus, sticky);
@@ -49,7 +49,7 @@ public class EventRequest  {
         return eventRequest;
     }
 
-    static public <T extends GWBaseResponseModel> EventRequest ofClass(
+    static public <T extends GWBaseResponseModel> EventRequest create(
             BaseEventProvider eventbus, Boolean sticky, Class<T> clazz,
             GWBaseEvent event, Boolean cancelable) {
         EventRequest eventRequest = new EventRequest(eventbus, sticky);
@@ -60,7 +60,7 @@ public class EventRequest  {
         return eventRequest;
     }
 
-    static public <T extends GWBaseResponseModel> EventRequest ofClassNonSticky(
+    static public <T extends GWBaseResponseModel> EventRequest create(
             BaseEventProvider eventbus, Class<T> clazz, GWBaseEvent event) {
         EventRequest eventRequest = new EventRequest(eventbus, true);
         eventRequest.responseClass = clazz;

@@ -27,7 +27,7 @@ public class EventResult {
      */
     public String tag = "";
 
-    static public EventResult of(BaseEventProvider eventbus, GWBaseEvent event) {
+    static public EventResult create(BaseEventProvider eventbus, GWBaseEvent event) {
         return new EventResult(eventbus, event, true);
     }
 }

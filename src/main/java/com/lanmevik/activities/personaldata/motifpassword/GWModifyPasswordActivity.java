@@ -7,19 +7,19 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.lib.crypto.util.PasswordEncoder;
-import com.lanmevik.account.login.AccountManager;
+import com.hashing.util.digest.UrlHasher;
+import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.personaldata.event.GWPersonModifyPasswordEvent;
 import com.lanmevik.base.GWEditText;
 import com.lanmevik.baseclass.GWBaseActivity;
 import com.lanmevik.busEvent.GWBaseEvent;
 import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.easyparking.R;
-import com.lanmevik.network.NetworkConstants;
+import com.lanmevik.network.ApiUrls;
 import com.lanmevik.network.netdata.login.GWLoginRespons;
 import com.lanmevik.network.netdata.login.GWUserEntity;
 import com.lanmevik.network.netdata.modift.GWModifyRequest;
-import com.lanmevik.utils.KeyboardUtils;
+import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.ToastUtils;
 import com.squareup.otto.Subscribe;
 
@@ -47,23 +47,23 @@ public class GWModifyPasswordActivity extends GWBaseActivity implements OnClickL
 
 
     /**
-     * Both passwords go through PasswordEncoder before they are put in the request, so the request
+     * Both passwords go through UrlHasher before they are put in the request, so the request
      * never holds the typed text. Arguments are new password first, then old.
      */
     private void submitPasswordChange(String newPassword, String oldPassword) {
         GWModifyRequest request = new GWModifyRequest();
-        request.setOldPwd(new PasswordEncoder().encode(oldPassword));
-        request.setPwd(new PasswordEncoder().encode(newPassword));
+        request.setOldPwd(new UrlHasher().hash(oldPassword));
+        request.setPwd(new UrlHasher().hash(newPassword));
 
-        com.lanmevik.network.response.ResponseHandler responseEvent = com.lanmevik.network.response.ResponseHandler.create(this, false, GWLoginRespons.class, getBaseEvent());
-        com.lanmevik.network.NetworkManager.getInstance().post(com.lanmevik.network.request.NetRequest.create(NetworkConstants.MODIFY_USER_URL, request), responseEvent);
+        com.lanmevik.network.response.EventRequest responseEvent = com.lanmevik.network.response.EventRequest.create(this, false, GWLoginRespons.class, getBaseEvent());
+        com.lanmevik.network.NetworkManager.getInstance().send(com.lanmevik.network.request.ApiRequest.createWithLogin(ApiUrls.updatePersonUrl, request), responseEvent);
     }
 
     @Override
-    protected void initContentView(String title, Boolean showBackIcon, int fragmentResId, int presenterResId) {
+    protected void setupTitle(String title, Boolean showBackIcon, int fragmentResId, int presenterResId) {
         // The title, back icon and layout are fixed here, and the title, showBackIcon and
         // fragmentResId arguments are ignored.
-        super.initContentView(getString(R.string.xiugai_passpord), true, R.layout.modify_password, presenterResId);
+        super.setupTitle(getString(R.string.xiugai_passpord), true, R.layout.modify_password, presenterResId);
         oldPasswordEdit = (GWEditText) findViewById(R.id.id_retrieve_password_activity_password_text1);
         newPasswordEdit = (GWEditText) findViewById(R.id.id_retrieve_password_activity_password_text2);
         confirmPasswordEdit = (GWEditText) findViewById(R.id.id_retrieve_password_activity_password_text3);
@@ -146,30 +146,30 @@ public class GWModifyPasswordActivity extends GWBaseActivity implements OnClickL
                 // one message.
                 if (oldPassword.equals("")) {
 
-                    ToastUtils.show(R.string.marked_words2_3);
+                    ToastUtils.showToast(R.string.marked_words2_3);
                     return;
                 }
 
                 if (newPassword.equals("")) {
 
-                    ToastUtils.show(R.string.marked_words2_2);
+                    ToastUtils.showToast(R.string.marked_words2_2);
                     return;
                 }
 
                 if (confirmPassword.equals("")) {
 
-                    ToastUtils.show(R.string.marked_words2_4);
+                    ToastUtils.showToast(R.string.marked_words2_4);
                     return;
                 }
 
                 // The comparison is made after trimming, so "abc " and "abc" count as equal.
                 if (!newPassword.equals(confirmPassword)) {
-                    ToastUtils.show(R.string.password_nosame);
+                    ToastUtils.showToast(R.string.password_nosame);
                     return;
                 }
                 // This is reached only when all three fields are non-empty and the new password
                 // matches its confirmation.
-                KeyboardUtils.hideKeyboard(this, confirmPasswordEdit);
+                AppUtils.hideKeyboard(this, confirmPasswordEdit);
 
                 submitPasswordChange(newPassword, oldPassword);
 
@@ -199,11 +199,11 @@ public class GWModifyPasswordActivity extends GWBaseActivity implements OnClickL
         GWLoginRespons result = (GWLoginRespons) object;
         GWUserEntity userEntity = result.userEntity;
         // The returned user is saved before the status is checked, whatever the status is.
-        AccountManager.getInstance().saveUser(userEntity);//写入保存
+        LoginSession.getInstance().setUserEntity(userEntity);//写入保存
         // Only status 0 shows the success message and leaves the screen. Any other status leaves
         // the fields as they are with no message.
         if (result.getStatus() == 0) {
-            ToastUtils.show(R.string.modify_suss);
+            ToastUtils.showToast(R.string.modify_suss);
             onReturnPressed();
         }
 

@@ -6,19 +6,19 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.baidu.navisdk.util.common.StringUtils;
-import com.lanmevik.account.login.AccountManager;
+import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.personaldata.event.GWNickNameEvent;
 import com.lanmevik.base.GWEditText;
 import com.lanmevik.baseclass.GWBaseActivity;
 import com.lanmevik.busEvent.GWBaseEvent;
 import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.easyparking.R;
-import com.lanmevik.network.NetworkConstants;
+import com.lanmevik.network.ApiUrls;
 import com.lanmevik.network.NetworkManager;
 import com.lanmevik.network.netdata.login.GWLoginRespons;
 import com.lanmevik.network.netdata.login.GWUserEntity;
 import com.lanmevik.network.netdata.modift.GWModifyRequest;
-import com.lanmevik.utils.KeyboardUtils;
+import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.ToastUtils;
 import com.squareup.otto.Subscribe;
 
@@ -73,13 +73,13 @@ public class GWNickNameActivity extends GWBaseActivity implements OnClickListene
     private void submitNickname(String nickname) {
         GWModifyRequest request = new GWModifyRequest();
         request.setNickName(nickname);
-        com.lanmevik.network.response.ResponseHandler responseEvent = com.lanmevik.network.response.ResponseHandler.create(this, false, GWLoginRespons.class, getBaseEvent());
-        NetworkManager.getInstance().post(com.lanmevik.network.request.NetRequest.create(NetworkConstants.MODIFY_USER_URL, request), responseEvent);
+        com.lanmevik.network.response.EventRequest responseEvent = com.lanmevik.network.response.EventRequest.create(this, false, GWLoginRespons.class, getBaseEvent());
+        NetworkManager.getInstance().send(com.lanmevik.network.request.ApiRequest.createWithLogin(ApiUrls.updatePersonUrl, request), responseEvent);
     }
 
     @Override
-    protected void initContentView(String title, Boolean showBackIcon, int fragmentResId, int presenterResId) {
-        super.initContentView(getString(R.string.modify_nickname), true, R.layout.modify_nick_name, presenterResId);
+    protected void setupTitle(String title, Boolean showBackIcon, int fragmentResId, int presenterResId) {
+        super.setupTitle(getString(R.string.modify_nickname), true, R.layout.modify_nick_name, presenterResId);
         nicknameEdit = (GWEditText) findViewById(R.id.nickname_edittext);
         ensureButton = (Button) findViewById(R.id.id_nickname_ensure);
         ensureButton.setOnClickListener(this);
@@ -111,14 +111,14 @@ public class GWNickNameActivity extends GWBaseActivity implements OnClickListene
 
 
                 if (m.find()) {
-                    ToastUtils.show("禁止输入特殊字符");
+                    ToastUtils.showToast("禁止输入特殊字符");
 
                     return;
                 }
 
                 if (containsInvalidChar(nickname)) {
 
-                    ToastUtils.show("禁止输入表情字符");
+                    ToastUtils.showToast("禁止输入表情字符");
                     return;
                 }
 
@@ -126,7 +126,7 @@ public class GWNickNameActivity extends GWBaseActivity implements OnClickListene
                 // them, so it still reaches this message.
                 if (nickname.equals("")) {
 
-                    ToastUtils.show(R.string.nickname_noisnull);
+                    ToastUtils.showToast(R.string.nickname_noisnull);
                     return;
                 }
                 try {
@@ -135,11 +135,11 @@ public class GWNickNameActivity extends GWBaseActivity implements OnClickListene
                     // nine Chinese characters (18 bytes) do not.
                     if (nickname.getBytes("gbk").length > 16) {
 
-                        ToastUtils.show(R.string.nickname_changdu);
+                        ToastUtils.showToast(R.string.nickname_changdu);
                         return;
                     }
 
-                    KeyboardUtils.hideKeyboard(this, nicknameEdit);
+                    AppUtils.hideKeyboard(this, nicknameEdit);
                     submitNickname(nickname);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,9 +168,9 @@ public class GWNickNameActivity extends GWBaseActivity implements OnClickListene
         }
         GWLoginRespons result = (GWLoginRespons) object;
         GWUserEntity userEntity = result.userEntity;
-        AccountManager.getInstance().saveUser(userEntity);//写入保存
+        LoginSession.getInstance().setUserEntity(userEntity);//写入保存
         if (result.getStatus() == 0) {
-            ToastUtils.show(R.string.modify_suss);
+            ToastUtils.showToast(R.string.modify_suss);
             onReturnPressed();
         }
 

@@ -1,0 +1,29 @@
+package com.lanmevik.baseclass;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+/**
+ * 列表适配器基类
+ * Subclasses keep their own items and empty them in whichever of the clearing methods they override.
+ */
+public abstract class BaseListAdapter extends BaseAdapter {
+
+    protected Context context;
+
+    public BaseListAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void clear() {
+    }
+
+    public void clearData() {
+    }
+
+    public void clearItems() {
+    }
+
+    public void release() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.lanmevik.network.netdata.login;
+
+import com.lanmevik.network.request.GWBaseRequestModel;
+
+/**
+ * 自动登录: logs in again with the saved token.
+ */
+public class GWAutologinRequest extends GWBaseRequestModel {
+
+    private String token;
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

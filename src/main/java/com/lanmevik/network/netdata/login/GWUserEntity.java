@@ -1,0 +1,60 @@
+package com.lanmevik.network.netdata.login;
+
+import java.io.Serializable;
+
+/**
+ * 用户信息: the userEntity object of the login and profile replies. The strings start empty
+ * because the screens call equals and substring on them without a null check.
+ */
+public class GWUserEntity implements Serializable {
+
+    private int id;
+    private String phone = "";
+    private String nickName = "";
+    /**
+     * "" shows male; any other value shows female.
+     */
+    private String sex = "";
+    private String photo = "";
+    private String yphoto = "";
+    /**
+     * 账户余额
+     */
+    private double coin;
+
+    public double getCoin() {
+        return coin;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public String getYphoto() {
+        return yphoto;
+    }
+
+    public void setCoin(double coin) {
+        this.coin = coin;
+    }
+
+    public void setYphoto(String yphoto) {
+        this.yphoto = yphoto;
+    }
+}

@@ -1,0 +1,254 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap: the map behind a MapView. It
+// draws nothing; it keeps the map type, status, overlays, my-location data and settings, and
+// calls the listeners the way the map does.
+package com.baidu.mapapi.map;
+
+import android.util.DisplayMetrics;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 地图控制器，由 MapView.getMap() 得到。
+ * 状态变更（setMapStatus/animateMapStatus）立刻生效，并依次回调监听器的 start、change、finish。
+ * 可见范围 bound 用 Web 墨卡托投影算出：缩放级别 z 时整个世界宽 256·2^z dp，MapView 的宽高
+ * （还没布局时用屏幕的宽高）以 target 为中心截出可见的一块。
+ */
+public class BaiduMap {
+
+	public static final int MAP_TYPE_NORMAL = 1;
+
+	private static final float MAX_ZOOM = 21;
+	private static final float MIN_ZOOM = 3;
+	private static final double MAX_LATITUDE = 85.05112878;
+
+	/** A new map starts over the centre of Beijing at level 12, as the map does. */
+	private static final LatLng DEFAULT_TARGET = new LatLng(39.915, 116.404);
+	private static final float DEFAULT_ZOOM = 12;
+
+	private final MapView mapView;
+	private MapStatus mapStatus;
+	private final List<Overlay> overlays = new ArrayList<Overlay>();
+	private boolean loaded = false;
+
+	private int mapType = MAP_TYPE_NORMAL;
+	private boolean myLocationEnabled = false;
+	private boolean buildingsEnabled = true;
+	private boolean trafficEnabled = false;
+	private MyLocationData myLocationData = null;
+	private MyLocationConfiguration myLocationConfiguration = null;
+
+	private OnMapStatusChangeListener statusChangeListener = null;
+	private OnMapLoadedCallback loadedCallback = null;
+	private OnMarkerClickListener markerClickListener = null;
+	private OnMapClickListener mapClickListener = null;
+
+	BaiduMap(MapView mapView) {
+		this.mapView = mapView;
+		mapStatus = withBound(DEFAULT_TARGET, DEFAULT_ZOOM, 0);
+	}
+
+	public void setMapType(int mapType) {
+		this.mapType = mapType;
+	}
+
+	public void setMapStatus(MapStatusUpdate update) {
+		apply(update);
+	}
+
+	public void animateMapStatus(MapStatusUpdate update) {
+		apply(update);
+	}
+
+	/**
+	 * Nothing is drawn, so the move ends at once whatever the duration.
+	 */
+	public void animateMapStatus(MapStatusUpdate update, int durationMs) {
+		apply(update);
+	}
+
+	public MapStatus getMapStatus() {
+		return mapStatus;
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+	}
+
+	public void setBuildingsEnabled(boolean enabled) {
+		buildingsEnabled = enabled;
+	}
+
+	public void setMyLocationData(MyLocationData data) {
+		myLocationData = data;
+	}
+
+	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
+		myLocationConfiguration = configuration;
+	}
+
+	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+		statusChangeListener = listener;
+	}
+
+	/**
+	 * The callback runs once, after the MapView has been attached and laid out.
+	 */
+	public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+		loadedCallback = callback;
+	}
+
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+		markerClickListener = listener;
+	}
+
+	public void setOnMapClickListener(OnMapClickListener listener) {
+		mapClickListener = listener;
+	}
+
+	/**
+	 * @return 新加的标注（Marker）
+	 */
+	public Overlay addOverlay(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		marker.map = this;
+		overlays.add(marker);
+		return marker;
+	}
+
+	public boolean isTrafficEnabled() {
+		return trafficEnabled;
+	}
+
+	public void setTrafficEnabled(boolean enabled) {
+		trafficEnabled = enabled;
+	}
+
+	public float getMaxZoomLevel() {
+		return MAX_ZOOM;
+	}
+
+	public float getMinZoomLevel() {
+		return MIN_ZOOM;
+	}
+
+	void removeOverlay(Overlay overlay) {
+		overlays.remove(overlay);
+	}
+
+	/**
+	 * @return 地图上覆盖物的最大 zIndex
+	 */
+	int topZIndex() {
+		int top = 0;
+		for (Overlay overlay : overlays) {
+			top = Math.max(top, overlay.zIndex);
+		}
+		return top;
+	}
+
+	/**
+	 * Called by the MapView once it is attached and laid out.
+	 */
+	void onViewLoaded() {
+		if (loaded) {
+			return;
+		}
+		loaded = true;
+		if (loadedCallback != null) {
+			loadedCallback.onMapLoaded();
+		}
+	}
+
+	/**
+	 * The MapView's size changed: the visible range follows it.
+	 */
+	void onViewSizeChanged() {
+		mapStatus = withBound(mapStatus.target, mapStatus.zoom, mapStatus.overlook);
+	}
+
+	/**
+	 * The MapView is destroyed: overlays and listeners are dropped.
+	 */
+	void release() {
+		for (Overlay overlay : overlays) {
+			overlay.map = null;
+		}
+		overlays.clear();
+		statusChangeListener = null;
+		loadedCallback = null;
+		markerClickListener = null;
+		mapClickListener = null;
+	}
+
+	private void apply(MapStatusUpdate update) {
+		MapStatus start = mapStatus;
+		MapStatus next = update.applyTo(mapStatus);
+		float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
+		mapStatus = withBound(next.target, zoom, next.overlook);
+
+		OnMapStatusChangeListener listener = statusChangeListener;
+		if (listener != null) {
+			listener.onMapStatusChangeStart(start);
+			listener.onMapStatusChange(mapStatus);
+			listener.onMapStatusChangeFinish(mapStatus);
+		}
+	}
+
+	/**
+	 * 按 Web 墨卡托投影算出以 target 为中心、MapView 大小的可见范围。
+	 */
+	private MapStatus withBound(LatLng target, float zoom, float overlook) {
+		DisplayMetrics metrics = mapView.getResources().getDisplayMetrics();
+		int widthPx = mapView.getWidth();
+		int heightPx = mapView.getHeight();
+		if (widthPx <= 0 || heightPx <= 0) {
+			widthPx = metrics.widthPixels;
+			heightPx = metrics.heightPixels;
+		}
+		double halfWidth = widthPx / metrics.density / 2;
+		double halfHeight = heightPx / metrics.density / 2;
+
+		double world = 256 * Math.pow(2, zoom);
+		double x = (target.longitude + 180) / 360 * world;
+		double sin = Math.sin(Math.toRadians(Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, target.latitude))));
+		double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world;
+
+		LatLng northeast = new LatLng(latitudeAt(y - halfHeight, world), longitudeAt(x + halfWidth, world));
+		LatLng southwest = new LatLng(latitudeAt(y + halfHeight, world), longitudeAt(x - halfWidth, world));
+		return new MapStatus(target, zoom, overlook, new LatLngBounds(northeast, southwest));
+	}
+
+	private static double longitudeAt(double x, double world) {
+		return x / world * 360 - 180;
+	}
+
+	private static double latitudeAt(double y, double world) {
+		return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / world))));
+	}
+
+	public interface OnMapStatusChangeListener {
+		void onMapStatusChangeStart(MapStatus status);
+
+		void onMapStatusChange(MapStatus status);
+
+		void onMapStatusChangeFinish(MapStatus status);
+	}
+
+	public interface OnMapLoadedCallback {
+		void onMapLoaded();
+	}
+
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
+
+	public interface OnMapClickListener {
+		void onMapClick(LatLng point);
+
+		boolean onMapPoiClick(MapPoi poi);
+	}
+}

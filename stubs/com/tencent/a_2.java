@@ -1,0 +1,29 @@
+// Stand-in for the QQ share wrapper a_2 (com.tencent): share requests are accepted and logged.
+package com.tencent;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * QQ and QZone sharing. The stand-in logs each share request.
+ */
+public class a_2 {
+
+    private static final String TAG = "QQShare";
+
+    private static final a_2 instance = new a_2();
+
+    public static a_2 a() {
+        return instance;
+    }
+
+    /**
+     * Shares a web page.
+     *
+     * @param kind 1 QQ, 2 QZone
+     */
+    public void a(String title, String summary, String targetUrl, String imageUrl, int kind, Activity activity) {
+        Log.i(TAG, "share to " + (kind == 2 ? "QZone" : "QQ") + ": " + title + " / " + summary + " / "
+                + targetUrl + " / " + imageUrl);
+    }
+}

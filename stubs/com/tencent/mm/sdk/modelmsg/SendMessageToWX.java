@@ -1,0 +1,20 @@
+// Stand-in for the old WeChat SDK's SendMessageToWX (com.tencent.mm.sdk.modelmsg): a share request.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/**
+ * Holds the share request type.
+ */
+public class SendMessageToWX {
+
+    /** Shares message to a chat (WXSceneSession) or to the timeline (WXSceneTimeline). */
+    public static class Req extends BaseReq {
+
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
