@@ -4,16 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.lanmevik.account.login.GWLoginManager;
 import com.lanmevik.network.ServerUrl;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -24,13 +36,32 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    /** The server's port; -Dstandin.port=N lets test runs side by side use their own. */
+    protected static final int PORT = Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT);
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(StandInServer.DEFAULT_PORT);
+        StandInServer.start(PORT);
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        ServerUrl.baseUrl = ServerUrl.baseUrl.replace(":" + StandInServer.DEFAULT_PORT + "/", ":" + PORT + "/");
+        // The login manager is a singleton that outlives each test's application.
+        GWLoginManager.getInstance().logout();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** Idles the main looper until the condition holds (or five seconds pass). */
-    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -39,11 +70,40 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** Starts a screen as ActivityNavigator does, with its bundle under "params". */
+    protected <T extends Activity> T start(Class<T> type, Bundle params) {
+        return start(type, new Intent().putExtra("params", params));
     }
 
     protected static String baseUrl() {
         return ServerUrl.baseUrl;
+    }
+
+    /** Logs in through the server's login interface as the app does, and returns the token. */
+    protected static String serverLogin(String phone, String passwordHash) throws Exception {
+        String reply = post("api/user/login", "application/json",
+                "{\"phone\":\"" + phone + "\",\"pwd\":\"" + passwordHash + "\"}", true);
+        return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("token").getAsString();
+    }
+
+    /** POSTs to the server; returns the reply body, or the redirect's Location when not following. */
+    protected static String post(String path, String type, String body, boolean follow) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
+        connection.setInstanceFollowRedirects(follow);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", type);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        if (!follow && connection.getResponseCode() == 302) {
+            return connection.getHeaderField("Location");
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -21,7 +21,6 @@ import android.view.inputmethod.InputMethodManager;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.lanmevik.easyparking.R;
-import com.lanmevik.windows.ActivityNavigator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,13 +156,11 @@ public class AppUtils {
      * @return xxxxxxxx-xxxx-xxxx-xxxx-xxxxxxxxxxxx
      */
     public static String getDeviceUuid(Activity activity) {
-        // A null activity falls back to the current context, which must then be an Activity or the
-        // cast fails.
-        if (activity == null) {
-            activity = (Activity) ActivityNavigator.getCurrentContext();
-        }
+        // A null activity falls back to the application's context, so that the login at start,
+        // before any screen, can fill it too.
+        Context context = activity != null ? activity : AppConfig.context;
 
-        final TelephonyManager tm = (TelephonyManager) activity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
+        final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         final String tmDevice, tmSerial, androidId;
         // Prefixing "" turns a null identifier into the text "null", so hashCode below never
@@ -171,7 +168,7 @@ public class AppUtils {
         tmDevice = "" + tm.getDeviceId();
         tmSerial = "" + tm.getSimSerialNumber();
         androidId = ""
-                + Settings.Secure.getString(activity.getContentResolver(),
+                + Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         // High 64 bits: the ANDROID_ID hash; low 64 bits: the device-id hash shifted up 32, ORed

@@ -3,6 +3,7 @@ package com.lanmevik.windows;
 import android.app.Activity;
 import android.app.Application;
 
+import com.lanmevik.account.login.GWLoginManager;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.network.ServerUrl;
 import com.lanmevik.utils.AppConfig;
@@ -29,5 +30,6 @@ public class GWApplication extends Application {
      */
     protected void initialize() {
         ServerUrl.baseUrl = getString(R.string.server_url);
+        GWLoginManager.getInstance().autoLogin();
     }
 }

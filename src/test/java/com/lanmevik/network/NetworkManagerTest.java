@@ -1,0 +1,61 @@
+package com.lanmevik.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lanmevik.AppTestBase;
+import com.lanmevik.activities.homepage.GWHomePageActivity;
+import com.lanmevik.baseclass.GWBaseWebViewActivity;
+import com.lanmevik.easyparking.R;
+import com.lanmevik.network.netdata.message.GWMessageEvent;
+import com.lanmevik.network.netdata.message.GWMessageResponse;
+import com.lanmevik.network.request.ApiRequest;
+import com.lanmevik.network.response.EventRequest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class NetworkManagerTest extends AppTestBase {
+
+    @Test
+    public void failedRequestPostsNullTargetAndBroadcastsFailure() throws Exception {
+        GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
+        GWMessageEvent event = new GWMessageEvent();
+        event.setTarget("stale");
+        NetworkManager.getInstance().send(ApiRequest.createWithLogin("api/no/such", null),
+                EventRequest.create(home, false, GWMessageResponse.class, event));
+        waitFor(() -> event.getTarget() == null);
+        assertNull(event.getTarget());
+        assertEquals("request_failure", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void replyIsParsedIntoTheResponseClass() throws Exception {
+        GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
+        GWMessageEvent event = new GWMessageEvent();
+        NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.messageTotalUrl, null),
+                EventRequest.create(home, false, GWMessageResponse.class, event));
+        waitFor(() -> event.getTarget() != null);
+        // Not logged in: the server refuses with TipDialog's "illegal operation" code.
+        assertEquals(30, ((GWMessageResponse) event.getTarget()).getStatus());
+    }
+
+    @Test
+    public void browserShowsTheTitleAndLoadsTheUrl() {
+        Bundle params = new Bundle();
+        params.putString("webUrl", UrlConfig.getCouponHelpUrl());
+        params.putString("title", "优惠券说明");
+        GWBaseWebViewActivity browser = start(GWBaseWebViewActivity.class, params);
+        assertEquals("优惠券说明", ((TextView) browser.findViewById(R.id.id_TitleTextView)).getText().toString());
+        WebView webView = browser.findViewById(R.id.id_base_webview);
+        assertEquals(UrlConfig.getCouponHelpUrl(), shadowOf(webView).getLastLoadedUrl());
+        assertTrue(browser.findViewById(R.id.title_return_btn).isShown());
+    }
+}
