@@ -59,9 +59,9 @@ public class Data {
     /** Login tokens to user ids. */
     public final transient Map<String, Integer> tokens = new ConcurrentHashMap<>();
 
-    static Data load(Path file) throws IOException {
+    static <T> T load(Path file, Class<T> type) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, Data.class);
+            return new Gson().fromJson(reader, type);
         }
     }
 

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -121,11 +122,14 @@ public class StandInServer {
 
     private static StandInServer running = null;
 
+    private static final Path DATA_FILE = Paths.get("stubs", "server", "data.json");
+
     public final Data data;
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
 
     private StandInServer(int port, Data data) throws IOException {
+        // Each area registers its endpoints here.
         this.data = data;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -141,11 +145,16 @@ public class StandInServer {
     /** Starts the server once per process, on the port, with state seeded from the data file. */
     public static synchronized StandInServer start(int port) throws IOException {
         if (running == null) {
-            running = new StandInServer(port, Data.load(Paths.get("stubs", "server", "data.json")));
+            running = new StandInServer(port, Data.load(DATA_FILE, Data.class));
             running.http.start();
             log("listening on http://127.0.0.1:" + port + "/");
         }
         return running;
+    }
+
+    /** An area's own part of the data file: the keys its class names. */
+    public <T> T section(Class<T> type) throws IOException {
+        return Data.load(DATA_FILE, type);
     }
 
     public static void log(String message) {
