@@ -135,6 +135,9 @@ public class StandInServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         LoginApi.register(this);
+        AccountApi.register(this);
+        SettingApi.register(this);
+        ShareApi.register(this);
     }
 
     /** Serves path (no leading slash) with the handler. */

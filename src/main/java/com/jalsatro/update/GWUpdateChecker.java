@@ -304,7 +304,8 @@ public class GWUpdateChecker implements BaseEventProvider
         
         context= ActivityNavigator.getCurrentContext();
         networkReceiver= new NetworkReceiver();
-        context.registerReceiver(networkReceiver, filter);
+        // 注册在Application上：对话框所用的界面会变，注销时仍是同一个Context
+        context.getApplicationContext().registerReceiver(networkReceiver, filter);
 	}
 	
 	class NetworkReceiver extends BroadcastReceiver 
@@ -439,9 +440,11 @@ public class GWUpdateChecker implements BaseEventProvider
 	{
 		this.manualCheck= isManual;
 		if(context == null)
-        {
-            context= ActivityNavigator.getCurrentContext(); 
+        {//reset()之后重新监听网络
+            registerNetworkReceiver();
         }
+		// 对话框显示在发起检查的界面上
+		context= ActivityNavigator.getCurrentContext();
 		
 		GWAppVersionUpdateRequest request= new GWAppVersionUpdateRequest();
 		request.setChannel("");		
@@ -472,7 +475,7 @@ public class GWUpdateChecker implements BaseEventProvider
         {
             if(context != null)
             {
-                context.unregisterReceiver(networkReceiver);
+                context.getApplicationContext().unregisterReceiver(networkReceiver);
             }
         }
         catch (IllegalArgumentException e)

@@ -2,6 +2,7 @@ package com.lanmevik.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.util.DisplayMetrics;
 
 import com.lanmevik.base.GWImageView;
@@ -44,5 +45,12 @@ public class AppConfig {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         density = metrics.density;
+
+        // 本地版本号：应用自身的版本，检查更新时与服务器的版本比较
+        try {
+            eboVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

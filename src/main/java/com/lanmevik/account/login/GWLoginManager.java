@@ -127,6 +127,10 @@ public class GWLoginManager implements BaseEventProvider {
 			GWUserEntity userEntity = respons.getUserEntity();
 			loginInProgress = false;
 			autoLoginInProgress = false;
+			// 登录被拒（密码错误、用户不存在）时没有用户信息，由登录界面提示
+			if (respons.getStatus() != 0) {
+				return;
+			}
 			// Only password login stores the token and phone it receives. The other handlers keep
 			// the token already saved.
 			loginInfo.token = respons.getToken();

@@ -7,11 +7,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanmevik.account.login.GWLoginManager;
+import com.lanmevik.account.login.event.GWLoginEvent;
 import com.lanmevik.account.login.event.GWUserLoginSuccessEvent;
 import com.lanmevik.base.GWEditText;
+import com.lanmevik.base.dialog.TipDialog;
 import com.lanmevik.baseclass.GWBaseActivity;
 import com.lanmevik.busEvent.BusEventManager;
 import com.lanmevik.easyparking.R;
+import com.lanmevik.network.netdata.login.GWLoginRespons;
 import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.ToastUtils;
 import com.lanmevik.windows.ActivityNavigator;
@@ -115,5 +118,16 @@ public class GWLoginActivity extends GWBaseActivity
 	public void loginSuccessHandle(GWUserLoginSuccessEvent e)
 	{
 		finish();
+	}
+
+	// 登录被拒：密码错误、用户不存在
+	@Subscribe
+	public void loginHandle(GWLoginEvent e)
+	{
+		GWLoginRespons respons = (GWLoginRespons) e.getTarget();
+		if (respons != null && respons.getStatus() != 0)
+		{
+			new TipDialog(GWLoginActivity.this, respons.getStatus()).show();
+		}
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import com.lanmevik.activities.login.event.GWRetrievePasswordEvent;
 import com.lanmevik.activities.login.event.GWRetrievePasswordNoteEvent;
 import com.lanmevik.base.GWEditText;
+import com.lanmevik.base.dialog.TipDialog;
 import com.lanmevik.baseclass.GWBaseActivity;
 import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.busEvent.GWBaseEvent;
@@ -24,6 +25,7 @@ import com.lanmevik.network.NetworkManager;
 import com.lanmevik.network.netdata.login.GWCaptchasRequest;
 import com.lanmevik.network.netdata.login.GWCaptchasResponse;
 import com.lanmevik.network.netdata.login.GWRetrievePasswordRequest;
+import com.lanmevik.network.netdata.login.GWRetrievePasswordResponse;
 import com.lanmevik.network.request.ApiRequest;
 import com.lanmevik.network.response.EventRequest;
 import com.lanmevik.utils.AppUtils;
@@ -351,7 +353,7 @@ public class GWRetrievePasswordActivity extends GWBaseActivity implements GWEdit
 
 		// The response is routed by the searchPwdUrl key to a GWRetrievePasswordEvent, which
 		// retrieveHandle receives.
-		EventRequest res = EventRequest.create(this, true, getBaseEvent(ApiUrls.searchPwdUrl));
+		EventRequest res = EventRequest.create(this, true, GWRetrievePasswordResponse.class, getBaseEvent(ApiUrls.searchPwdUrl));
 		NetworkManager.getInstance().send(ApiRequest.createWithLocation(ApiUrls.searchPwdUrl, request), res);
 	}
 
@@ -359,7 +361,17 @@ public class GWRetrievePasswordActivity extends GWBaseActivity implements GWEdit
 	@Subscribe
 	public void retrieveHandle(GWRetrievePasswordEvent e)
 	{
-
+		GWRetrievePasswordResponse response = (GWRetrievePasswordResponse) e.getTarget();
+		// 没有回复或被拒（验证码错误、超时等）时不算成功
+		if (response == null)
+		{
+			return;
+		}
+		if (response.getStatus() != 0)
+		{
+			new TipDialog(GWRetrievePasswordActivity.this, response.getStatus()).show();
+			return;
+		}
 		ToastUtils.showToast(R.string.marked_words28);
 		Intent intent = new Intent();
 		// Returns the phone number to the caller as "loginName" with RESULT_OK before closing.
