@@ -69,11 +69,17 @@ public class LoginTest extends AppTestBase {
         assertEquals("小明", LoginSession.getInstance().getUserEntity().getNickName());
     }
 
+    /** Logs in by token from the home screen, as the login page does, and returns the home it opens. */
+    private GWHomePageActivity homeLoggedInAs(String phone, String passwordHash) throws Exception {
+        start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
+        GWLoginManager.getInstance().loginWithToken(serverLogin(phone, passwordHash));
+        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        return start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
     @Test
     public void unreadNoticesShowBothDotsOnHome() throws Exception {
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
-        GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
+        GWHomePageActivity home = homeLoggedInAs("13800138000", "e10adc3949ba59abbe56e057f20f883e");
         View dot = home.findViewById(R.id.id_home_page_activity_red_park);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.notice__redpark_image).getVisibility());
@@ -82,9 +88,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void noUnreadNoticesShowNoDots() throws Exception {
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13900139000", "fcea920f7412b5da7be0cf42b8c93759"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
-        GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
+        GWHomePageActivity home = homeLoggedInAs("13900139000", "fcea920f7412b5da7be0cf42b8c93759");
         waitFor(() -> false);
         assertEquals(View.GONE, home.findViewById(R.id.notice__redpark_image).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.id_home_page_activity_red_park).getVisibility());
