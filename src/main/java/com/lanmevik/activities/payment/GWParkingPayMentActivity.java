@@ -94,7 +94,7 @@ public class GWParkingPayMentActivity extends GWBaseActivity implements  View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if(requestCode == couponRequestCode && resultCode == couponResultCode){
-			String coupon = data.getStringExtra("coupon");
+			String coupon = String.valueOf(data.getDoubleExtra("coupon", 0));
 			couponId = data.getIntExtra("couid", 0);
 			double cou = Double.parseDouble(coupon);
 			showCouponDiscount(cou);
