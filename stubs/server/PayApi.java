@@ -46,11 +46,11 @@ class PayApi {
     }
 
     static class Coupon {
-        int couId;
+        int id;
         int userId;
-        /** Yuan off, or the rate to pay (0.8) when couType is 2. */
-        double couPrice;
-        int couType;
+        /** 2 = a discount (price 0.8 = 20% off), else an amount of money off. */
+        int type;
+        double price;
         String endTime;
         transient boolean used;
     }
@@ -104,9 +104,9 @@ class PayApi {
                 for (Coupon coupon : pay.coupons) {
                     if (coupon.userId == user.id && !coupon.used) {
                         Map<String, Object> row = new LinkedHashMap<>();
-                        row.put("couId", coupon.couId);
-                        row.put("couPrice", coupon.couPrice);
-                        row.put("couType", coupon.couType);
+                        row.put("couId", coupon.id);
+                        row.put("couPrice", coupon.price);
+                        row.put("couType", coupon.type);
                         row.put("endTime", coupon.endTime);
                         row.put("timesta", coupon.endTime.compareTo(now) < 0 ? 1 : 0);
                         list.add(row);
@@ -186,8 +186,8 @@ class PayApi {
         reply.put("parkTime", minutes / 60 + "小时" + minutes % 60 + "分钟");
         reply.put("payMon", due);
         reply.put("paidCoin", session.paidCoin);
-        reply.put("couId", best == null ? 0 : best.couId);
-        reply.put("couType", best == null ? 1 : best.couType);
+        reply.put("couId", best == null ? 0 : best.id);
+        reply.put("couType", best == null ? 1 : best.type);
         reply.put("couCoin", best == null ? 0.0 : saving(best, due));
         return reply;
     }
@@ -209,7 +209,7 @@ class PayApi {
         Coupon coupon = null;
         if (couId != 0) {
             for (Coupon c : usableCoupons(pay, user)) {
-                if (c.couId == couId) {
+                if (c.id == couId) {
                     coupon = c;
                 }
             }
@@ -288,7 +288,7 @@ class PayApi {
     }
 
     static double saving(Coupon coupon, double fee) {
-        double off = coupon.couType == 2 ? fee * (1 - coupon.couPrice) : coupon.couPrice;
+        double off = coupon.type == 2 ? fee * (1 - coupon.price) : coupon.price;
         return round(Math.min(off, fee));
     }
 
