@@ -138,6 +138,7 @@ public class StandInServer {
         AccountApi.register(this);
         SettingApi.register(this);
         ShareApi.register(this);
+        PayApi.register(this);
     }
 
     /** Serves path (no leading slash) with the handler. */
