@@ -82,4 +82,9 @@ public class UrlConfig {
     public static String getVersionUrl() {
         return ServerUrl.baseUrl + "api/version";
     }
+
+    /** Indoor maps: the map id and ".ebo" are appended by the callers. */
+    public static String getEboFileUrl() {
+        return ServerUrl.baseUrl + "file/";
+    }
 }

@@ -15,6 +15,7 @@ import com.lanmevik.baseclass.GWBaseActivity;
 import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.busEvent.GWBaseEvent;
 import com.lanmevik.easyparking.R;
+import com.lanmevik.network.UrlConfig;
 import com.lanmevik.network.response.EventResult;
 import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.BitmapUtils2;
@@ -29,6 +30,8 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 	private GWDragFrameLayout dragLayout = null;
 	private String pendingSlot = "";
 	private String pendingFloor = "";
+	// Both find-car screens take GWFileDownloadEvent: each reads only the stream of its own download.
+	private GWBaseEvent downloadEvent = null;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -86,8 +89,9 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 	
 	private void downloadMap(String id)
 	{
-		final String downloadURL = "http://203.0.113.10:8080/file/" + id + ".ebo";
-		EventResult evtRequest = EventResult.create(this,getBaseEvent());
+		final String downloadURL = UrlConfig.getEboFileUrl() + id + ".ebo";
+		downloadEvent = getBaseEvent();
+		EventResult evtRequest = EventResult.create(this,downloadEvent);
 
 		DownloadManager.getInstance().download(downloadURL, id, "ebo", evtRequest);
 	}
@@ -159,7 +163,7 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 	@Subscribe 
 	public void downloadFileHandle(GWFileDownloadEvent evt){
 		Object result = evt.getTarget();
-		if(result != null && result instanceof InputStream){
+		if(result != null && result instanceof InputStream && evt == downloadEvent){
 			InputStream input = (InputStream)result;	
 			if (input != null)
 			{

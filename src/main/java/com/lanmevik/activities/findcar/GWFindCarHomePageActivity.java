@@ -14,6 +14,7 @@ import com.lanmevik.baseclass.GWBaseActivity;
 import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.busEvent.GWBaseEvent;
 import com.lanmevik.easyparking.R;
+import com.lanmevik.network.UrlConfig;
 import com.lanmevik.network.response.EventResult;
 import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.PrefsStore;
@@ -29,6 +30,8 @@ public class GWFindCarHomePageActivity extends GWBaseActivity implements BaseEve
 	
 	private TextView textView = null;
 	private String slot = "";
+	// Both find-car screens take GWFileDownloadEvent: each reads only the stream of its own download.
+	private GWBaseEvent downloadEvent = null;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -62,7 +65,7 @@ public class GWFindCarHomePageActivity extends GWBaseActivity implements BaseEve
 	@Subscribe 
 	public void downloadFileHandle(GWFileDownloadEvent evt){
 		Object result = evt.getTarget();
-		if(result != null && result instanceof InputStream){
+		if(result != null && result instanceof InputStream && evt == downloadEvent){
 			InputStream input = (InputStream)result;	
 			if (input != null)
 			{
@@ -128,8 +131,9 @@ public class GWFindCarHomePageActivity extends GWBaseActivity implements BaseEve
 	
 	private void downloadMap(String id)
 	{
-		final String downloadURL = "http://203.0.113.10:8080/file/" + id + ".ebo";
-		EventResult evtRequest = EventResult.create(this,getBaseEvent());
+		final String downloadURL = UrlConfig.getEboFileUrl() + id + ".ebo";
+		downloadEvent = getBaseEvent();
+		EventResult evtRequest = EventResult.create(this,downloadEvent);
 
 		DownloadManager.getInstance().download(downloadURL, id, "ebo", evtRequest);
 	}

@@ -193,8 +193,11 @@ public class GWDragFrameLayout extends FrameLayout {
                 // 1 地图拖拽计算
                 int dx=(int)ev.getRawX()- lastTouchX;
                 int dy=(int)ev.getRawY()- lastTouchY;
-                // setMapBitmap and setGrid must have been called before a drag, because both
-                // mapImage and pathView are used here.
+                // Nothing to drag until setMapBitmap and setGrid have run (map still downloading
+                // or its load failed).
+                if(mapImage==null||pathView==null){
+                    break;
+                }
                 FrameLayout.LayoutParams params=(LayoutParams)mapImage.getLayoutParams();
                 int nMarginLeft=params.leftMargin+dx;
                 int nMarginTop=params.topMargin+dy;
