@@ -139,6 +139,7 @@ public class StandInServer {
         SettingApi.register(this);
         ShareApi.register(this);
         PayApi.register(this);
+        FindCarApi.register(this);
     }
 
     /** Serves path (no leading slash) with the handler. */
