@@ -135,6 +135,10 @@ public class StandInServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         LoginApi.register(this);
+        PersonApi.register(this);
+        NoticeApi.register(this);
+        CouponApi.register(this);
+        ParkRecordApi.register(this);
     }
 
     /** Serves path (no leading slash) with the handler. */

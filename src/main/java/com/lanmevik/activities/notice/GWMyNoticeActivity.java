@@ -48,8 +48,9 @@ public class GWMyNoticeActivity extends GWBaseActivity implements
 	private int deleteStatus;
 	private int settingStatus;
 	/**
-	 * 1 means a single notice is being deleted. The clear-all click sets it to 0, and
-	 * onDeleteResult reads it to choose between clearing the list and removing one item.
+	 * 1 means a single notice is being deleted. The clear-all click sets it to 0, the delete
+	 * menu item back to 1, and onDeleteResult reads it to choose between clearing the list and
+	 * removing one item.
 	 */
 	private int deleteAllFlag = 1;  // 删除单个提醒. 
 	/**
@@ -89,8 +90,8 @@ public class GWMyNoticeActivity extends GWBaseActivity implements
 			// toast and leaves the list unchanged.
 			if (status == 0) {
 				ToastUtils.showToast(R.string.delete_suss);
-				noticeAdapter.notifyDataSetChanged();
 				notices.clear();
+				noticeAdapter.notifyDataSetChanged();
 			} else {
 				ToastUtils.showToast(R.string.delete_shibai);
 			}
@@ -99,9 +100,9 @@ public class GWMyNoticeActivity extends GWBaseActivity implements
 		else {
 			if (status == 0) {
 				ToastUtils.showToast(R.string.delete_suss);
-				noticeAdapter.notifyDataSetChanged();
 				// This removes selectedNotice, the notice last swiped or clicked.
 				notices.remove(selectedNotice);
+				noticeAdapter.notifyDataSetChanged();
 
 			} else {
 				ToastUtils.showToast(R.string.delete_shibai);
@@ -198,6 +199,7 @@ public class GWMyNoticeActivity extends GWBaseActivity implements
 						case 0:
 							// 删除消息时。接口请求。
 							selectedNotice = notices.get(position);
+							deleteAllFlag = 1;
 							deleteNotice(selectedNotice.getId());
 
 							break;

@@ -75,8 +75,9 @@ public class GWParkingRecordActivity extends GWBaseActivity implements AdapterVi
 
 	@Override
 	public void onRefresh(int next) {
-		// Only the adapter is released here before the page request; records is left as it was.
+		// Both lists are emptied before page 1 comes again, so positions keep matching records.
 		adapter.release();
+		records.clear();
 		requestPage(next);
 	}
 

@@ -186,6 +186,8 @@ public class GWPersonalDataActivity extends GWBaseActivity
     // 显示对象数据
     private void refreshUserInfo()
     {
+        // 显示时不回写性别
+        dataLoaded = false;
         this.userEntity = LoginSession.getInstance().getUserEntity();
         if (userEntity != null)
         {
@@ -193,7 +195,7 @@ public class GWPersonalDataActivity extends GWBaseActivity
             String strSex = userEntity.getSex();
             String strPhone = userEntity.getPhone();
             nickNameText.setText(strName);
-            if (strSex.equals(""))
+            if (!strSex.equals(femaleRadio.getText().toString().trim()))
             {
                 this.maleRadio.setChecked(true);
             } else

@@ -55,7 +55,6 @@ public class GWModifyPhoneNumActivity extends GWBaseActivity implements View.OnC
 	private void sendVerificationCode(String phoneNum,String phoneNew){
 		if(isSending){
 			ToastUtils.showToast(R.string.marked_words44);
-			isSending = true;
 		}else if(phoneNew.equals("")){
 			ToastUtils.showToast(R.string.marked_words4);
 		}else if (phoneNum.equals("")){
@@ -65,6 +64,7 @@ public class GWModifyPhoneNumActivity extends GWBaseActivity implements View.OnC
 		}else if (!AppUtils.isValidPhone(phoneNew)){
 			ToastUtils.showToast(R.string.marked_words19);
 		}else{
+			isSending = true;
 			sendCodeButton.setText(getString(R.string.marked_words24));
 			GWCaptchasRequest request = new GWCaptchasRequest();
 			request.setPhone(phoneNew);

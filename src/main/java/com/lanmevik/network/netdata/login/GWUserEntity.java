@@ -12,7 +12,7 @@ public class GWUserEntity implements Serializable {
     private String phone = "";
     private String nickName = "";
     /**
-     * "" shows male; any other value shows female.
+     * "女" shows female; any other value, "" included, shows male.
      */
     private String sex = "";
     private String photo = "";

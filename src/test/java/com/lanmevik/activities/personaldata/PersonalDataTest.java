@@ -1,0 +1,132 @@
+package com.lanmevik.activities.personaldata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.lanmevik.AppTestBase;
+import com.lanmevik.account.login.GWLoginManager;
+import com.lanmevik.account.login.LoginSession;
+import com.lanmevik.activities.homepage.GWHomePageActivity;
+import com.lanmevik.easyparking.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import server.Data;
+import server.StandInServer;
+
+public class PersonalDataTest extends AppTestBase {
+
+    private static final String PHONE = "13700137007";
+
+    private Data.User user;
+    private GWHomePageActivity home;
+    private ActivityController<GWPersonalDataActivity> returning;
+
+    @Before
+    public void logIn() throws Exception {
+        user = StandInServer.start(PORT).data.userByPhone(PHONE);
+        home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
+        GWLoginManager.getInstance().loginWithToken(serverLogin(PHONE, "e10adc3949ba59abbe56e057f20f883e"));
+        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+    }
+
+    @After
+    public void restoreUser() {
+        if (returning != null) {
+            returning.pause().stop().destroy();
+        }
+        user.sex = "男";
+        user.photo = "";
+    }
+
+    private Intent personalDataFromHome() {
+        home.findViewById(R.id.id_home_page_activity_personal_head).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheUserAndSavesAChangedSex() throws Exception {
+        GWPersonalDataActivity screen = start(GWPersonalDataActivity.class, personalDataFromHome());
+        assertEquals("小七", ((TextView) screen.findViewById(R.id.person_motif_nick_name)).getText().toString());
+        assertEquals("137****7007", ((TextView) screen.findViewById(R.id.person_phone_num)).getText().toString());
+        assertTrue(((RadioButton) screen.findViewById(R.id.person_sex_nan_radiobutton)).isChecked());
+
+        screen.findViewById(R.id.person_sex_nv_radiobutton).performClick();
+        waitFor(() -> "女".equals(LoginSession.getInstance().getUserEntity().getSex()));
+        assertEquals("女", user.sex);
+    }
+
+    @Test
+    public void aSavedSexShowsAsSavedAndIsNotWrittenBackOnReturn() throws Exception {
+        returning = Robolectric.buildActivity(GWPersonalDataActivity.class, personalDataFromHome()).setup();
+        GWPersonalDataActivity screen = returning.get();
+        screen.findViewById(R.id.person_sex_nv_radiobutton).performClick();
+        waitFor(() -> "女".equals(user.sex));
+        screen.findViewById(R.id.person_sex_nan_radiobutton).performClick();
+        waitFor(() -> "男".equals(LoginSession.getInstance().getUserEntity().getSex()));
+
+        // Back from another screen: the saved male shows, and nothing is sent.
+        returning.pause().resume();
+        waitFor(() -> !"男".equals(user.sex));
+        assertTrue(((RadioButton) screen.findViewById(R.id.person_sex_nan_radiobutton)).isChecked());
+        assertEquals("男", user.sex);
+    }
+
+    @Test
+    public void aGalleryPhotoIsCroppedUploadedShownAndKept() throws Exception {
+        GWPersonalDataActivity screen = start(GWPersonalDataActivity.class, personalDataFromHome());
+        screen.findViewById(R.id.to_person_update_photo).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.letme_gallery).performClick();
+
+        ShadowActivity shadow = shadowOf(screen);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        writePicture(picked);
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(cropped.getPath()));
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+
+        waitFor(() -> !LoginSession.getInstance().getUserEntity().getPhoto().isEmpty());
+        String url = LoginSession.getInstance().getUserEntity().getPhoto();
+        assertTrue(url, url.startsWith("upload/image?name="));
+        assertEquals(url, user.photo);
+        try (InputStream in = new URL(baseUrl() + url).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+
+    private static void writePicture(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF28A7FB);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

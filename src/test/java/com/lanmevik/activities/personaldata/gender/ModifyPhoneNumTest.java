@@ -1,0 +1,115 @@
+package com.lanmevik.activities.personaldata.gender;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.lanmevik.AppTestBase;
+import com.lanmevik.account.login.GWLoginManager;
+import com.lanmevik.account.login.LoginSession;
+import com.lanmevik.activities.homepage.GWHomePageActivity;
+import com.lanmevik.activities.personaldata.GWPersonalDataActivity;
+import com.lanmevik.easyparking.R;
+import com.lanmevik.network.netdata.login.GWUserEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.Data;
+import server.StandInServer;
+
+public class ModifyPhoneNumTest extends AppTestBase {
+
+    private static final String PHONE = "13700137007";
+    private static final String NEW_PHONE = "13700137008";
+
+    private Data.User user;
+    private GWModifyPhoneNumActivity screen;
+
+    @Before
+    public void openFromPersonalData() throws Exception {
+        user = StandInServer.start(PORT).data.userByPhone(PHONE);
+        GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
+        GWLoginManager.getInstance().loginWithToken(serverLogin(PHONE, "e10adc3949ba59abbe56e057f20f883e"));
+        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        home.findViewById(R.id.id_home_page_activity_personal_head).performClick();
+        GWPersonalDataActivity personalData = start(GWPersonalDataActivity.class, shadowOf(home).getNextStartedActivity());
+        personalData.findViewById(R.id.person_layout_binding_phone).performClick();
+        screen = start(GWModifyPhoneNumActivity.class, shadowOf(personalData).getNextStartedActivity());
+        ((EditText) screen.findViewById(R.id.person_modify_old_phonenum)).setText(PHONE);
+        ((EditText) screen.findViewById(R.id.person_modify_new_phonenum)).setText(NEW_PHONE);
+    }
+
+    @After
+    public void restorePhone() {
+        user.phone = PHONE;
+    }
+
+    /** Taps "send code" and reads the code the server writes to its log, as a tester would. */
+    private String sendCode(int taps) throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            for (int i = 0; i < taps; i++) {
+                screen.findViewById(R.id.person_send_yanzheng_ma).performClick();
+            }
+            waitFor(() -> screen.getString(R.string.marked_words23).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setOut(console);
+        }
+        Matcher code = Pattern.compile("verification code (\\d+) for " + NEW_PHONE).matcher(log.toString(StandardCharsets.UTF_8.name()));
+        assertTrue(code.find());
+        String value = code.group(1);
+        assertFalse("one code per send", code.find());
+        return value;
+    }
+
+    private void changeWith(String code) {
+        ((EditText) screen.findViewById(R.id.person_modify_yanzheng_ma)).setText(code);
+        screen.findViewById(R.id.id_phonenum_ensure).performClick();
+    }
+
+    @Test
+    public void theCodeIsSentOnceAndCountedDown() throws Exception {
+        Button send = screen.findViewById(R.id.person_send_yanzheng_ma);
+        sendCode(2);
+        assertEquals("60秒", send.getText().toString());
+        waitFor(() -> send.getText().toString().equals("59秒"));
+        assertEquals("59秒", send.getText().toString());
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        String code = sendCode(1);
+        GWUserEntity before = LoginSession.getInstance().getUserEntity();
+        changeWith(code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> LoginSession.getInstance().getUserEntity() != before);
+        assertNotSame(before, LoginSession.getInstance().getUserEntity());
+        assertFalse(screen.isFinishing());
+        assertEquals(PHONE, user.phone);
+    }
+
+    @Test
+    public void aRightCodeChangesThePhone() throws Exception {
+        changeWith(sendCode(1));
+        waitFor(screen::isFinishing);
+        assertEquals(screen.getString(R.string.modify_suss), ShadowToast.getTextOfLatestToast());
+        assertEquals(NEW_PHONE, user.phone);
+        assertEquals(NEW_PHONE, LoginSession.getInstance().getUserEntity().getPhone());
+    }
+}

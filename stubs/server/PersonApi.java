@@ -1,0 +1,207 @@
+/*
+ * Stand-in backend (see StandInServer): personal data. Profile changes (sex, photo, nickname,
+ * password with the old one checked, phone with a verification code), verification codes (written
+ * to the server's log, since no SMS goes out), picture upload, and feedback.
+ */
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+class PersonApi {
+
+    /** TipDialog's codes. */
+    static final int REGISTERED = 5;
+    static final int WRONG_CODE = 6;
+    static final int CODE_EXPIRED = 17;
+    static final int BAD_PHONE = 31;
+
+    /** Change-phone codes (GWCaptchasRequest.type 3). */
+    static final int TYPE_CHANGE_PHONE = 3;
+
+    static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
+
+    /** A sent code and when it stops being valid. */
+    static class Code {
+        final String value;
+        final long expires;
+
+        Code(String value, long expires) {
+            this.value = value;
+            this.expires = expires;
+        }
+    }
+
+    /** Sent codes by phone and type ("phone#type"). */
+    static final Map<String, Code> codes = new ConcurrentHashMap<>();
+
+    /** Uploaded pictures by file name. */
+    static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+    /** Feedback as received: who, when, what. */
+    static final List<String> feedback = new ArrayList<>();
+
+    private static final Random random = new Random();
+
+    static void register(StandInServer server) {
+        Data data = server.data;
+        server.on("api/user/sendCode", request -> {
+            String phone = request.param("phone");
+            int type = Integer.parseInt(request.param("type").isEmpty() ? "0" : request.param("type"));
+            if (!phone.matches("^1[34578]\\d{9}$")) {
+                return StandInServer.Reply.json(StandInServer.status(BAD_PHONE));
+            }
+            if (type == TYPE_CHANGE_PHONE && data.userByPhone(phone) != null) {
+                return StandInServer.Reply.json(StandInServer.status(REGISTERED));
+            }
+            String code = String.format("%06d", random.nextInt(1000000));
+            codes.put(phone + "#" + type, new Code(code, System.currentTimeMillis() + CODE_LIFETIME_MS));
+            StandInServer.log("verification code " + code + " for " + phone + " (type " + type + ")");
+            return StandInServer.Reply.json(StandInServer.status(0));
+        });
+        server.on("api/user/updatePerson", request -> {
+            Data.User user = data.userByToken(request.header("token"));
+            if (user == null) {
+                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
+            }
+            int status = update(data, user, request);
+            // The reply always carries the user as the server now holds it, whatever the status.
+            Map<String, Object> reply = StandInServer.status(status);
+            reply.put("userEntity", user.entity());
+            return StandInServer.Reply.json(reply);
+        });
+        server.on("upload", request -> {
+            byte[] file = multipartFile(request, "file");
+            if (file == null || file.length == 0) {
+                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
+            }
+            String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            uploads.put(name, file);
+            StandInServer.log("upload " + name + " (" + file.length + " bytes)");
+            Map<String, Object> reply = StandInServer.status(0);
+            reply.put("img_url", "upload/image?name=" + name);
+            return StandInServer.Reply.json(reply);
+        });
+        server.on("upload/image", request -> {
+            byte[] file = uploads.get(request.param("name"));
+            return file == null ? StandInServer.Reply.notFound() : StandInServer.Reply.file("image/jpeg", file);
+        });
+        server.on("api/user/addFeedback", request -> {
+            String content = request.param("content").trim();
+            if (content.isEmpty()) {
+                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
+            }
+            Data.User user = data.userByToken(request.header("token"));
+            String from = user == null ? "anonymous" : user.phone;
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            synchronized (feedback) {
+                feedback.add(from + " " + time + " " + content);
+            }
+            StandInServer.log("feedback from " + from + ": " + content);
+            return StandInServer.Reply.json(StandInServer.status(0));
+        });
+    }
+
+    /** Applies the fields the request holds to the user and returns the status. */
+    private static int update(Data data, Data.User user, StandInServer.Request request) {
+        String sex = request.param("sex");
+        if (!sex.isEmpty()) {
+            if (!sex.equals("男") && !sex.equals("女")) {
+                return LoginApi.ILLEGAL;
+            }
+            user.sex = sex;
+        }
+        if (!request.param("photo").isEmpty()) {
+            user.photo = request.param("photo");
+        }
+        if (!request.param("nickName").isEmpty()) {
+            user.nickName = request.param("nickName");
+        }
+        if (!request.param("pwd").isEmpty()) {
+            if (!user.pwd.equals(request.param("oldPwd"))) {
+                return LoginApi.WRONG_PASSWORD;
+            }
+            user.pwd = request.param("pwd");
+        }
+        String phone = request.param("phone");
+        if (!phone.isEmpty()) {
+            if (!user.phone.equals(request.param("oldPhone")) || !phone.matches("^1[34578]\\d{9}$")) {
+                return BAD_PHONE;
+            }
+            if (data.userByPhone(phone) != null) {
+                return REGISTERED;
+            }
+            int codeStatus = useCode(phone, TYPE_CHANGE_PHONE, request.param("varCode"));
+            if (codeStatus != 0) {
+                return codeStatus;
+            }
+            user.phone = phone;
+        }
+        return 0;
+    }
+
+    /** Checks a code sent to the phone for the type; a right one is used up. */
+    static int useCode(String phone, int type, String value) {
+        Code code = codes.get(phone + "#" + type);
+        if (code == null || !code.value.equals(value)) {
+            return WRONG_CODE;
+        }
+        if (System.currentTimeMillis() > code.expires) {
+            codes.remove(phone + "#" + type);
+            return CODE_EXPIRED;
+        }
+        codes.remove(phone + "#" + type);
+        return 0;
+    }
+
+    /** The bytes of the named part of a multipart/form-data body, or null. */
+    static byte[] multipartFile(StandInServer.Request request, String name) {
+        int at = request.contentType.indexOf("boundary=");
+        if (!request.contentType.startsWith("multipart/form-data") || at < 0) {
+            return null;
+        }
+        byte[] delimiter = ("\r\n--" + request.contentType.substring(at + 9)).getBytes(StandardCharsets.ISO_8859_1);
+        // The body starts with the delimiter less its leading CRLF; adding one makes every part alike.
+        byte[] body = new byte[request.raw.length + 2];
+        body[0] = '\r';
+        body[1] = '\n';
+        System.arraycopy(request.raw, 0, body, 2, request.raw.length);
+        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        for (int start = indexOf(body, delimiter, 0); start >= 0; ) {
+            int headers = start + delimiter.length + 2;
+            int next = indexOf(body, delimiter, headers);
+            int content = indexOf(body, headerEnd, headers);
+            if (next < 0 || content < 0 || content > next) {
+                return null;
+            }
+            String head = new String(body, headers, content - headers, StandardCharsets.UTF_8);
+            if (head.contains("name=\"" + name + "\"")) {
+                byte[] part = new byte[next - content - 4];
+                System.arraycopy(body, content + 4, part, 0, part.length);
+                return part;
+            }
+            start = next;
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
