@@ -40,6 +40,10 @@ class AccountApi {
             if (!validPhone(phone)) {
                 return StandInServer.Reply.json(StandInServer.status(BAD_PHONE));
             }
+            // A new phone for an account (type 3) must not belong to another one.
+            if (request.param("type").equals(String.valueOf(PersonApi.TYPE_CHANGE_PHONE)) && data.userByPhone(phone) != null) {
+                return StandInServer.Reply.json(StandInServer.status(PersonApi.REGISTERED));
+            }
             sendCode(phone, request.param("type"));
             return StandInServer.Reply.json(StandInServer.status(0));
         });

@@ -140,6 +140,9 @@ public class StandInServer {
         ShareApi.register(this);
         PayApi.register(this);
         FindCarApi.register(this);
+        PersonApi.register(this);
+        NoticeApi.register(this);
+        ParkRecordApi.register(this);
     }
 
     /** Serves path (no leading slash) with the handler. */
