@@ -73,7 +73,7 @@ public class CouponTest extends AppTestBase {
         WebView webView = page.findViewById(R.id.id_base_webview);
         assertEquals(UrlConfig.getCouponHelpUrl(), shadowOf(webView).getLastLoadedUrl());
         try (InputStream in = new URL(UrlConfig.getCouponHelpUrl()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("优惠券使用说明"));
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("每笔订单限用一张"));
         }
     }
 }

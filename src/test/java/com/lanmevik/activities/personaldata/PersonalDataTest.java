@@ -82,7 +82,7 @@ public class PersonalDataTest extends AppTestBase {
         returning = Robolectric.buildActivity(GWPersonalDataActivity.class, personalDataFromHome()).setup();
         GWPersonalDataActivity screen = returning.get();
         screen.findViewById(R.id.person_sex_nv_radiobutton).performClick();
-        waitFor(() -> "女".equals(user.sex));
+        waitFor(() -> "女".equals(LoginSession.getInstance().getUserEntity().getSex()));
         screen.findViewById(R.id.person_sex_nan_radiobutton).performClick();
         waitFor(() -> "男".equals(LoginSession.getInstance().getUserEntity().getSex()));
 
