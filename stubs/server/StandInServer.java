@@ -135,6 +135,7 @@ public class StandInServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         LoginApi.register(this);
+        ParkApi.register(this);
     }
 
     /** Serves path (no leading slash) with the handler. */

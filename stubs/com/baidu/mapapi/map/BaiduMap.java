@@ -1,14 +1,18 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap: the map behind a MapView. It
-// draws nothing; it keeps the map type, status, overlays, my-location data and settings, and
-// calls the listeners the way the map does.
+// draws no map, only the markers' icons; it keeps the map type, status, overlays, my-location data
+// and settings, and calls the listeners the way the map does (a tap on a marker or on the map).
 package com.baidu.mapapi.map;
 
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -116,6 +120,7 @@ public class BaiduMap {
 		Marker marker = new Marker(options);
 		marker.map = this;
 		overlays.add(marker);
+		redraw();
 		return marker;
 	}
 
@@ -137,6 +142,14 @@ public class BaiduMap {
 
 	void removeOverlay(Overlay overlay) {
 		overlays.remove(overlay);
+		redraw();
+	}
+
+	/**
+	 * The markers changed: the MapView draws them again.
+	 */
+	void redraw() {
+		mapView.invalidate();
 	}
 
 	/**
@@ -189,6 +202,7 @@ public class BaiduMap {
 		MapStatus next = update.applyTo(mapStatus);
 		float zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, next.zoom));
 		mapStatus = withBound(next.target, zoom, next.overlook);
+		redraw();
 
 		OnMapStatusChangeListener listener = statusChangeListener;
 		if (listener != null) {
@@ -199,27 +213,100 @@ public class BaiduMap {
 	}
 
 	/**
+	 * 在视图坐标 (x, y) 处单击：最上层图标盖住该点的标注交给标注点击监听器，否则交给地图点击监听器。
+	 */
+	void tap(float x, float y) {
+		List<Overlay> byZ = byZIndex();
+		for (int i = byZ.size() - 1; i >= 0; i--) {
+			if (byZ.get(i) instanceof Marker) {
+				Marker marker = (Marker) byZ.get(i);
+				if (iconRect(marker).contains((int) x, (int) y)) {
+					if (markerClickListener != null) {
+						markerClickListener.onMarkerClick(marker);
+					}
+					return;
+				}
+			}
+		}
+		if (mapClickListener != null) {
+			DisplayMetrics metrics = mapView.getResources().getDisplayMetrics();
+			double world = 256 * Math.pow(2, mapStatus.zoom);
+			double px = worldX(mapStatus.target, world) + (x - viewWidth() / 2.0) / metrics.density;
+			double py = worldY(mapStatus.target, world) + (y - viewHeight() / 2.0) / metrics.density;
+			mapClickListener.onMapClick(new LatLng(latitudeAt(py, world), longitudeAt(px, world)));
+		}
+	}
+
+	/**
+	 * 按 zIndex 从下到上画出各标注的图标，图标的底边中点落在标注的位置上。
+	 */
+	void draw(Canvas canvas) {
+		for (Overlay overlay : byZIndex()) {
+			if (overlay instanceof Marker && ((Marker) overlay).icon != null) {
+				Rect rect = iconRect((Marker) overlay);
+				canvas.drawBitmap(((Marker) overlay).icon.bitmap, rect.left, rect.top, null);
+			}
+		}
+	}
+
+	private List<Overlay> byZIndex() {
+		List<Overlay> sorted = new ArrayList<Overlay>(overlays);
+		Collections.sort(sorted, new Comparator<Overlay>() {
+			@Override
+			public int compare(Overlay a, Overlay b) {
+				return a.zIndex < b.zIndex ? -1 : (a.zIndex == b.zIndex ? 0 : 1);
+			}
+		});
+		return sorted;
+	}
+
+	/**
+	 * @return 标注图标在视图中占的矩形
+	 */
+	private Rect iconRect(Marker marker) {
+		DisplayMetrics metrics = mapView.getResources().getDisplayMetrics();
+		double world = 256 * Math.pow(2, mapStatus.zoom);
+		int x = (int) Math.round(viewWidth() / 2.0
+				+ (worldX(marker.position, world) - worldX(mapStatus.target, world)) * metrics.density);
+		int y = (int) Math.round(viewHeight() / 2.0
+				+ (worldY(marker.position, world) - worldY(mapStatus.target, world)) * metrics.density);
+		int width = marker.icon != null ? marker.icon.bitmap.getWidth() : 0;
+		int height = marker.icon != null ? marker.icon.bitmap.getHeight() : 0;
+		return new Rect(x - width / 2, y - height, x - width / 2 + width, y);
+	}
+
+	private int viewWidth() {
+		return mapView.getWidth() > 0 ? mapView.getWidth() : mapView.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	private int viewHeight() {
+		return mapView.getHeight() > 0 ? mapView.getHeight() : mapView.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/**
 	 * 按 Web 墨卡托投影算出以 target 为中心、MapView 大小的可见范围。
 	 */
 	private MapStatus withBound(LatLng target, float zoom, float overlook) {
 		DisplayMetrics metrics = mapView.getResources().getDisplayMetrics();
-		int widthPx = mapView.getWidth();
-		int heightPx = mapView.getHeight();
-		if (widthPx <= 0 || heightPx <= 0) {
-			widthPx = metrics.widthPixels;
-			heightPx = metrics.heightPixels;
-		}
-		double halfWidth = widthPx / metrics.density / 2;
-		double halfHeight = heightPx / metrics.density / 2;
+		double halfWidth = viewWidth() / metrics.density / 2;
+		double halfHeight = viewHeight() / metrics.density / 2;
 
 		double world = 256 * Math.pow(2, zoom);
-		double x = (target.longitude + 180) / 360 * world;
-		double sin = Math.sin(Math.toRadians(Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, target.latitude))));
-		double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world;
+		double x = worldX(target, world);
+		double y = worldY(target, world);
 
 		LatLng northeast = new LatLng(latitudeAt(y - halfHeight, world), longitudeAt(x + halfWidth, world));
 		LatLng southwest = new LatLng(latitudeAt(y + halfHeight, world), longitudeAt(x - halfWidth, world));
 		return new MapStatus(target, zoom, overlook, new LatLngBounds(northeast, southwest));
+	}
+
+	private static double worldX(LatLng point, double world) {
+		return (point.longitude + 180) / 360 * world;
+	}
+
+	private static double worldY(LatLng point, double world) {
+		double sin = Math.sin(Math.toRadians(Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, point.latitude))));
+		return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world;
 	}
 
 	private static double longitudeAt(double x, double world) {

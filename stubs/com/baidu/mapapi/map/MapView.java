@@ -1,9 +1,12 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.MapView: a plain view holding a BaiduMap.
-// It draws nothing of a map.
+// It draws nothing of a map but the markers' icons; a tap goes to the marker under it or the map.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -12,6 +15,8 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
 	private final BaiduMap map;
+	private float downX;
+	private float downY;
 
 	private final Runnable loadedTask = new Runnable() {
 		@Override
@@ -23,11 +28,13 @@ public class MapView extends FrameLayout {
 	public MapView(Context context) {
 		super(context);
 		map = new BaiduMap(this);
+		setWillNotDraw(false);
 	}
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		map = new BaiduMap(this);
+		setWillNotDraw(false);
 	}
 
 	/**
@@ -71,6 +78,33 @@ public class MapView extends FrameLayout {
 	protected void onDetachedFromWindow() {
 		removeCallbacks(loadedTask);
 		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		map.draw(canvas);
+	}
+
+	/**
+	 * A press and release without moving further than the touch slop is a tap on the map.
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downX = event.getX();
+			downY = event.getY();
+			return true;
+		case MotionEvent.ACTION_UP:
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (Math.abs(event.getX() - downX) <= slop && Math.abs(event.getY() - downY) <= slop) {
+				map.tap(event.getX(), event.getY());
+			}
+			return true;
+		default:
+			return true;
+		}
 	}
 
 	@Override

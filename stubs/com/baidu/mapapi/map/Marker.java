@@ -8,8 +8,8 @@ import com.baidu.mapapi.model.LatLng;
  */
 public final class Marker extends Overlay {
 
-	private final LatLng position;
-	private BitmapDescriptor icon;
+	final LatLng position;
+	BitmapDescriptor icon;
 	private String title;
 
 	Marker(MarkerOptions options) {
@@ -28,6 +28,9 @@ public final class Marker extends Overlay {
 
 	public void setIcon(BitmapDescriptor icon) {
 		this.icon = icon;
+		if (map != null) {
+			map.redraw();
+		}
 	}
 
 	/**
@@ -36,6 +39,7 @@ public final class Marker extends Overlay {
 	public void setToTop() {
 		if (map != null) {
 			zIndex = map.topZIndex() + 1;
+			map.redraw();
 		}
 	}
 }

@@ -9,7 +9,9 @@ public class SearchResult {
 
 	public enum ERRORNO {
 		NO_ERROR,
-		RESULT_NOT_FOUND
+		RESULT_NOT_FOUND,
+		/** 本城市没有结果，而其他城市有 */
+		AMBIGUOUS_KEYWORD
 	}
 
 	public ERRORNO error = ERRORNO.NO_ERROR;

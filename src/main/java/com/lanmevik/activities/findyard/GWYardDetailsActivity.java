@@ -106,7 +106,7 @@ public class GWYardDetailsActivity extends GWBaseActivity implements BaseEventPr
     @Subscribe
     public void dataReturnedHandle(GWYardDetailsEvent event) {
         Object obj = event.getTarget();
-        if (obj != null || obj instanceof GWYardDetailsResponse) {
+        if (obj != null && obj instanceof GWYardDetailsResponse) {
             parkInfo = ((GWYardDetailsResponse) obj).getInfoEntity();
             imageView.setBitmapSource(parkInfo.getImage());
             int total = parkInfo.getCarCounts();

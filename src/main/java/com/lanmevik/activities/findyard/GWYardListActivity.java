@@ -160,7 +160,7 @@ public class GWYardListActivity extends GWBaseActivity implements
     @Subscribe
     public void returnDataHandle(GWYardListEvent event) {
         Object obj = event.getTarget();
-        if (obj != null || obj instanceof GWYardListResponse) {
+        if (obj != null && obj instanceof GWYardListResponse) {
             GWYardListResponse response = (GWYardListResponse) obj;
             // Items for the page are appended. setPageInfo tells the list the current page and the
             // total, and the list uses these to call onLoadPage for more.

@@ -128,7 +128,9 @@ public class GWSearchHistoryFragment extends GWBaseFragment implements OnClickLi
 	{
 		if(id != -1 && null != adapter)
 		{
-			GWSearchRecordResponse responce = (GWSearchRecordResponse)adapter.getItem(position);
+			// The last row holds the String "eliminate_button" (the clear button), not a record.
+			Object item = adapter.getItem(position);
+			GWSearchRecordResponse responce = item instanceof GWSearchRecordResponse ? (GWSearchRecordResponse)item : null;
 			
 			if(null != responce){
 				
