@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.lanmevik.base.list.GWListLayout;
@@ -37,12 +36,12 @@ public class FieldSearchTest extends FindYardTestBase {
         return start(GWFieldSearchActivity.class, shadowOf(map).getNextStartedActivityForResult().intent);
     }
 
-    private static GWFieldSearchActivity searchScreenAlone(FieldSearchTest test) {
+    private GWFieldSearchActivity searchScreenAlone() {
         Bundle params = new Bundle();
         params.putString("city", "深圳市");
         params.putDouble("latitude", USER_LAT);
         params.putDouble("longitude", USER_LON);
-        return test.start(GWFieldSearchActivity.class, params);
+        return start(GWFieldSearchActivity.class, params);
     }
 
     private static PullToRefreshListView results(Activity search) {
@@ -53,17 +52,6 @@ public class FieldSearchTest extends FindYardTestBase {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
-    }
-
-    private static void clickRow(ListView list, int position) {
-        ListAdapter adapter = list.getAdapter();
-        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
-    }
-
-    /** The list of a tab: the first list under the pager's page view. */
-    private static ListView tabList(Activity search, int tab) {
-        ViewGroup page = (ViewGroup) ((ViewGroup) search.findViewById(R.id.id_field_search_activity_viewpager)).getChildAt(tab);
-        return (ListView) ((ViewGroup) page.findViewById(R.id.id_field_search_activity_listview)).getChildAt(0);
     }
 
     private static void type(Activity search, String text) {
@@ -81,8 +69,8 @@ public class FieldSearchTest extends FindYardTestBase {
         assertEquals(View.VISIBLE, search.findViewById(R.id.id_field_search_activity_linearlayout).getVisibility());
         assertEquals(50, rows(list));
         View first = list.getAdapter().getView(1, null, list);
-        assertEquals("深圳北站", ((android.widget.TextView) first.findViewById(R.id.id_field_search_item_name_text)).getText().toString());
-        assertEquals("< 100m", ((android.widget.TextView) first.findViewById(R.id.id_field_search_item_distance_text)).getText().toString());
+        assertEquals("深圳北站", ((TextView) first.findViewById(R.id.id_field_search_item_name_text)).getText().toString());
+        assertEquals("< 100m", ((TextView) first.findViewById(R.id.id_field_search_item_distance_text)).getText().toString());
 
         // scrolled to the end of page 1 of 2
         int total = list.getAdapter().getCount();
@@ -107,7 +95,7 @@ public class FieldSearchTest extends FindYardTestBase {
 
     @Test
     public void placeOnlyInAnotherCityShowsAnEmptyList() throws Exception {
-        GWFieldSearchActivity search = searchScreenAlone(this);
+        GWFieldSearchActivity search = searchScreenAlone();
         PullToRefreshListView list = results(search);
         type(search, "深圳北站");
         waitFor(() -> rows(list) > 0);
@@ -130,7 +118,7 @@ public class FieldSearchTest extends FindYardTestBase {
         tower.setId("gz01");
         tower.setName("广州塔");
         PrefsStore.saveSearchRecords(Arrays.asList(station, tower));
-        GWFieldSearchActivity search = searchScreenAlone(this);
+        GWFieldSearchActivity search = searchScreenAlone();
         ListView history = tabList(search, 0);
 
         assertEquals(3, history.getAdapter().getCount());

@@ -53,9 +53,10 @@ public class FindYardMapTest extends FindYardTestBase {
         assertEquals(114.0372, mapView.getMap().getMapStatus().target.longitude, 1e-9);
         assertEquals(Arrays.asList("park_3", "park_1", "park_4", "selected_park_2"), drawnIcons(mapView));
 
+        // its normal image again, still on top
         tapMap(mapView, 22.6144, 114.0382);
         assertEquals(View.GONE, panel.getVisibility());
-        assertEquals(Arrays.asList("park_2", "park_3", "park_1", "park_4"), drawnIcons(mapView));
+        assertEquals(Arrays.asList("park_3", "park_1", "park_4", "park_2"), drawnIcons(mapView));
     }
 
     @Test
@@ -65,17 +66,17 @@ public class FindYardMapTest extends FindYardTestBase {
         View plus = map.findViewById(R.id.id_find_yard_activity_map_plus_button);
         View minus = map.findViewById(R.id.id_find_yard_activity_map_reduction_button);
 
-        for (int i = 0; i < 4; i++) {
-            plus.performClick();
-        }
-        assertEquals(21f, baiduMap.getMapStatus().zoom, 0);
-        assertFalse(plus.isEnabled());
-        for (int i = 0; i < 18; i++) {
+        for (int i = 0; i < 14; i++) {
             minus.performClick();
         }
         assertEquals(3f, baiduMap.getMapStatus().zoom, 0);
         assertFalse(minus.isEnabled());
-        assertTrue(plus.isEnabled());
+        for (int i = 0; i < 18; i++) {
+            plus.performClick();
+        }
+        assertEquals(21f, baiduMap.getMapStatus().zoom, 0);
+        assertFalse(plus.isEnabled());
+        assertTrue(minus.isEnabled());
 
         View traffic = map.findViewById(R.id.id_find_yard_activity_traffic_button);
         traffic.performClick();

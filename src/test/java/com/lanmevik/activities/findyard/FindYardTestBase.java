@@ -15,6 +15,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -22,6 +24,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.lanmevik.AppTestBase;
 import com.lanmevik.easyparking.R;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -59,6 +62,16 @@ public abstract class FindYardTestBase extends AppTestBase {
             address.setAddressLine(0, "深圳市龙华区民治街道");
             return Collections.singletonList(address);
         }
+    }
+
+    /**
+     * Lets the replies to this test's requests reach its screens before they close (the app's
+     * requests run on the "HttpUtils" threads), so that none reaches the next test's screens.
+     */
+    @After
+    public void drainReplies() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("HttpUtils") && thread.getState() == Thread.State.RUNNABLE));
     }
 
     /** The last known GPS fix the location client finds. */
@@ -128,6 +141,18 @@ public abstract class FindYardTestBase extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The list of a search screen's tab (0 history, 1 collection). */
+    static ListView tabList(Activity search, int tab) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) search.findViewById(R.id.id_field_search_activity_viewpager)).getChildAt(tab);
+        return (ListView) ((ViewGroup) page.findViewById(R.id.id_field_search_activity_listview)).getChildAt(0);
+    }
+
+    /** A tap on a list's row (position counts the header rows). */
+    static void clickRow(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
     }
 
     static String text(Activity screen, int id) {

@@ -11,9 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.view.ViewGroup;
 
 import com.lanmevik.easyparking.R;
+import com.lanmevik.network.netdata.findyard.GWCarPark;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,10 +82,9 @@ public class YardDetailsTest extends FindYardTestBase {
         GWFieldSearchActivity search = start(GWFieldSearchActivity.class,
                 shadowOf(map.get()).getNextStartedActivityForResult().intent);
         findText(search.getWindow().getDecorView(), search.getString(R.string.collection)).performClick();
-        ViewGroup page = (ViewGroup) ((ViewGroup) search.findViewById(R.id.id_field_search_activity_viewpager)).getChildAt(1);
-        ListView collection = (ListView) ((ViewGroup) page.findViewById(R.id.id_field_search_activity_listview)).getChildAt(0);
+        ListView collection = tabList(search, 1);
         assertEquals(1, collection.getAdapter().getCount());
-        assertEquals(1L, ((com.lanmevik.network.netdata.findyard.GWCarPark) collection.getAdapter().getItem(0)).getParkId());
+        assertEquals(1L, ((GWCarPark) collection.getAdapter().getItem(0)).getParkId());
 
         details = openDetails(map.get());
         collect = details.get().findViewById(R.id.id_yard_details_activity_checkbox);

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -77,8 +76,7 @@ public class YardListTest extends FindYardTestBase {
         Intent route = shadowOf(yards).getNextStartedActivity();
         assertTrue(route.getDataString(), route.getDataString().contains("name:深圳北站西广场停车场|latlng:22.6156,114.0355"));
 
-        ListAdapter adapter = list.getAdapter();
-        list.performItemClick(adapter.getView(2, null, list), 2, adapter.getItemId(2));
+        clickRow(list, 2);
         returnResult(map, yards);
         assertEquals("深圳北站东广场停车场", text(map, R.id.id_find_yard_activity_name_textView));
         assertEquals(View.VISIBLE, map.findViewById(R.id.id_find_yard_activity_details_text).getVisibility());
