@@ -135,6 +135,14 @@ public class StandInServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         LoginApi.register(this);
+        AccountApi.register(this);
+        SettingApi.register(this);
+        ShareApi.register(this);
+        PayApi.register(this);
+        FindCarApi.register(this);
+        PersonApi.register(this);
+        NoticeApi.register(this);
+        ParkRecordApi.register(this);
         ParkApi.register(this);
     }
 
