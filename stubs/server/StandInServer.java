@@ -143,6 +143,7 @@ public class StandInServer {
         PersonApi.register(this);
         NoticeApi.register(this);
         ParkRecordApi.register(this);
+        ParkApi.register(this);
     }
 
     /** Serves path (no leading slash) with the handler. */
