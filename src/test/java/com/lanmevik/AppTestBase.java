@@ -53,8 +53,14 @@ public abstract class AppTestBase {
         GWLoginManager.getInstance().logout();
     }
 
+    /**
+     * Lets the replies to this test's requests (sent on the "HttpUtils" threads) reach its screens,
+     * so that none reaches the next test's screens, then closes them.
+     */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws InterruptedException {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("HttpUtils") && thread.getState() == Thread.State.RUNNABLE));
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }

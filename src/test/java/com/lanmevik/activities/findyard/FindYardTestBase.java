@@ -24,7 +24,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.lanmevik.AppTestBase;
 import com.lanmevik.easyparking.R;
 
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -62,16 +61,6 @@ public abstract class FindYardTestBase extends AppTestBase {
             address.setAddressLine(0, "深圳市龙华区民治街道");
             return Collections.singletonList(address);
         }
-    }
-
-    /**
-     * Lets the replies to this test's requests reach its screens before they close (the app's
-     * requests run on the "HttpUtils" threads), so that none reaches the next test's screens.
-     */
-    @After
-    public void drainReplies() throws InterruptedException {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getName().equals("HttpUtils") && thread.getState() == Thread.State.RUNNABLE));
     }
 
     /** The last known GPS fix the location client finds. */
