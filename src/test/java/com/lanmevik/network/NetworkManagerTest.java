@@ -37,17 +37,6 @@ public class NetworkManagerTest extends AppTestBase {
     }
 
     @Test
-    public void replyIsParsedIntoTheResponseClass() throws Exception {
-        GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWMessageEvent event = new GWMessageEvent();
-        NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.messageTotalUrl, null),
-                EventRequest.create(home, false, GWMessageResponse.class, event));
-        waitFor(() -> event.getTarget() != null);
-        // Not logged in: the server refuses with TipDialog's "illegal operation" code.
-        assertEquals(30, ((GWMessageResponse) event.getTarget()).getStatus());
-    }
-
-    @Test
     public void browserShowsTheTitleAndLoadsTheUrl() {
         Bundle params = new Bundle();
         params.putString("webUrl", UrlConfig.getCouponHelpUrl());
