@@ -1,8 +1,6 @@
 // Stand-in for the Alipay payment wrapper GWAlipay (com.alipay): billing stand-in, always unpaid.
 package com.alipay;
 
-import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 
 import com.lanmevik.vo.PayInfo;
@@ -16,12 +14,6 @@ public class GWAlipay {
 
     private static final String TAG = "GWAlipay";
 
-    /**
-     * Test only, never set by app code: while a test has put a context here, a(PayInfo) answers paid
-     * by sending "refreshUIForBusiness" through it.
-     */
-    static Context paidContextForTest = null;
-
     private static final GWAlipay instance = new GWAlipay();
 
     public static GWAlipay a() {
@@ -31,11 +23,5 @@ public class GWAlipay {
     /** Pays the order: here it stays unpaid. */
     public void a(PayInfo payInfo) {
         Log.i(TAG, "order " + payInfo.subject + " " + payInfo.totalFee + " not paid: no Alipay here");
-        Context paid = paidContextForTest;
-        if (paid != null) {
-            Intent intent = new Intent("refreshUIForBusiness");
-            intent.setPackage(paid.getPackageName());
-            paid.sendBroadcast(intent);
-        }
     }
 }

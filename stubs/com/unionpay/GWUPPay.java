@@ -23,9 +23,6 @@ public class GWUPPay {
     private static final String TAG = "GWUPPay";
     private static final int REQUEST_CODE = 10;
 
-    /** Test only, never set by app code: while true, a(Activity, PayInfo) answers "success". */
-    static boolean paidForTest = false;
-
     private static final GWUPPay instance = new GWUPPay();
 
     public static GWUPPay a() {
@@ -34,10 +31,9 @@ public class GWUPPay {
 
     /** Pays the order from activity: here it answers "fail" through the activity's onActivityResult. */
     public void a(final Activity activity, PayInfo payInfo) {
-        final boolean paid = paidForTest;
-        Log.i(TAG, "order " + payInfo.subject + " " + payInfo.totalFee + (paid ? " paid (test)" : " not paid: no UnionPay here"));
+        Log.i(TAG, "order " + payInfo.subject + " " + payInfo.totalFee + " not paid: no UnionPay here");
         final Intent data = new Intent();
-        data.putExtra("pay_result", paid ? "success" : "fail");
+        data.putExtra("pay_result", "fail");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -45,8 +41,7 @@ public class GWUPPay {
                     Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult",
                             int.class, int.class, Intent.class);
                     onActivityResult.setAccessible(true);
-                    onActivityResult.invoke(activity, REQUEST_CODE,
-                            paid ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+                    onActivityResult.invoke(activity, REQUEST_CODE, Activity.RESULT_CANCELED, data);
                 } catch (InvocationTargetException e) {
                     // The screen's own failure goes on as it would from a real result.
                     Throwable cause = e.getCause();
