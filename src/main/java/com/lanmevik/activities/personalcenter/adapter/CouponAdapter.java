@@ -128,6 +128,7 @@ public class CouponAdapter extends BaseListAdapter
 					.getColor(R.color.white_ffffff));
 		} else
 		{
+			viewHolder.moneyMarkText.setVisibility(View.VISIBLE);
 			viewHolder.firstMarkTwoText.setVisibility(View.GONE);
 			viewHolder.firstMarkText.setVisibility(View.VISIBLE);
 
@@ -167,6 +168,11 @@ public class CouponAdapter extends BaseListAdapter
 			// 说明该优惠券已经是过期的了
 			viewHolder.overdueMarkView.setVisibility(View.VISIBLE);
 			viewHolder.itemLayout.setBackgroundResource(R.drawable.guoqiyouhui);
+		}
+		else
+		{
+			// 复用的行不带过期标记
+			viewHolder.overdueMarkView.setVisibility(View.GONE);
 		}
 		viewHolder.overdueMarkView.setAlpha(100);
 		//假如该优惠券是空的话,那么就显示一个空的提示，并且隐藏优惠券view
