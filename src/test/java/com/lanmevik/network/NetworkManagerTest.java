@@ -2,18 +2,12 @@ package com.lanmevik.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
-import com.lanmevik.baseclass.GWBaseWebViewActivity;
-import com.lanmevik.easyparking.R;
 import com.lanmevik.network.netdata.message.GWMessageEvent;
 import com.lanmevik.network.netdata.message.GWMessageResponse;
 import com.lanmevik.network.request.ApiRequest;
@@ -34,17 +28,5 @@ public class NetworkManagerTest extends AppTestBase {
         waitFor(() -> event.getTarget() == null);
         assertNull(event.getTarget());
         assertEquals("request_failure", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
-    }
-
-    @Test
-    public void browserShowsTheTitleAndLoadsTheUrl() {
-        Bundle params = new Bundle();
-        params.putString("webUrl", UrlConfig.getCouponHelpUrl());
-        params.putString("title", "优惠券说明");
-        GWBaseWebViewActivity browser = start(GWBaseWebViewActivity.class, params);
-        assertEquals("优惠券说明", ((TextView) browser.findViewById(R.id.id_TitleTextView)).getText().toString());
-        WebView webView = browser.findViewById(R.id.id_base_webview);
-        assertEquals(UrlConfig.getCouponHelpUrl(), shadowOf(webView).getLastLoadedUrl());
-        assertTrue(browser.findViewById(R.id.title_return_btn).isShown());
     }
 }

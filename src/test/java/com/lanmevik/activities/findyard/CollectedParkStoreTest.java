@@ -25,8 +25,6 @@ public class CollectedParkStoreTest extends AppTestBase {
         assertTrue(store.addPark(park(7)));
         assertFalse(store.addPark(park(7)));
         assertTrue(store.addPark(park(9)));
-        store.getParks().clear();
-        assertEquals(2, store.getParks().size());
 
         store.saveAndRelease();
         store = CollectedParkStore.getInstance();

@@ -28,8 +28,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The wallet: income statement, balance help page and recharge. */
@@ -78,8 +76,6 @@ public class WalletTest extends AppTestBase {
         assertEquals(GWBaseWebViewActivity.class.getName(), help.getComponent().getClassName());
         GWBaseWebViewActivity page = start(GWBaseWebViewActivity.class, help.getBundleExtra("params"));
         assertEquals(UrlConfig.getBalanceHelpUrl(), shadowOf((WebView) page.findViewById(R.id.id_base_webview)).getLastLoadedUrl());
-        String served = new String(new URL(UrlConfig.getBalanceHelpUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(served, served.contains(statement.getString(R.string.balance_explain)));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.lanmevik.AppTestBase;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.bluetooth.BluetoothScanner;
 import com.lanmevik.bluetooth.GWGattConfig;
+import com.lanmevik.bluetooth.gatt.GattConnectThread;
 import com.lanmevik.bluetooth2.reciver.GWBluetoothReciever;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.utils.timer.TimerEntry;
@@ -70,7 +71,10 @@ public class ParkingLockTest extends AppTestBase {
     /** The scan sees the device; once the app connects, the device accepts and the command is written. */
     private BluetoothGatt findAndConnect(BluetoothDevice device) throws InterruptedException {
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, new byte[0]);
-        waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        // The connection is listed before connectGatt sets its callback: wait, as the app does, for the
+        // connect thread to come back from connectGatt.
+        waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty() && Thread.getAllStackTraces().keySet()
+                .stream().noneMatch(thread -> thread instanceof GattConnectThread));
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(device).getBluetoothGatts().get(0);

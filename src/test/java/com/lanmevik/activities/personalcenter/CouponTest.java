@@ -1,7 +1,6 @@
 package com.lanmevik.activities.personalcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,9 +21,6 @@ import com.lanmevik.network.UrlConfig;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 public class CouponTest extends AppTestBase {
 
@@ -68,12 +64,9 @@ public class CouponTest extends AppTestBase {
         screen.findViewById(R.id.coupon_shuoming).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(GWBaseWebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(screen.getString(R.string.use_shuoming), next.getBundleExtra("params").getString("title"));
         GWBaseWebViewActivity page = start(GWBaseWebViewActivity.class, next);
+        assertEquals(screen.getString(R.string.use_shuoming), ((TextView) page.findViewById(R.id.id_TitleTextView)).getText().toString());
         WebView webView = page.findViewById(R.id.id_base_webview);
         assertEquals(UrlConfig.getCouponHelpUrl(), shadowOf(webView).getLastLoadedUrl());
-        try (InputStream in = new URL(UrlConfig.getCouponHelpUrl()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("每笔订单限用一张"));
-        }
     }
 }

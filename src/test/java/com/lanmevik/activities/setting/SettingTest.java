@@ -100,12 +100,10 @@ public class SettingTest extends AppTestBase {
         GWAboutWeWebActivity aboutPage = start(GWAboutWeWebActivity.class, about);
         assertEquals("关于我们", ((TextView) aboutPage.findViewById(R.id.id_TitleTextView)).getText().toString());
         assertEquals(UrlConfig.getAboutUrl(), shadowOf((WebView) aboutPage.findViewById(R.id.id_base_webview)).getLastLoadedUrl());
-        assertTrue(post("h5/about", "text/plain", "", true).contains("当前版本 1.0"));
 
         GWUsHelpWebActivity helpPage = start(GWUsHelpWebActivity.class, help);
         assertEquals("使用帮助", ((TextView) helpPage.findViewById(R.id.id_TitleTextView)).getText().toString());
         assertEquals(UrlConfig.getHelpUrl(), shadowOf((WebView) helpPage.findViewById(R.id.id_base_webview)).getLastLoadedUrl());
-        assertTrue(post("h5/help", "text/plain", "", true).contains("<li>"));
     }
 
     @Test

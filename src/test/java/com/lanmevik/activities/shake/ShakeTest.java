@@ -23,6 +23,7 @@ import android.os.Looper;
 import com.lanmevik.AppTestBase;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.bluetooth.GWGattConfig;
+import com.lanmevik.bluetooth.gatt.GattConnectThread;
 import com.lanmevik.easyparking.R;
 
 import org.junit.Before;
@@ -83,7 +84,10 @@ public class ShakeTest extends AppTestBase {
     private BluetoothGatt connect(BluetoothDevice ignored, BluetoothDevice device) throws InterruptedException {
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(ignored, -50, new byte[0]);
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, new byte[0]);
-        waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        // The connection is listed before connectGatt sets its callback: wait, as the app does, for the
+        // connect thread to come back from connectGatt.
+        waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty() && Thread.getAllStackTraces().keySet()
+                .stream().noneMatch(thread -> thread instanceof GattConnectThread));
         assertTrue(shadowOf(ignored).getBluetoothGatts().isEmpty());
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
