@@ -1,7 +1,6 @@
 /*
- * Stand-in backend (see StandInServer): SMS codes, registering and retrieving a password, by the
- * app's interfaces and by the H5 register and retrieve pages. A code is written to the server's log
- * (the stand-in's SMS), is kept per phone and kind, and expires.
+ * Stand-in for the app's backend (see StandInServer): SMS codes (written to the log), registering
+ * and retrieving a password, natively and by the H5 pages.
  */
 package server;
 
@@ -11,20 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class AccountApi {
 
-    /** GWCaptchasRequest.type: 1 register, 2 retrieve password (3, change phone, is the personal data's). */
+    /** GWCaptchasRequest.type: 1 register, 2 retrieve password, 3 change phone. */
     static final int CODE_REGISTER = 1;
     static final int CODE_RETRIEVE = 2;
-
-    /** TipDialog's codes. */
-    static final int NO_SUCH_USER = 4;
-    static final int PHONE_USED = 5;
-    static final int WRONG_CODE = 6;
-    static final int CODE_EXPIRED = 17;
-    static final int BAD_PHONE = 31;
-    static final int PASSWORDS_DIFFER = 33;
-    static final int NO_CODE = 35;
-    static final int NO_PASSWORD = 36;
-    static final int NO_PASSWORD2 = 37;
+    static final int CODE_CHANGE_PHONE = 3;
 
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
 
@@ -38,11 +27,11 @@ class AccountApi {
         server.on("api/user/sendCode", request -> {
             String phone = request.param("phone");
             if (!validPhone(phone)) {
-                return StandInServer.Reply.json(StandInServer.status(BAD_PHONE));
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.BAD_PHONE));
             }
             // A new phone for an account (type 3) must not belong to another one.
-            if (request.param("type").equals(String.valueOf(PersonApi.TYPE_CHANGE_PHONE)) && data.userByPhone(phone) != null) {
-                return StandInServer.Reply.json(StandInServer.status(PersonApi.REGISTERED));
+            if (request.param("type").equals(String.valueOf(CODE_CHANGE_PHONE)) && data.userByPhone(phone) != null) {
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.REGISTERED));
             }
             sendCode(phone, request.param("type"));
             return StandInServer.Reply.json(StandInServer.status(0));
@@ -61,7 +50,7 @@ class AccountApi {
             }
             if (request.param("action").equals("code")) {
                 if (!validPhone(phone)) {
-                    return result(BAD_PHONE);
+                    return result(StandInServer.BAD_PHONE);
                 }
                 sendCode(phone, String.valueOf(CODE_REGISTER));
                 return StandInServer.Reply.html(page("注册", "/h5/register", phone, "验证码已发送"));
@@ -83,7 +72,7 @@ class AccountApi {
             }
             if (request.param("action").equals("code")) {
                 if (!validPhone(phone)) {
-                    return result(BAD_PHONE);
+                    return result(StandInServer.BAD_PHONE);
                 }
                 sendCode(phone, String.valueOf(CODE_RETRIEVE));
                 return StandInServer.Reply.html(page("找回密码", "/h5/retrieve", phone, "验证码已发送"));
@@ -111,18 +100,18 @@ class AccountApi {
     static int checkCode(String phone, int kind, String code) {
         String[] sent = codes.get(phone + "#" + kind);
         if (sent == null || !sent[0].equals(code)) {
-            return WRONG_CODE;
+            return StandInServer.WRONG_CODE;
         }
         codes.remove(phone + "#" + kind);
-        return System.currentTimeMillis() > Long.parseLong(sent[1]) ? CODE_EXPIRED : 0;
+        return System.currentTimeMillis() > Long.parseLong(sent[1]) ? StandInServer.CODE_EXPIRED : 0;
     }
 
     static int register(Data data, String phone, String code, String pwdHash) {
         if (!validPhone(phone)) {
-            return BAD_PHONE;
+            return StandInServer.BAD_PHONE;
         }
         if (data.userByPhone(phone) != null) {
-            return PHONE_USED;
+            return StandInServer.REGISTERED;
         }
         int status = checkCode(phone, CODE_REGISTER, code);
         if (status != 0) {
@@ -148,7 +137,7 @@ class AccountApi {
     static int retrieve(Data data, String phone, String code, String pwdHash) {
         Data.User user = data.userByPhone(phone);
         if (user == null) {
-            return NO_SUCH_USER;
+            return StandInServer.NO_SUCH_USER;
         }
         int status = checkCode(phone, CODE_RETRIEVE, code);
         if (status == 0) {
@@ -160,18 +149,18 @@ class AccountApi {
     /** The H5 form's own checks, in the order its fields are filled. */
     static int checkForm(StandInServer.Request request) {
         if (!validPhone(request.param("phone"))) {
-            return BAD_PHONE;
+            return StandInServer.BAD_PHONE;
         }
         if (request.param("code").isEmpty()) {
-            return NO_CODE;
+            return StandInServer.NO_CODE;
         }
         if (request.param("password").isEmpty()) {
-            return NO_PASSWORD;
+            return StandInServer.NO_PASSWORD;
         }
         if (request.param("password2").isEmpty()) {
-            return NO_PASSWORD2;
+            return StandInServer.NO_PASSWORD2;
         }
-        return request.param("password").equals(request.param("password2")) ? 0 : PASSWORDS_DIFFER;
+        return request.param("password").equals(request.param("password2")) ? 0 : StandInServer.PASSWORDS_DIFFER;
     }
 
     static StandInServer.Reply result(int status) {

@@ -1,6 +1,5 @@
 /*
- * Stand-in backend state (see StandInServer): what data.json seeds, kept in memory while the server
- * runs.
+ * Stand-in for the app's backend (see StandInServer): the users and notices data.json seeds.
  */
 package server;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in backend (see StandInServer): the indoor maps of find-my-car, served as files
- * file/<map id>.ebo built from the "indoorMaps" part of data.json.
+ * Stand-in for the app's backend (see StandInServer): find-my-car's indoor maps as file/<map id>.ebo.
  */
 package server;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in backend (see StandInServer): logging in by password or token, the H5 login page, and the
- * unread-notice count.
+ * Stand-in for the app's backend (see StandInServer): login, the H5 login page, the unread count.
  */
 package server;
 
@@ -11,20 +10,15 @@ import java.util.UUID;
 
 class LoginApi {
 
-    /** TipDialog's codes. */
-    static final int WRONG_PASSWORD = 3;
-    static final int NO_SUCH_USER = 4;
-    static final int ILLEGAL = 30;
-
     static void register(StandInServer server) {
         Data data = server.data;
         server.on("api/user/login", request -> {
             Data.User user = data.userByPhone(request.param("phone"));
             if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(NO_SUCH_USER));
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.NO_SUCH_USER));
             }
             if (!user.pwd.equals(request.param("pwd"))) {
-                return StandInServer.Reply.json(StandInServer.status(WRONG_PASSWORD));
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.WRONG_PASSWORD));
             }
             Map<String, Object> reply = StandInServer.status(0);
             reply.put("token", issueToken(data, user));
@@ -34,18 +28,13 @@ class LoginApi {
         server.on("api/user/autoLogin", request -> {
             Data.User user = data.userByToken(request.param("token"));
             if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(ILLEGAL));
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.ILLEGAL));
             }
             Map<String, Object> reply = StandInServer.status(0);
-            reply.put("token", request.param("token"));
             reply.put("userEntity", user.entity());
             return StandInServer.Reply.json(reply);
         });
-        server.on("api/message/total", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(ILLEGAL));
-            }
+        server.onUser("api/message/total", (request, user) -> {
             int unread = 0;
             for (Data.Message message : data.messages) {
                 if (message.userId == user.id && message.read == 0) {
@@ -69,10 +58,10 @@ class LoginApi {
             }
             Data.User user = data.userByPhone(request.param("phone"));
             if (user == null) {
-                return StandInServer.Reply.redirect("/h5/result?status=" + NO_SUCH_USER);
+                return StandInServer.Reply.redirect("/h5/result?status=" + StandInServer.NO_SUCH_USER);
             }
             if (!user.pwd.equals(md5(request.param("password")))) {
-                return StandInServer.Reply.redirect("/h5/result?status=" + WRONG_PASSWORD);
+                return StandInServer.Reply.redirect("/h5/result?status=" + StandInServer.WRONG_PASSWORD);
             }
             return StandInServer.Reply.redirect("/h5/result?status=0&token=" + issueToken(data, user));
         });

@@ -1,6 +1,5 @@
 /*
- * Stand-in backend (see StandInServer): the user's notices. The list (newest first), marking one
- * read, deleting one or all (id 0), and the message and activity detail pages.
+ * Stand-in for the app's backend (see StandInServer): the user's notices and their pages.
  */
 package server;
 
@@ -14,11 +13,7 @@ class NoticeApi {
 
     static void register(StandInServer server) {
         Data data = server.data;
-        server.on("api/message/list", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/message/list", (request, user) -> {
             List<Data.Message> mine = new ArrayList<>();
             synchronized (data.messages) {
                 for (Data.Message message : data.messages) {
@@ -36,7 +31,6 @@ class NoticeApi {
                 entity.put("messContent", message.content);
                 entity.put("messType", message.type);
                 entity.put("readStatus", message.read);
-                entity.put("messImp", 0);
                 entity.put("createTime", message.createTime);
                 entities.add(entity);
             }
@@ -44,20 +38,15 @@ class NoticeApi {
             reply.put("entities", entities);
             return StandInServer.Reply.json(reply);
         });
-        server.on("api/message/info", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            Data.Message message = user == null ? null : find(data, user, request.param("messId"));
+        server.onUser("api/message/info", (request, user) -> {
+            Data.Message message = find(data, user, request.param("messId"));
             if (message == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.ILLEGAL));
             }
             message.read = 1;
             return StandInServer.Reply.json(StandInServer.status(0));
         });
-        server.on("api/message/delete", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/message/delete", (request, user) -> {
             // Id 0 deletes all of the user's notices.
             if (request.param("messId").equals("0")) {
                 synchronized (data.messages) {
@@ -67,7 +56,7 @@ class NoticeApi {
             }
             Data.Message message = find(data, user, request.param("messId"));
             if (message == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.ILLEGAL));
             }
             synchronized (data.messages) {
                 data.messages.remove(message);

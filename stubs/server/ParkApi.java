@@ -1,7 +1,6 @@
 /*
- * Stand-in backend (see StandInServer): car parks for the find-parking screens. Parks inside the
- * visible map bounds, pages of parks sorted by distance from a centre, one park's details, and the
- * parks' pictures (files under stubs/server/images).
+ * Stand-in for the app's backend (see StandInServer): car parks by map bounds or distance, details,
+ * pictures.
  */
 package server;
 
@@ -17,7 +16,6 @@ import java.util.Map;
 class ParkApi {
 
     static final int PAGE_SIZE = 10;
-    static final int NO_SUCH_PARK = 1;
 
     /** The keys of data.json this area reads. */
     static class ParkData {
@@ -47,7 +45,6 @@ class ParkApi {
             item.put("lon", lon);
             item.put("total", total);
             item.put("count", empty);
-            item.put("typeDesc", type);
             item.put("distance", Math.round(distance));
             return item;
         }
@@ -107,7 +104,7 @@ class ParkApi {
                     return StandInServer.Reply.json(reply);
                 }
             }
-            return StandInServer.Reply.json(StandInServer.status(NO_SUCH_PARK));
+            return StandInServer.Reply.json(StandInServer.status(StandInServer.ILLEGAL));
         });
         for (Park park : parks) {
             server.on(park.image, request -> StandInServer.Reply.file("image/png",

@@ -1,6 +1,5 @@
 /*
- * Stand-in backend (see StandInServer): the user's parking records, newest first, in pages, and
- * one record's details; the parked time is worked out from the entry and exit times.
+ * Stand-in for the app's backend (see StandInServer): the user's parking records and their details.
  */
 package server;
 
@@ -35,14 +34,9 @@ class ParkRecordApi {
     }
 
     static void register(StandInServer server) throws IOException {
-        Data data = server.data;
         List<ParkNote> notes = server.section(ParkRecordData.class).parkNotes;
         notes.sort(Comparator.comparing((ParkNote note) -> note.statime).reversed());
-        server.on("api/park/notes", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/park/notes", (request, user) -> {
             List<ParkNote> mine = new ArrayList<>();
             for (ParkNote note : notes) {
                 if (note.userId == user.id) {
@@ -61,11 +55,7 @@ class ParkRecordApi {
             reply.put("notesEntities", entities);
             return StandInServer.Reply.json(reply);
         });
-        server.on("api/park/noteInfo", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/park/noteInfo", (request, user) -> {
             for (ParkNote note : notes) {
                 if (note.userId == user.id && String.valueOf(note.id).equals(request.param("notesId"))) {
                     Map<String, Object> reply = StandInServer.status(0);
@@ -73,7 +63,7 @@ class ParkRecordApi {
                     return StandInServer.Reply.json(reply);
                 }
             }
-            return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
+            return StandInServer.Reply.json(StandInServer.status(StandInServer.ILLEGAL));
         });
     }
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in backend (see StandInServer): paying for parking (the order of an open parking session,
- * paying it by balance), the user's coupons, the balance flows, the recharge amounts, and the
- * balance and coupon help pages.
+ * Stand-in for the app's backend (see StandInServer): parking orders and paying them, coupons, the
+ * balance's flows and recharge amounts, their help pages.
  */
 package server;
 
@@ -16,11 +15,6 @@ import java.util.Map;
 
 class PayApi {
 
-    static final int NO_ORDER = 2;
-    static final int NOT_ENOUGH_BALANCE = 5;
-    static final int NOT_PAID = 6;
-    static final int BAD_COUPON = 7;
-
     /** This area's part of data.json. */
     static class PayData {
         List<Session> parkingSessions = new ArrayList<>();
@@ -34,7 +28,6 @@ class PayApi {
         String orderNo;
         String cardNum;
         String plate;
-        int parkId;
         String parkName;
         double hourPrice;
         /** How long before the server's start the car came in. */
@@ -62,42 +55,28 @@ class PayApi {
         String payTime;
         int payType;
         int payFlag;
-        double couCoin;
         double userCoin;
     }
 
     static void register(StandInServer server) throws IOException {
-        Data data = server.data;
         PayData pay = server.section(PayData.class);
         long start = System.currentTimeMillis();
         for (Session session : pay.parkingSessions) {
             session.entry = start - session.parkedMinutes * 60000L;
         }
-        server.on("api/park/orderInfo", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/park/orderInfo", (request, user) -> {
             synchronized (pay) {
                 return StandInServer.Reply.json(order(pay, user, request));
             }
         });
         // Balance pays here; a channel's payment (Alipay, UnionPay) closes the order only when the money
         // taken for it already covers it, as the channels never pay here.
-        server.on("api/park/paySuccess", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/park/paySuccess", (request, user) -> {
             synchronized (pay) {
                 return StandInServer.Reply.json(paySession(pay, user, request));
             }
         });
-        server.on("api/coupon/list", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/coupon/list", (request, user) -> {
             String now = format(System.currentTimeMillis());
             List<Map<String, Object>> list = new ArrayList<>();
             synchronized (pay) {
@@ -117,22 +96,16 @@ class PayApi {
             reply.put("coupanEntities", list);
             return StandInServer.Reply.json(reply);
         });
-        server.on("api/coin/detail", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/coin/detail", (request, user) -> {
             List<Map<String, Object>> flows = new ArrayList<>();
             synchronized (pay) {
                 for (Flow flow : pay.coinFlows) {
                     if (flow.uid == user.id) {
                         Map<String, Object> row = new LinkedHashMap<>();
-                        row.put("uid", flow.uid);
                         row.put("payCoin", flow.payCoin);
                         row.put("payTime", flow.payTime);
                         row.put("payType", flow.payType);
                         row.put("payFlag", flow.payFlag);
-                        row.put("couCoin", flow.couCoin);
                         row.put("userCoin", flow.userCoin);
                         flows.add(row);
                     }
@@ -143,10 +116,7 @@ class PayApi {
             reply.put("coin", user.coin);
             return StandInServer.Reply.json(reply);
         });
-        server.on("api/coin/rechargeNum", request -> {
-            if (data.userByToken(request.header("token")) == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/coin/rechargeNum", (request, user) -> {
             List<Map<String, Object>> amounts = new ArrayList<>();
             for (String amount : pay.rechargeAmounts) {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -172,22 +142,19 @@ class PayApi {
     private static Map<String, Object> order(PayData pay, Data.User user, StandInServer.Request request) {
         Session session = findSession(pay, request.param("cardNum"), request.param("payType"));
         if (session == null) {
-            return StandInServer.status(NO_ORDER);
+            return StandInServer.status(StandInServer.ILLEGAL);
         }
         double due = due(session, System.currentTimeMillis());
         Coupon best = session.paidCoin > 0 ? null : bestCoupon(pay, user, due);
         Map<String, Object> reply = StandInServer.status(0);
         reply.put("orderNo", session.orderNo);
         reply.put("name", session.parkName);
-        reply.put("parkId", session.parkId);
-        reply.put("carLp", session.plate);
         reply.put("statime", format(session.entry));
         long minutes = (System.currentTimeMillis() - session.entry) / 60000;
         reply.put("parkTime", minutes / 60 + "小时" + minutes % 60 + "分钟");
         reply.put("payMon", due);
         reply.put("paidCoin", session.paidCoin);
         reply.put("couId", best == null ? 0 : best.id);
-        reply.put("couType", best == null ? 1 : best.type);
         reply.put("couCoin", best == null ? 0.0 : saving(best, due));
         return reply;
     }
@@ -201,7 +168,7 @@ class PayApi {
             }
         }
         if (session == null) {
-            return StandInServer.status(NO_ORDER);
+            return StandInServer.status(StandInServer.ILLEGAL);
         }
         long now = System.currentTimeMillis();
         double fee = due(session, now);
@@ -214,17 +181,17 @@ class PayApi {
                 }
             }
             if (coupon == null) {
-                return StandInServer.status(BAD_COUPON);
+                return StandInServer.status(StandInServer.ILLEGAL);
             }
         }
         double off = coupon == null ? 0 : saving(coupon, fee);
         double charge = round(fee - off);
         int payFlag = (int) Double.parseDouble(request.param("payFlag"));
         if (payFlag == 1 && user.coin < charge) {
-            return StandInServer.status(NOT_ENOUGH_BALANCE);
+            return StandInServer.status(StandInServer.ILLEGAL);
         }
         if (payFlag != 1 && charge > 0) {
-            return StandInServer.status(NOT_PAID);
+            return StandInServer.status(StandInServer.ILLEGAL);
         }
         if (payFlag == 1) {
             user.coin = round(user.coin - charge);
@@ -239,7 +206,6 @@ class PayApi {
         flow.payTime = format(now);
         flow.payType = 1;
         flow.payFlag = payFlag;
-        flow.couCoin = off;
         flow.userCoin = user.coin;
         pay.coinFlows.add(0, flow);
         Map<String, Object> reply = StandInServer.status(0);

@@ -1,41 +1,21 @@
 /*
- * Stand-in backend (see StandInServer): personal data. Profile changes (sex, photo, nickname,
- * password with the old one checked, phone with a code sent by AccountApi), picture upload, and
- * feedback.
+ * Stand-in for the app's backend (see StandInServer): profile changes, picture upload, feedback.
  */
 package server;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 class PersonApi {
 
-    /** TipDialog's codes. */
-    static final int REGISTERED = 5;
-    static final int BAD_PHONE = 31;
-
-    /** Change-phone codes (GWCaptchasRequest.type 3). */
-    static final int TYPE_CHANGE_PHONE = 3;
-
     /** Uploaded pictures by file name. */
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
-    /** Feedback as received: who, when, what. */
-    static final List<String> feedback = new ArrayList<>();
-
     static void register(StandInServer server) {
         Data data = server.data;
-        server.on("api/user/updatePerson", request -> {
-            Data.User user = data.userByToken(request.header("token"));
-            if (user == null) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
-            }
+        server.onUser("api/user/updatePerson", (request, user) -> {
             int status = update(data, user, request);
             // The reply always carries the user as the server now holds it, whatever the status.
             Map<String, Object> reply = StandInServer.status(status);
@@ -45,7 +25,7 @@ class PersonApi {
         server.on("upload", request -> {
             byte[] file = multipartFile(request, "file");
             if (file == null || file.length == 0) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.ILLEGAL));
             }
             String name = UUID.randomUUID().toString().replace("-", "") + ".jpg";
             uploads.put(name, file);
@@ -61,14 +41,10 @@ class PersonApi {
         server.on("api/user/addFeedback", request -> {
             String content = request.param("content").trim();
             if (content.isEmpty()) {
-                return StandInServer.Reply.json(StandInServer.status(LoginApi.ILLEGAL));
+                return StandInServer.Reply.json(StandInServer.status(StandInServer.ILLEGAL));
             }
             Data.User user = data.userByToken(request.header("token"));
             String from = user == null ? "anonymous" : user.phone;
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            synchronized (feedback) {
-                feedback.add(from + " " + time + " " + content);
-            }
             StandInServer.log("feedback from " + from + ": " + content);
             return StandInServer.Reply.json(StandInServer.status(0));
         });
@@ -79,7 +55,7 @@ class PersonApi {
         String sex = request.param("sex");
         if (!sex.isEmpty()) {
             if (!sex.equals("男") && !sex.equals("女")) {
-                return LoginApi.ILLEGAL;
+                return StandInServer.ILLEGAL;
             }
             user.sex = sex;
         }
@@ -91,19 +67,19 @@ class PersonApi {
         }
         if (!request.param("pwd").isEmpty()) {
             if (!user.pwd.equals(request.param("oldPwd"))) {
-                return LoginApi.WRONG_PASSWORD;
+                return StandInServer.WRONG_PASSWORD;
             }
             user.pwd = request.param("pwd");
         }
         String phone = request.param("phone");
         if (!phone.isEmpty()) {
-            if (!user.phone.equals(request.param("oldPhone")) || !phone.matches("^1[34578]\\d{9}$")) {
-                return BAD_PHONE;
+            if (!user.phone.equals(request.param("oldPhone")) || !AccountApi.validPhone(phone)) {
+                return StandInServer.BAD_PHONE;
             }
             if (data.userByPhone(phone) != null) {
-                return REGISTERED;
+                return StandInServer.REGISTERED;
             }
-            int codeStatus = AccountApi.checkCode(phone, TYPE_CHANGE_PHONE, request.param("varCode"));
+            int codeStatus = AccountApi.checkCode(phone, AccountApi.CODE_CHANGE_PHONE, request.param("varCode"));
             if (codeStatus != 0) {
                 return codeStatus;
             }

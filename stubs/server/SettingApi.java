@@ -1,7 +1,6 @@
 /*
- * Stand-in backend (see StandInServer): the version check with the files it points at (the app's
- * install package and the image pack: the indoor maps in stubs/server/maps, zipped), and the about
- * and help pages.
+ * Stand-in for the app's backend (see StandInServer): the version check with the install package and
+ * image pack it offers, the about and help pages.
  */
 package server;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app's own backend, which cannot be had: a small working server on this machine
- * (JDK HttpServer + Gson), its state in memory, seeded from stubs/server/data.json. Each area's
- * endpoints are registered by its own class (LoginApi, ...).
+ * Stand-in for the app's own backend: JDK HttpServer + Gson, state in memory seeded from
+ * stubs/server/data.json; each area (LoginApi, ...) registers its endpoints.
  */
 package server;
 
@@ -28,6 +27,19 @@ import java.util.concurrent.Executors;
 public class StandInServer {
 
     public static final int DEFAULT_PORT = 18080;
+
+    /** Refusal statuses (0 is ok): TipDialog's codes; a refusal it has no text for is ILLEGAL. */
+    static final int WRONG_PASSWORD = 3;
+    static final int NO_SUCH_USER = 4;
+    static final int REGISTERED = 5;
+    static final int WRONG_CODE = 6;
+    static final int CODE_EXPIRED = 17;
+    static final int ILLEGAL = 30;
+    static final int BAD_PHONE = 31;
+    static final int PASSWORDS_DIFFER = 33;
+    static final int NO_CODE = 35;
+    static final int NO_PASSWORD = 36;
+    static final int NO_PASSWORD2 = 37;
 
     /** One request as the handlers see it. */
     public static class Request {
@@ -112,11 +124,15 @@ public class StandInServer {
         Reply handle(Request request) throws Exception;
     }
 
-    /** A reply with status and the given fields, in key order. */
+    /** A handler of a logged-in user's request. */
+    public interface UserHandler {
+        Reply handle(Request request, Data.User user) throws Exception;
+    }
+
+    /** A reply with status; the caller adds its fields, kept in key order. */
     public static Map<String, Object> status(int status) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("status", status);
-        reply.put("msg", status == 0 ? "ok" : "error " + status);
         return reply;
     }
 
@@ -149,6 +165,14 @@ public class StandInServer {
     /** Serves path (no leading slash) with the handler. */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** Serves path for the user whose token the header carries; without one, the refusal ILLEGAL. */
+    public void onUser(String path, UserHandler handler) {
+        on(path, request -> {
+            Data.User user = data.userByToken(request.header("token"));
+            return user == null ? Reply.json(status(ILLEGAL)) : handler.handle(request, user);
+        });
     }
 
     /** Starts the server once per process, on the port, with state seeded from the data file. */
