@@ -1,9 +1,9 @@
 package com.lanmevik.baseclass;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -17,11 +17,8 @@ import com.lanmevik.windows.ActivityNavigator;
 
 /**
  * 界面基类
- * Builds each screen through setupTitle from onCreate: a custom title bar (title text and a return
- * button) over the screen's content layout. The screen registers with ActivityNavigator whenever it
- * becomes current; onFirstResume runs on the first resume only.
  */
-public class GWBaseActivity extends Activity implements View.OnClickListener {
+public class GWBaseActivity extends FragmentActivity implements View.OnClickListener {
 
     protected View contentView = null;
     protected View titleFrame = null;
