@@ -57,8 +57,6 @@ public class GWRetrievePasswordWebActivity extends GWBaseWebViewActivity impleme
 			bundle.putString("title", getString(R.string.loced));
 			ActivityNavigator.startActivity(GWActivityNames.LOGINWEB, bundle);
 			ToastUtils.showToast(R.string.modify_suss);
-			// 不留在登录界面之下，登录后直接回到主页
-			finish();
 			return true;
 		}
 		else if (tatusNum == 20)

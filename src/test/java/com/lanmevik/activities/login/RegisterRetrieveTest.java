@@ -221,7 +221,6 @@ public class RegisterRetrieveTest extends AppTestBase {
         String code = pageCode("h5/retrieve", phone);
         submitPage(page, "h5/retrieve", phone, code, "newpass1");
         assertEquals(page.getString(R.string.modify_suss), ShadowToast.getTextOfLatestToast());
-        assertTrue(page.isFinishing());
         Intent loginPage = shadowOf(page).getNextStartedActivity();
         assertEquals(GWLoginWebActivity.class.getName(), loginPage.getComponent().getClassName());
 
