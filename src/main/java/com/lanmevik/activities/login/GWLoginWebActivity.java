@@ -16,8 +16,6 @@ import com.lanmevik.windows.GWActivityNames;
 
 /**
  * File Description: 登录的WebView界面
- * The login page answers with a URL carrying "status" and, on success, "token". Its register and
- * forgot-password links open the register and retrieve-password web screens.
  */
 public class GWLoginWebActivity extends GWBaseWebViewActivity
 {
