@@ -52,6 +52,9 @@ public class GWRetrievePasswordActivity extends GWBaseActivity implements GWEdit
 	 */
 	private Boolean codeSending = false;// 标记是否在发送验证码
 	private final int countdownSeconds = 60;// 倒计时的时间，单位：秒
+	protected int codeType = 2;// 验证码类型：1 注册，2 找回密码
+	protected String submitUrl = ApiUrls.searchPwdUrl;// 提交的地址
+	protected int successText = R.string.marked_words28;// 成功的提示
 
 	private boolean showPassword1 = false;
 	private boolean showPassword2 = false;
@@ -265,7 +268,7 @@ public class GWRetrievePasswordActivity extends GWBaseActivity implements GWEdit
 
 		GWCaptchasRequest request = new GWCaptchasRequest();
 		request.setPhone(phono);
-		request.setType(2);
+		request.setType(codeType);
 		// The response is routed by the sendCodeUrl key through getBaseEvent to a
 		// GWRetrievePasswordNoteEvent, which codeHandle receives.
 		EventRequest res = EventRequest.create(this, false, GWCaptchasResponse.class, getBaseEvent(ApiUrls.sendCodeUrl), false);
@@ -354,7 +357,7 @@ public class GWRetrievePasswordActivity extends GWBaseActivity implements GWEdit
 		// The response is routed by the searchPwdUrl key to a GWRetrievePasswordEvent, which
 		// retrieveHandle receives.
 		EventRequest res = EventRequest.create(this, true, GWRetrievePasswordResponse.class, getBaseEvent(ApiUrls.searchPwdUrl));
-		NetworkManager.getInstance().send(ApiRequest.createWithLocation(ApiUrls.searchPwdUrl, request), res);
+		NetworkManager.getInstance().send(ApiRequest.createWithLocation(submitUrl, request), res);
 	}
 
 	// 设置密码
@@ -372,7 +375,7 @@ public class GWRetrievePasswordActivity extends GWBaseActivity implements GWEdit
 			new TipDialog(GWRetrievePasswordActivity.this, response.getStatus()).show();
 			return;
 		}
-		ToastUtils.showToast(R.string.marked_words28);
+		ToastUtils.showToast(successText);
 		Intent intent = new Intent();
 		// Returns the phone number to the caller as "loginName" with RESULT_OK before closing.
 		intent.putExtra("loginName", phoneText.getText().toString());

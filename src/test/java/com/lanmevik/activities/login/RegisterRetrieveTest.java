@@ -167,17 +167,11 @@ public class RegisterRetrieveTest extends AppTestBase {
         login.findViewById(R.id.id_login_activity_register_text).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
         GWRegisterActivity register = start(GWRegisterActivity.class, opened.intent);
-        type(register, R.id.id_register_activity_phone_text, phone);
-        String code = smsCode(phone, () -> {
-            register.findViewById(R.id.id_register_activity_verification_code_button).performClick();
-            waitFor(() -> register.getString(R.string.marked_words23).equals(ShadowToast.getTextOfLatestToast()));
-            return null;
-        });
-        type(register, R.id.id_register_activity_identifying_code_text, code);
-        type(register, R.id.id_register_activity_password_text1, "abc123");
-        type(register, R.id.id_register_activity_password_text2, "abc123");
-        register.findViewById(R.id.id_register_activity_button).performClick();
+        String code = requestRetrieveCode(register, phone);
+        fillRetrieve(register, phone, code, "abc123", "abc123");
+        register.findViewById(R.id.id_id_retrieve_password_activity_button).performClick();
         waitFor(register::isFinishing);
+        assertEquals(register.getString(R.string.register_activity_success), ShadowToast.getTextOfLatestToast());
 
         returnResult(login, opened, register);
         assertEquals(phone, ((EditText) login.findViewById(R.id.id_login_activity_phone_text)).getText().toString());
@@ -190,24 +184,16 @@ public class RegisterRetrieveTest extends AppTestBase {
         GWLoginActivity login = openNativeLogin();
         login.findViewById(R.id.id_login_activity_register_text).performClick();
         GWRegisterActivity register = start(GWRegisterActivity.class, shadowOf(login).getNextStartedActivityForResult().intent);
-        type(register, R.id.id_register_activity_phone_text, "13900139000");
-        type(register, R.id.id_register_activity_identifying_code_text, "123456");
-        type(register, R.id.id_register_activity_password_text1, "abc123");
-        type(register, R.id.id_register_activity_password_text2, "abc123");
-        register.findViewById(R.id.id_register_activity_button).performClick();
+        fillRetrieve(register, "13900139000", "123456", "abc123", "abc123");
+        register.findViewById(R.id.id_id_retrieve_password_activity_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("用户名已经被注册", tipText());
 
         String phone = "13700000004";
-        type(register, R.id.id_register_activity_phone_text, phone);
-        String code = smsCode(phone, () -> {
-            register.findViewById(R.id.id_register_activity_verification_code_button).performClick();
-            waitFor(() -> register.getString(R.string.marked_words23).equals(ShadowToast.getTextOfLatestToast()));
-            return null;
-        });
-        type(register, R.id.id_register_activity_identifying_code_text, code.equals("000000") ? "111111" : "000000");
+        String code = requestRetrieveCode(register, phone);
+        fillRetrieve(register, phone, code.equals("000000") ? "111111" : "000000", "abc123", "abc123");
         ShadowDialog.getLatestDialog().dismiss();
-        register.findViewById(R.id.id_register_activity_button).performClick();
+        register.findViewById(R.id.id_id_retrieve_password_activity_button).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals("验证码错误", tipText());
         assertFalse(register.isFinishing());
