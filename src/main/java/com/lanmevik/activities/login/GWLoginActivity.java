@@ -23,8 +23,6 @@ import com.squareup.otto.Subscribe;
 
 /**
  * File Description: 登录界面（手机号 + 密码）
- * Logs in through GWLoginManager and closes when the login succeeds. The register and
- * retrieve-password screens are opened for a result and hand back the phone as "loginName".
  */
 public class GWLoginActivity extends GWBaseActivity
 {
