@@ -3,6 +3,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -10,28 +11,39 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
- * Makes the WeChat link. The stand-in link answers that WeChat is there and supports the API, so
- * the app goes on to share; a share request is logged and counted as sent, a pay request is logged
- * and refused (no payment is made).
+ * Makes the WeChat link. WeChat is there, and supports the API, when the context's package manager
+ * has its package; a share request is logged and counted as sent, a pay request is logged and
+ * refused (no payment is made).
  */
 public class WXAPIFactory {
 
     private static final String TAG = "WXAPI";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new LoggingWXAPI();
+        return new LoggingWXAPI(context);
     }
 
     private static class LoggingWXAPI implements IWXAPI {
 
+        private final Context context;
+
+        LoggingWXAPI(Context context) {
+            this.context = context;
+        }
+
         @Override
         public boolean isWXAppInstalled() {
-            return true;
+            try {
+                context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
         }
 
         @Override
         public boolean isWXAppSupportAPI() {
-            return true;
+            return isWXAppInstalled();
         }
 
         @Override

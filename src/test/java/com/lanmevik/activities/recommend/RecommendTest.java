@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.lanmevik.AppTestBase;
 import com.lanmevik.account.login.GWLoginManager;
@@ -68,6 +69,9 @@ public class RecommendTest extends AppTestBase {
         String qzone = share(recommend, R.id.share_qone_image, "QQShare");
         assertTrue(qzone, qzone.startsWith("share to QZone"));
         assertLink(qzone, UrlConfig.getQqZoneShareUrl());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(recommend.getPackageManager()).installPackage(weChat);
         String friend = share(recommend, R.id.share_weixin_image, "WXAPI");
         assertTrue(friend, friend.contains(" to session"));
         assertLink(friend, UrlConfig.getWeixinShareUrl());
