@@ -1,8 +1,6 @@
 // Stand-in for SwipeMenuListView's SwipeMenu (com.baoyz.swipemenulistview).
 package com.baoyz.swipemenulistview;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,16 +9,7 @@ import java.util.List;
  */
 public class SwipeMenu {
 
-    private final Context context;
     private final List<SwipeMenuItem> menuItems = new ArrayList<SwipeMenuItem>();
-
-    public SwipeMenu(Context context) {
-        this.context = context;
-    }
-
-    public Context getContext() {
-        return context;
-    }
 
     /** Adds an item. */
     public void a(SwipeMenuItem item) {

@@ -153,7 +153,7 @@ public class SwipeMenuListView extends ListView {
         if (row == null) {
             return;
         }
-        final SwipeMenu menu = new SwipeMenu(getContext());
+        final SwipeMenu menu = new SwipeMenu();
         menuCreator.create(menu);
         List<SwipeMenuItem> items = menu.getMenuItems();
         if (items.isEmpty()) {
@@ -161,12 +161,12 @@ public class SwipeMenuListView extends ListView {
         }
         final int itemPosition = position - getHeaderViewsCount();
 
-        LinearLayout layout = new LinearLayout(menu.getContext());
+        LinearLayout layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.HORIZONTAL);
         int menuWidth = 0;
         for (int i = 0; i < items.size(); i++) {
             SwipeMenuItem item = items.get(i);
-            TextView button = new TextView(menu.getContext());
+            TextView button = new TextView(getContext());
             button.setText(item.getTitle());
             if (item.getTitleSize() > 0) {
                 button.setTextSize(TypedValue.COMPLEX_UNIT_SP, item.getTitleSize());

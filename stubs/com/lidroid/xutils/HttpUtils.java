@@ -32,8 +32,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Runs requests on a small pool of worker threads and calls the RequestCallBack on the main looper:
- * onStart, onLoading, then onSuccess or onFailure. A download or GET that fails on I/O is tried
- * again up to the retry count; a POST is not repeated, as the server may already have done it.
+ * onStart, onLoading, then onSuccess or onFailure. A download that fails on I/O is tried again up
+ * to the retry count; a POST is not repeated, as the server may already have done it.
  */
 public class HttpUtils {
 
@@ -93,12 +93,12 @@ public class HttpUtils {
     }
 
     /**
-     * Sends a request and hands the reply body text to onSuccess as ResponseInfo.result. A POST
-     * carries the params' body entity if set; else multipart form data when a file field was
-     * added; else URL-encoded form fields. The params' headers go last, so they win over the
-     * body's own content type. A reply status of 300 or more goes to onFailure.
+     * POSTs a request and hands the reply body text to onSuccess as ResponseInfo.result. The body
+     * is the params' body entity if set; else multipart form data when a file field was added;
+     * else URL-encoded form fields. The params' headers go last, so they win over the body's own
+     * content type. A reply status of 300 or more goes to onFailure.
      */
-    public <T> HttpHandler<T> send(final HttpRequest.HttpMethod method, final String url,
+    public <T> HttpHandler<T> send(HttpRequest.HttpMethod method, final String url,
                                    final RequestParams params, RequestCallBack<T> callBack) {
         final HttpHandler<T> handler = new HttpHandler<T>(callBack);
         final Handler main = new Handler(Looper.getMainLooper());
@@ -107,22 +107,12 @@ public class HttpUtils {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
-                int attempts = method == HttpRequest.HttpMethod.GET ? retryCount : 0;
-                IOException lastError = null;
-                for (int attempt = 0; attempt <= attempts && !handler.isCancelled(); attempt++) {
-                    try {
-                        String text = fetchText(method, url, params);
-                        postSuccess(main, handler, (T) text);
-                        return;
-                    } catch (HttpException e) {
-                        postFailure(main, handler, e);
-                        return;
-                    } catch (IOException e) {
-                        lastError = e;
-                    }
-                }
-                if (lastError != null) {
-                    postFailure(main, handler, new HttpException(lastError.toString(), lastError));
+                try {
+                    postSuccess(main, handler, (T) fetchText(url, params));
+                } catch (HttpException e) {
+                    postFailure(main, handler, e);
+                } catch (IOException e) {
+                    postFailure(main, handler, new HttpException(e.toString(), e));
                 }
             }
         });
@@ -185,43 +175,33 @@ public class HttpUtils {
         }
     }
 
-    private static String fetchText(HttpRequest.HttpMethod method, String url, RequestParams params)
-            throws IOException, HttpException {
+    private static String fetchText(String url, RequestParams params) throws IOException, HttpException {
         HttpURLConnection conn = open(url);
         try {
-            byte[] body = null;
-            if (method == HttpRequest.HttpMethod.POST) {
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                String contentType = writeBody(params, bytes);
-                if (contentType != null) {
-                    conn.setRequestProperty("Content-Type", contentType);
-                }
-                body = bytes.toByteArray();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            String contentType = writeBody(params, bytes);
+            if (contentType != null) {
+                conn.setRequestProperty("Content-Type", contentType);
             }
-            if (params != null) {
-                for (Map.Entry<String, String> header : params.getHeaders().entrySet()) {
-                    conn.setRequestProperty(header.getKey(), header.getValue());
-                }
+            for (Map.Entry<String, String> header : params.getHeaders().entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (body != null) {
-                conn.setFixedLengthStreamingMode(body.length);
-                OutputStream out = conn.getOutputStream();
-                try {
-                    out.write(body);
-                } finally {
-                    out.close();
-                }
+            byte[] body = bytes.toByteArray();
+            conn.setFixedLengthStreamingMode(body.length);
+            OutputStream out = conn.getOutputStream();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
             }
 
             int code = conn.getResponseCode();
-            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-            String text = in == null ? "" : readText(in, conn.getContentEncoding(), conn.getContentType());
             if (code >= 300) {
                 throw new HttpException(code + " " + conn.getResponseMessage(), null);
             }
-            return text;
+            return readText(conn.getInputStream(), conn.getContentEncoding(), conn.getContentType());
         } finally {
             conn.disconnect();
         }
@@ -229,9 +209,6 @@ public class HttpUtils {
 
     /** Writes the POST body and returns its content type (null when the body is empty). */
     private static String writeBody(RequestParams params, ByteArrayOutputStream out) throws IOException {
-        if (params == null) {
-            return null;
-        }
         HttpEntity entity = params.getBodyEntity();
         if (entity != null) {
             entity.writeTo(out);

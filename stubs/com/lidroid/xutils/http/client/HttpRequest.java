@@ -2,11 +2,11 @@
 package com.lidroid.xutils.http.client;
 
 /**
- * Holds the request methods HttpUtils.send accepts.
+ * Holds the request method HttpUtils.send accepts: every caller posts.
  */
 public class HttpRequest {
 
     public enum HttpMethod {
-        GET, POST
+        POST
     }
 }

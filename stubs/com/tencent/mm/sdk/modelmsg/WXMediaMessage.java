@@ -3,26 +3,20 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 /**
- * A share message: the shared page, a title, a description and a thumbnail.
+ * A share message: the shared page, a title and a description.
  */
 public class WXMediaMessage {
 
     public WXWebpageObject mediaObject;
     public String title;
     public String description;
-    public byte[] thumbData;
 
     public WXMediaMessage(WXWebpageObject mediaObject) {
         this.mediaObject = mediaObject;
     }
 
-    /** Keeps the thumbnail as PNG bytes. */
+    /** The thumbnail: nothing here shows it. */
     public void setThumbImage(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        thumbData = out.toByteArray();
     }
 }

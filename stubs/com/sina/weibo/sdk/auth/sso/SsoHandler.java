@@ -2,14 +2,12 @@
 package com.sina.weibo.sdk.auth.sso;
 
 import android.content.Intent;
-import android.util.Log;
 
 /**
- * Takes the activity result of a Weibo sign-on; the stand-in logs it.
+ * Takes the activity result of a Weibo sign-on; the stand-in starts none, so it gets none.
  */
 public class SsoHandler {
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-        Log.i("WeiboSso", "authorize result " + requestCode + " " + resultCode);
     }
 }
