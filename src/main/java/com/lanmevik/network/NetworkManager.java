@@ -19,9 +19,6 @@ import org.json.JSONObject;
 
 /**
  * 网络请求
- * Posts a request to the server and hands the reply back as the request's event on the bus: the
- * reply parsed into the response class (or the raw JSON when there is none), or null on failure,
- * when a "request_failure" broadcast also goes out.
  */
 public class NetworkManager {
 
@@ -78,7 +75,6 @@ public class NetworkManager {
         }
         if (eventRequest.event != null) {
             eventRequest.event.setTarget(target);
-            eventRequest.event.setPackageMark(eventRequest.tag);
             BusEventManager.post(eventRequest.event);
         }
     }
