@@ -14,7 +14,7 @@ public class EventRequest  {
     }
 
     /**
-     * Stays null unless one of the ofClass factories sets it.
+     * Stays null unless one of the create factories with a class sets it.
      */
     public Class<?> responseClass = null;
     /**
@@ -27,7 +27,7 @@ public class EventRequest  {
     public String tag = "";
 
     /**
-     * Only the five-argument ofClass changes this; every other path leaves it true.
+     * Only the five-argument create changes this; every other path leaves it true.
      */
     public Boolean cancelable = true;
 

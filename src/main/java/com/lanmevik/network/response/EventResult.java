@@ -4,7 +4,7 @@ import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.busEvent.GWBaseEvent;
 
 /**
- * Pairs an event with the bus it goes to and a success flag; of() always marks the result
+ * Pairs an event with the bus it goes to and a success flag; create() always marks the result
  * successful.
  */
 public class EventResult {
@@ -23,7 +23,7 @@ public class EventResult {
 
     public BaseEventProvider bus = null;
     /**
-     * Neither the constructor nor of() sets tag, so it stays empty until assigned.
+     * Neither the constructor nor create() sets tag, so it stays empty until assigned.
      */
     public String tag = "";
 
