@@ -2,7 +2,6 @@ package com.location;
 
 /**
  * 定位得到的位置信息：经纬度和省、市、区。
- * city 和 cityName 是同一个城市名，两处调用各读一个，所以填写时两个都要赋值。
  */
 public class LocationInfo {
 

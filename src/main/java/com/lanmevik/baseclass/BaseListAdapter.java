@@ -5,7 +5,6 @@ import android.widget.BaseAdapter;
 
 /**
  * 列表适配器基类
- * Subclasses keep their own items and empty them in whichever of the clearing methods they override.
  */
 public abstract class BaseListAdapter extends BaseAdapter {
 

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 /**
  * Fragment基类
- * Tells its subclasses when their views exist (getDataLoaded) and when the pager shows them
- * (getUserVisible, fed by setUserVisibleHint); ready is theirs to mark a one-time load.
  */
 public class GWBaseFragment extends Fragment {
 

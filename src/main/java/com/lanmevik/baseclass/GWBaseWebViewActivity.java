@@ -8,9 +8,6 @@ import com.lanmevik.easyparking.R;
 
 /**
  * 游览器
- * Shows the page given under "webUrl" with the title given under "title" (both from the "params"
- * bundle). Each navigation is offered to loadUrlInView first; the H5 screens override it to catch
- * their pages' replies.
  */
 public class GWBaseWebViewActivity extends GWBaseActivity {
 

@@ -8,8 +8,6 @@ import java.util.Set;
 
 /**
  * 事件总线
- * One otto bus for the app; events are posted on the main thread. Registering an object twice, or
- * unregistering one that never registered, is harmless.
  */
 public class BusEventManager {
 

@@ -2,7 +2,6 @@ package com.lanmevik.network;
 
 /**
  * 接口名称
- * Paths under ServerUrl.baseUrl; each is also the key a screen's getBaseEvent(String) answers.
  */
 public class ApiUrls {
 

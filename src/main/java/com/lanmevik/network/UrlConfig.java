@@ -2,7 +2,6 @@ package com.lanmevik.network;
 
 /**
  * 完整地址
- * Web pages, share links and the few interfaces addressed by full URL, all under ServerUrl.baseUrl.
  */
 public class UrlConfig {
 

@@ -4,8 +4,6 @@ import java.io.File;
 
 /**
  * 本地文件路径
- * Files live under the app's external files folder (or its internal one when there is none). A
- * relative path that is a URL becomes a safe file name; the parent folders are made.
  */
 public class FileHelper {
 

@@ -2,7 +2,6 @@ package com.lanmevik.utils;
 
 /**
  * 数字解析
- * Bad, empty or null text parses as 0.
  */
 public class NumberParser {
 

@@ -12,8 +12,6 @@ import java.util.List;
 
 /**
  * 本地配置存取
- * Static access to AppConfig.prefs: plain strings, the saved login and the place-search history.
- * A missing string reads as "".
  */
 public class PrefsStore {
 

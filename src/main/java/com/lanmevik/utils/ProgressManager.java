@@ -11,7 +11,6 @@ import java.util.HashMap;
 
 /**
  * 进度框管理
- * One progress dialog per key on the current screen; a timeout in seconds (0 = none) closes it.
  */
 public class ProgressManager {
 

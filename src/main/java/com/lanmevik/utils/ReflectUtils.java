@@ -6,8 +6,6 @@ import java.lang.reflect.Method;
 
 /**
  * 反射调用
- * Calls BluetoothDevice pairing methods by name. A method the platform lacks throws, and the
- * caller catches it.
  */
 public class ReflectUtils {
 

@@ -6,8 +6,6 @@ import java.security.NoSuchAlgorithmException;
 
 /**
  * 摘要
- * The one text hasher: the MD5 of the UTF-8 bytes as 32 lower-case hex digits. Login, password
- * reset, password change and the update cache name all use it, so password hashes agree.
  */
 public class UrlHasher {
 

@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 /**
  * 抽屉布局
- * Holds the drawer panel (child 0) under the main content (child 1, a GWMyRelativeLayout). Opening
- * slides the content right to show the panel; while open, a tap on the content closes it.
  */
 public class GWDragLayout extends FrameLayout {
 

@@ -18,8 +18,6 @@ import com.lanmevik.windows.ActivityNavigator;
 
 /**
  * 扫一扫(二维码)
- * Shows the camera preview and decodes its frames one at a time. The first text found goes back to
- * the caller with the requested "type", as "scan_results" and as "card_number".
  */
 public class GWCodeScanActivity extends GWBaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 

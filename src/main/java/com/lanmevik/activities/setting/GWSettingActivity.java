@@ -16,7 +16,6 @@ import com.lanmevik.windows.GWActivityNames;
 
 /**
  * 设置界面
- * About us, help, a manual update check, and log out (shown only when logged in).
  */
 public class GWSettingActivity extends GWBaseActivity {
 

@@ -1,7 +1,7 @@
 package com.lanmevik.base.list;
 
 /**
- * 列表回调: the listeners a paged list screen implements.
+ * 列表回调
  */
 public interface ListCallbacks {
 

@@ -12,9 +12,7 @@ import android.widget.EditText;
 import com.lanmevik.resources.Resources2;
 
 /**
- * 搜索框: a one-line edit field that reports every text change to its callback. With
- * setChildrenNonTouch(true) it takes no input of its own and only passes taps to its click
- * listener, so it works as a button that opens the search screen.
+ * 搜索框
  */
 public class GWSearchView extends EditText
 {

@@ -14,8 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 /**
- * 标签栏: one tab per page of a ViewPager, titled with the adapter's getPageTitle. Tapping a tab
- * shows its page; turning the page checks its tab.
+ * 标签栏
  */
 public class GWTabButtonManageControl extends RadioGroup implements ViewPager.OnPageChangeListener
 {

@@ -3,7 +3,7 @@ package com.lanmevik.activities.recommend.event;
 import com.lanmevik.busEvent.GWBaseEvent;
 
 /**
- * Carries the share id reply (GWShareResponse) as its target.
+ * 获取分享id事件
  */
 public class GWGetShareIdEvent extends GWBaseEvent {
 

@@ -3,7 +3,7 @@ package com.lanmevik.network.netdata.Parking;
 import com.lanmevik.network.request.GWBaseRequestModel;
 
 /**
- * 停车记录: asks for one page of records; the first page is 1.
+ * 停车记录
  */
 public class GWParkingRequest extends GWBaseRequestModel {
 

@@ -3,8 +3,7 @@ package com.lanmevik.network.netdata.findyard;
 import com.lanmevik.network.response.GWBaseResponseModel;
 
 /**
- * 地点搜索记录: one place from the POI search, also the item kept in the search history
- * (saved with Gson, so the keys are the field names).
+ * 地点搜索记录
  */
 public class GWSearchRecordResponse extends GWBaseResponseModel {
 

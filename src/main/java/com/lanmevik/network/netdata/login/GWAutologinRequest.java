@@ -3,7 +3,7 @@ package com.lanmevik.network.netdata.login;
 import com.lanmevik.network.request.GWBaseRequestModel;
 
 /**
- * 自动登录: logs in again with the saved token.
+ * 自动登录
  */
 public class GWAutologinRequest extends GWBaseRequestModel {
 

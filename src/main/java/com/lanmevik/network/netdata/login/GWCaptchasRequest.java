@@ -3,7 +3,7 @@ package com.lanmevik.network.netdata.login;
 import com.lanmevik.network.request.GWBaseRequestModel;
 
 /**
- * 获取验证码: type 2 retrieves the password, type 3 changes the phone number.
+ * 获取验证码
  */
 public class GWCaptchasRequest extends GWBaseRequestModel {
 

@@ -3,7 +3,7 @@ package com.lanmevik.network.netdata.login;
 import com.lanmevik.network.request.GWBaseRequestModel;
 
 /**
- * 找回密码: pwd is the hashed new password, varCode the code sent by SMS.
+ * 找回密码
  */
 public class GWRetrievePasswordRequest extends GWBaseRequestModel {
 

@@ -3,8 +3,7 @@ package com.lanmevik.network.netdata.login;
 import java.io.Serializable;
 
 /**
- * 用户信息: the userEntity object of the login and profile replies. The strings start empty
- * because the screens call equals and substring on them without a null check.
+ * 用户信息
  */
 public class GWUserEntity implements Serializable {
 

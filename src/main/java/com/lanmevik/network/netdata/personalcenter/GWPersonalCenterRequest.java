@@ -3,7 +3,7 @@ package com.lanmevik.network.netdata.personalcenter;
 import com.lanmevik.network.request.GWBaseRequestModel;
 
 /**
- * 意见反馈: content is the feedback text.
+ * 意见反馈
  */
 public class GWPersonalCenterRequest extends GWBaseRequestModel {
 
