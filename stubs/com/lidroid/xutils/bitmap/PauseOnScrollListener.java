@@ -20,15 +20,11 @@ public class PauseOnScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (customListener != null) {
-            customListener.onScrollStateChanged(view, scrollState);
-        }
+        customListener.onScrollStateChanged(view, scrollState);
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (customListener != null) {
-            customListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        }
+        customListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 }

@@ -2,11 +2,9 @@ package com.lanmevik.base.search;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.EditText;
 
 import com.lanmevik.resources.Resources2;
@@ -34,26 +32,9 @@ public class GWSearchView extends EditText
 		TypedArray ta = context.obtainStyledAttributes(attrs, Resources2.StyleableIds.GWSearchView);
 		try
 		{
-			// 输入框背景
-			Drawable background = ta.getDrawable(Resources2.StyleableIds.GWSearchView_componentBackground);
-			if (background != null) {
-				setBackgroundDrawable(background);
-			}
 			// 提示文字及颜色
-			String hint = ta.getString(Resources2.StyleableIds.GWSearchView_hinText);
-			if (hint != null) {
-				setHint(hint);
-			}
-			if (ta.hasValue(Resources2.StyleableIds.GWSearchView_hinTextColor)) {
-				setHintTextColor(ta.getColor(Resources2.StyleableIds.GWSearchView_hinTextColor, 0));
-			}
-			// 输入文字的字号及颜色
-			if (ta.hasValue(Resources2.StyleableIds.GWSearchView_explainTextSize)) {
-				setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(Resources2.StyleableIds.GWSearchView_explainTextSize, 0f));
-			}
-			if (ta.hasValue(Resources2.StyleableIds.GWSearchView_explainTextColor)) {
-				setTextColor(ta.getColor(Resources2.StyleableIds.GWSearchView_explainTextColor, 0));
-			}
+			setHint(ta.getString(Resources2.StyleableIds.GWSearchView_hinText));
+			setHintTextColor(ta.getColor(Resources2.StyleableIds.GWSearchView_hinTextColor, getCurrentHintTextColor()));
 		}
 		finally
 		{
