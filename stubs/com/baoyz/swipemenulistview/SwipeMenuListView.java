@@ -49,10 +49,6 @@ public class SwipeMenuListView extends ListView {
 
     private PopupWindow menuWindow;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewConfiguration configuration = ViewConfiguration.get(context);

@@ -31,10 +31,6 @@ public class GWDragLayout extends FrameLayout {
 
 	private View mainView;
 
-	public GWDragLayout(Context context) {
-		super(context);
-	}
-
 	public GWDragLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
