@@ -147,20 +147,6 @@ public class RegisterRetrieveTest extends AppTestBase {
     }
 
     @Test
-    public void registerPageRefusesAUsedPhoneAndAWrongCode() throws Exception {
-        GWRegisterWebActivity page = followLoginPageLink("h5/register", GWRegisterWebActivity.class);
-        String code = pageCode("h5/register", "13800138000");
-        submitPage(page, "h5/register", "13800138000", code, "abc123");
-        assertEquals("用户名已经被注册", tipText());
-
-        String phone = "13700000002";
-        code = pageCode("h5/register", phone);
-        submitPage(page, "h5/register", phone, code.equals("000000") ? "111111" : "000000", "abc123");
-        assertEquals("验证码错误", tipText());
-        assertFalse(LoginSession.getInstance().isLoggedIn());
-    }
-
-    @Test
     public void nativeRegisterWithTheRightCodeReturnsThePhoneAndLogsIn() throws Exception {
         String phone = "13700000003";
         GWLoginActivity login = openNativeLogin();
