@@ -318,7 +318,7 @@ public class FindYardMapController
             		//设置this.focusedMarker选中状态
             		Boolean selected = focusedMarker.getTitle() != null && focusedMarker.getTitle().equals("selected_point") ? true : false;
             		GWCarPark park = (GWCarPark)focusedMarker.getExtraInfo().get("info");
-            		focusedMarker.setIcon(buildMarkerIcon(R.layout.cover_layout1, park.getTotal(), selected));
+            		focusedMarker.setIcon(buildMarkerIcon(R.layout.cover_layout1, park.getCount(), selected));
             	}
             	
             	//标志停车锚点以及隐藏详情面板
@@ -488,7 +488,7 @@ public class FindYardMapController
 			Boolean selected = marker.getTitle() != null && marker.getTitle().equals("selected_point") ? true : false;
 			// The new marker's icon is built from the park argument. The old marker is restored
 			// from its own extra info.
-			marker.setIcon(buildMarkerIcon(R.layout.cover_layout2, park.getTotal(), selected));
+			marker.setIcon(buildMarkerIcon(R.layout.cover_layout2, park.getCount(), selected));
 
 			//还原老的焦点marker
 			if(focusedMarker != null)
@@ -496,7 +496,7 @@ public class FindYardMapController
 				//设置this.focusedMarker选中状态
 				selected = focusedMarker.getTitle() != null && focusedMarker.getTitle().equals("selected_point") ? true : false;
 				GWCarPark preFocusedPark = (GWCarPark) focusedMarker.getExtraInfo().get("info");
-				focusedMarker.setIcon(buildMarkerIcon(R.layout.cover_layout1, preFocusedPark.getTotal(), selected));
+				focusedMarker.setIcon(buildMarkerIcon(R.layout.cover_layout1, preFocusedPark.getCount(), selected));
 			}
 
 			//设置当前marker为最高
@@ -529,7 +529,7 @@ public class FindYardMapController
 				int zIndex = 0;
 				for(GWCarPark park : parkList)
 				{
-					BitmapDescriptor bitmap = buildMarkerIcon(R.layout.cover_layout1, park.getTotal(), false);
+					BitmapDescriptor bitmap = buildMarkerIcon(R.layout.cover_layout1, park.getCount(), false);
 					Logger.log("NNNNNN", "到了这里了1");
 					
 					LatLng ll = new LatLng(park.getLat(), park.getLon());

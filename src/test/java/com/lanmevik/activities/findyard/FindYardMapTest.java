@@ -25,15 +25,21 @@ import java.util.Arrays;
 
 public class FindYardMapTest extends FindYardTestBase {
 
-    /** Marker images by band of the park's spaces: <5, 5..99, >99, none reported. */
+    /** Marker images by band of the park's free spaces: <5, 5..99, >99, none reported. */
     @Test
     public void fixCentresTheMapAndShowsNearbyParksByBand() throws Exception {
         GWFindYardActivity map = openMap();
         MapView mapView = map.findViewById(R.id.id_find_yard_activity_mapview);
         assertEquals(USER_LAT, mapView.getMap().getMapStatus().target.latitude, 1e-9);
         assertEquals(USER_LON, mapView.getMap().getMapStatus().target.longitude, 1e-9);
-        // parks 1..4 in the server's order: 150, 60, 3 and -1 spaces
+        // parks 1..4 in the server's order: 120, 12, 1 and -1 free spaces
         assertEquals(Arrays.asList("park_2", "park_3", "park_1", "park_4"), drawnIcons(mapView));
+
+        // park 8 alone by 市民中心: 46 of its 500 spaces free
+        giveLocation(22.549, 114.0655);
+        MapView far = start(GWFindYardActivity.class, new Intent()).findViewById(R.id.id_find_yard_activity_mapview);
+        waitFor(() -> drawnIcons(far).size() == 1);
+        assertEquals(Arrays.asList("park_3"), drawnIcons(far));
     }
 
     @Test
