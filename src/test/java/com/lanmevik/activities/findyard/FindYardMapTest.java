@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -84,8 +85,16 @@ public class FindYardMapTest extends FindYardTestBase {
         assertFalse(plus.isEnabled());
         assertTrue(minus.isEnabled());
 
+        // a tap on 路况's centre reaches it, not a button laid over it
         View traffic = map.findViewById(R.id.id_find_yard_activity_traffic_button);
-        traffic.performClick();
+        int[] at = new int[2];
+        traffic.getLocationInWindow(at);
+        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + traffic.getWidth() / 2f,
+                at[1] + traffic.getHeight() / 2f, 0);
+        map.getWindow().getDecorView().dispatchTouchEvent(tap);
+        tap.setAction(MotionEvent.ACTION_UP);
+        map.getWindow().getDecorView().dispatchTouchEvent(tap);
+        waitFor(baiduMap::isTrafficEnabled);
         assertTrue(baiduMap.isTrafficEnabled());
         traffic.performClick();
         assertFalse(baiduMap.isTrafficEnabled());
