@@ -97,6 +97,8 @@ public class GWParkingPayMentActivity extends GWBaseActivity implements  View.On
 			String coupon = String.valueOf(data.getDoubleExtra("coupon", 0));
 			couponId = data.getIntExtra("couid", 0);
 			double cou = Double.parseDouble(coupon);
+			if(data.getIntExtra("coutype", 1) == 2)//折扣券：优惠金额按折扣算
+				cou = Math.round(payMoney * (1 - cou) * 100) / 100.0;
 			showCouponDiscount(cou);
 			showRemaining(cou,payMoney);
 			

@@ -108,12 +108,13 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,BaseEventProvide
 			long id) {
 		// The position indexes coupons directly, including the id-0 row placed first in mode 1002.
 		GWConPon	record = coupons.get(position);
-		// Only a coupon with timesta 0 is returned, as its price and id. Any other value shows the
+		// Only a coupon with timesta 0 is returned, as its price, id and type. Any other value shows the
 		// overdue toast and the screen stays.
 		if(record.getTimesta()==0){
 		Intent intent =new Intent();
 		intent.putExtra("coupon", record.getCouPrice());
 		intent.putExtra("couid",record.getCouId());	
+		intent.putExtra("coutype",record.getCouType());
 		setResult(requestCode,intent);
 		onReturnPressed();
 		}else{

@@ -34,11 +34,14 @@ import java.time.Duration;
 /** The order screen: coupon choice, and paying by balance or through the payment channels. */
 public class ParkingPayTest extends AppTestBase {
 
-    /** Seed user 13700137000 (password 123456): balance 200, coupons of 10 and 5 yuan and an expired one. */
-    private GWHomePageActivity logInPayer() throws Exception {
+    /**
+     * A seed user with password 123456: 13700137000 has balance 200, coupons of 10 and 5 yuan and an
+     * expired one; 13800138000 has coupons of 5 yuan and 8折 and an expired one of 10.
+     */
+    private GWHomePageActivity logInPayer(String phone) throws Exception {
         // The app's start: token login goes back to the home screen through the current screen.
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13700137000", "e10adc3949ba59abbe56e057f20f883e"));
+        GWLoginManager.getInstance().loginWithToken(serverLogin(phone, "e10adc3949ba59abbe56e057f20f883e"));
         waitFor(() -> LoginSession.getInstance().isLoggedIn());
         return home;
     }
@@ -81,7 +84,7 @@ public class ParkingPayTest extends AppTestBase {
 
     @Test
     public void pickedCouponLowersTheFeeAndAnExpiredOneIsRefused() throws Exception {
-        logInPayer();
+        logInPayer("13800138000");
         GWParkingPayMentActivity order = openOrder("88001001");
         assertEquals("15.0", text(order, R.id.parkdetail_text_money));
         order.findViewById(R.id.into_coupons).performClick();
@@ -92,7 +95,7 @@ public class ParkingPayTest extends AppTestBase {
         GWCouponActivity coupons = start(GWCouponActivity.class, pick.intent.getBundleExtra("params"));
         ListView list = listView(coupons.findViewById(R.id.id_coupon_activity_ordinary_listlayout));
         waitFor(() -> list.getAdapter().getCount() > 1);
-        list.performItemClick(null, rowOf(list, 3.0, 1), 0);
+        list.performItemClick(null, rowOf(list, 10.0, 1), 0);
         assertEquals(coupons.getString(R.string.coupon_overdue), ShadowToast.getTextOfLatestToast());
         assertFalse(coupons.isFinishing());
 
@@ -101,11 +104,20 @@ public class ParkingPayTest extends AppTestBase {
         shadowOf(order).receiveResult(pick.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("使用优惠券5.0元", text(order, R.id.no_us_coupon_text));
         assertEquals("10.0", text(order, R.id.parking_pay_money_text));
+
+        // 8折 takes 20% off, as the server charges
+        GWCouponActivity again = start(GWCouponActivity.class, pick.intent.getBundleExtra("params"));
+        ListView rows = listView(again.findViewById(R.id.id_coupon_activity_ordinary_listlayout));
+        waitFor(() -> rows.getAdapter().getCount() > 1);
+        rows.performItemClick(null, rowOf(rows, 0.8, 0), 0);
+        shadowOf(order).receiveResult(pick.intent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals("使用优惠券3.0元", text(order, R.id.no_us_coupon_text));
+        assertEquals("12.0", text(order, R.id.parking_pay_money_text));
     }
 
     @Test
     public void balancePaymentDeductsTheFeeAndShowsInTheStatementAndAtHome() throws Exception {
-        logInPayer();
+        logInPayer("13700137000");
         double before = LoginSession.getInstance().getUserEntity().getCoin();
         GWParkingPayMentActivity order = openOrder("88001002");
         double due = Double.parseDouble(text(order, R.id.parking_pay_money_text));
@@ -135,7 +147,7 @@ public class ParkingPayTest extends AppTestBase {
 
     @Test
     public void channelsLeaveTheOrderUnpaidAndWeChatIsInDevelopment() throws Exception {
-        logInPayer();
+        logInPayer("13700137000");
         double before = LoginSession.getInstance().getUserEntity().getCoin();
         Bundle params = new Bundle();
         params.putDouble("park", 15.0);
