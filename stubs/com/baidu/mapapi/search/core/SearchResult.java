@@ -9,9 +9,7 @@ public class SearchResult {
 
 	public enum ERRORNO {
 		NO_ERROR,
-		RESULT_NOT_FOUND,
-		/** 本城市没有结果，而其他城市有 */
-		AMBIGUOUS_KEYWORD
+		RESULT_NOT_FOUND
 	}
 
 	public ERRORNO error = ERRORNO.NO_ERROR;

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 兴趣点检索。城市按名称匹配（“深圳”与“深圳市”相同），关键字是名称或地址的一部分。
- * 没有结果（或所要的页没有结果）时回调 RESULT_NOT_FOUND；本城市没有而其他城市有时回调 AMBIGUOUS_KEYWORD。
+ * 没有结果（或所要的页没有结果）时回调 RESULT_NOT_FOUND。
  */
 public class PoiSearch {
 
@@ -56,21 +56,14 @@ public class PoiSearch {
 
 	private static PoiResult search(PoiCitySearchOption option) {
 		List<PoiInfo> hits = new ArrayList<PoiInfo>();
-		boolean elsewhere = false;
 		if (option.city != null && option.keyword != null) {
 			String city = cityKey(option.city);
 			for (PoiInfo info : PlaceList.all()) {
-				if (info.name.contains(option.keyword) || info.address.contains(option.keyword)) {
-					if (cityKey(info.city).equals(city)) {
-						hits.add(info);
-					} else {
-						elsewhere = true;
-					}
+				if (cityKey(info.city).equals(city)
+						&& (info.name.contains(option.keyword) || info.address.contains(option.keyword))) {
+					hits.add(info);
 				}
 			}
-		}
-		if (hits.isEmpty() && elsewhere) {
-			return new PoiResult(SearchResult.ERRORNO.AMBIGUOUS_KEYWORD, null, option.pageNum, 0);
 		}
 
 		int capacity = option.pageCapacity > 0 ? option.pageCapacity : 10;

@@ -278,9 +278,9 @@ public class GWFieldSearchActivity extends GWBaseFragmentActivity implements Ada
 
 		Logger.log("NNNNN",poiResult +"------------");
 		
-		// With no result or a failed search, the list is cleared and paging is set to 1 of 1, so no
-		// more pages are requested.
-		if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
+		// With no result, the list is cleared and paging is set to 1 of 1, so no more pages are
+		// requested.
+		if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			adapter.clear();
 			adapter.notifyDataSetChanged();
 			listLayout.setPageInfo(1, 1);
