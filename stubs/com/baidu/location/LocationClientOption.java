@@ -11,25 +11,17 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode locationMode = LocationMode.Hight_Accuracy;
-	String coorType = "gcj02";
 	int scanSpan = 0;
 	boolean isNeedAddress = false;
 	boolean openGps = false;
-	boolean locationNotify = false;
-	boolean isNeedLocationDescribe = false;
-	boolean ignoreKillProcess = true;
-	boolean enableSimulateGps = false;
 
 	public void setLocationMode(LocationMode mode) {
-		locationMode = mode;
 	}
 
 	/**
 	 * The fix is passed on in the coordinates Android gives; no datum shift is made.
 	 */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -51,18 +43,14 @@ public class LocationClientOption {
 	}
 
 	public void setLocationNotify(boolean notify) {
-		locationNotify = notify;
 	}
 
 	public void setIsNeedLocationDescribe(boolean need) {
-		isNeedLocationDescribe = need;
 	}
 
 	public void setIgnoreKillProcess(boolean ignore) {
-		ignoreKillProcess = ignore;
 	}
 
 	public void setEnableSimulateGps(boolean enable) {
-		enableSimulateGps = enable;
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.map.BaiduMap: the map behind a MapView. It
-// draws no map, only the markers' icons; it keeps the map type, status, overlays, my-location data
-// and settings, and calls the listeners the way the map does (a tap on a marker or on the map).
+// draws no map, only the markers' icons; it keeps the status, overlays and traffic setting, and
+// calls the listeners the way the map does (a tap on a marker or on the map).
 package com.baidu.mapapi.map;
 
 import android.graphics.Canvas;
@@ -38,12 +38,7 @@ public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private boolean loaded = false;
 
-	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled = false;
-	private boolean buildingsEnabled = true;
 	private boolean trafficEnabled = false;
-	private MyLocationData myLocationData = null;
-	private MyLocationConfiguration myLocationConfiguration = null;
 
 	private OnMapStatusChangeListener statusChangeListener = null;
 	private OnMapLoadedCallback loadedCallback = null;
@@ -56,7 +51,6 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -79,19 +73,15 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setBuildingsEnabled(boolean enabled) {
-		buildingsEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -43,16 +43,6 @@ public class MapStatus {
 			return this;
 		}
 
-		public Builder target(LatLng target) {
-			this.target = target;
-			return this;
-		}
-
-		public Builder zoom(float zoom) {
-			this.zoom = zoom;
-			return this;
-		}
-
 		public MapStatus build() {
 			return new MapStatus(target, zoom, overlook, null);
 		}

@@ -25,12 +25,6 @@ public class MapView extends FrameLayout {
 		}
 	};
 
-	public MapView(Context context) {
-		super(context);
-		map = new BaiduMap(this);
-		setWillNotDraw(false);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		map = new BaiduMap(this);

@@ -11,16 +11,9 @@ public final class MyLocationConfiguration {
 		NORMAL
 	}
 
-	final LocationMode locationMode;
-	final boolean enableDirection;
-	final BitmapDescriptor customMarker;
-
 	/**
 	 * @param customMarker 自定义定位图标，null 表示默认图标
 	 */
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }
