@@ -14,9 +14,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,8 +36,20 @@ import server.StandInServer;
  * Starts the stand-in server in-process once, as the app's start does; tests then drive real
  * screens. Replies arrive on worker threads and are handed to the main looper, so waitFor idles it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
+
+    /** Loads the server outside Robolectric's sandboxes, so that tests in native graphics share its one instance. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("server.").build();
+        }
+    }
 
     /** The server's port; -Dstandin.port=N lets test runs side by side use their own. */
     protected static final int PORT = Integer.getInteger("standin.port", StandInServer.DEFAULT_PORT);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -94,6 +95,7 @@ public class PersonalDataTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGalleryPhotoIsCroppedUploadedShownAndKept() throws Exception {
         GWPersonalDataActivity screen = start(GWPersonalDataActivity.class, personalDataFromHome());
         screen.findViewById(R.id.to_person_update_photo).performClick();
