@@ -205,8 +205,8 @@ public class GWPersonalDataActivity extends GWBaseActivity
 
             if (!strPhone.equals(""))
             {
-                String phone = strPhone.replaceAll(
-                        strPhone.substring(3, 7), "****");
+                String phone = strPhone.substring(0, 3) + "****"
+                        + strPhone.substring(7);
                 this.phoneText.setText(phone);
             }
 

@@ -48,7 +48,9 @@ public class PersonalDataTest extends AppTestBase {
     public void logIn() throws Exception {
         user = StandInServer.start(PORT).data.userByPhone(PHONE);
         home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin(PHONE, "e10adc3949ba59abbe56e057f20f883e"));
+        String token = serverLogin(PHONE, "e10adc3949ba59abbe56e057f20f883e");
+        user.phone = "13613613699"; // digits 4 to 7 stand at 1 to 4 too
+        GWLoginManager.getInstance().loginWithToken(token);
         waitFor(() -> LoginSession.getInstance().isLoggedIn());
     }
 
@@ -58,6 +60,7 @@ public class PersonalDataTest extends AppTestBase {
             returning.pause().stop().destroy();
         }
         user.sex = "男";
+        user.phone = PHONE;
         user.photo = "";
     }
 
@@ -70,7 +73,7 @@ public class PersonalDataTest extends AppTestBase {
     public void showsTheUserAndSavesAChangedSex() throws Exception {
         GWPersonalDataActivity screen = start(GWPersonalDataActivity.class, personalDataFromHome());
         assertEquals("小七", ((TextView) screen.findViewById(R.id.person_motif_nick_name)).getText().toString());
-        assertEquals("137****7007", ((TextView) screen.findViewById(R.id.person_phone_num)).getText().toString());
+        assertEquals("136****3699", ((TextView) screen.findViewById(R.id.person_phone_num)).getText().toString());
         assertTrue(((RadioButton) screen.findViewById(R.id.person_sex_nan_radiobutton)).isChecked());
 
         screen.findViewById(R.id.person_sex_nv_radiobutton).performClick();
