@@ -79,6 +79,10 @@ public class UrlConfig {
         return ServerUrl.baseUrl + "api/coin/rechargeNum";
     }
 
+    public static String getUploadUrl() {
+        return ServerUrl.baseUrl + "upload";
+    }
+
     public static String getVersionUrl() {
         return ServerUrl.baseUrl + "api/version";
     }

@@ -33,7 +33,6 @@ import com.lanmevik.network.netdata.modift.GWModifyRequest;
 import com.lanmevik.network.request.ApiRequest;
 import com.lanmevik.network.response.EventRequest;
 import com.lanmevik.network.upload.GWUploadFile;
-import com.lanmevik.utils.ImageHelper;
 import com.lanmevik.utils.Logger;
 import com.lanmevik.utils.ProgressManager;
 import com.lanmevik.utils.ToastUtils;

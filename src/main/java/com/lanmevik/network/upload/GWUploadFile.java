@@ -3,7 +3,7 @@ package com.lanmevik.network.upload;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lanmevik.network.ServerUrl;
+import com.lanmevik.network.UrlConfig;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -19,9 +19,6 @@ import java.io.IOException;
 
 /**
  * 文件上传
- * Uploads a picture to the server's "upload" address: the image is saved again as a JPEG at the
- * given quality into a temporary file and posted as the multipart field "file", with the use type
- * in the field "use_type". The reply text goes to the callback; parseResult reads it.
  */
 public class GWUploadFile {
 
@@ -51,7 +48,7 @@ public class GWUploadFile {
         RequestParams params = new RequestParams();
         params.addBodyParameter("file", jpeg);
         params.addBodyParameter("use_type", type.name());
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, ServerUrl.baseUrl + "upload", params, callBack);
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, UrlConfig.getUploadUrl(), params, callBack);
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.lanmevik.utils;
+package com.lanmevik.activities.personaldata;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.lanmevik.utils.FileHelper;
+
 import java.io.File;
 
 /**
  * 图片裁剪
- * Starts the system crop screen for a picked or taken photo. The cropped JPEG is written to a
- * file whose path is returned at once; the result comes back to the activity under requestCode.
  */
 public class ImageHelper {
 
