@@ -33,7 +33,6 @@ import com.lanmevik.network.netdata.modift.GWModifyRequest;
 import com.lanmevik.network.request.ApiRequest;
 import com.lanmevik.network.response.EventRequest;
 import com.lanmevik.network.upload.GWUploadFile;
-import com.lanmevik.utils.ImageHelper;
 import com.lanmevik.utils.Logger;
 import com.lanmevik.utils.ProgressManager;
 import com.lanmevik.utils.ToastUtils;
@@ -205,8 +204,8 @@ public class GWPersonalDataActivity extends GWBaseActivity
 
             if (!strPhone.equals(""))
             {
-                String phone = strPhone.replaceAll(
-                        strPhone.substring(3, 7), "****");
+                String phone = strPhone.substring(0, 3) + "****"
+                        + strPhone.substring(7);
                 this.phoneText.setText(phone);
             }
 
