@@ -1,5 +1,7 @@
 package com.lanmevik;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.lanmevik.account.login.GWLoginManager;
+import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.network.ServerUrl;
 
 import org.junit.After;
@@ -21,14 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInServer;
 
@@ -111,6 +119,39 @@ public abstract class AppTestBase {
         String reply = post("api/user/login", "application/json",
                 "{\"phone\":\"" + phone + "\",\"pwd\":\"" + passwordHash + "\"}", true);
         return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().get("token").getAsString();
+    }
+
+    /** The seed users' password 123456, hashed as the app sends it. */
+    protected static final String PASSWORD_HASH = "e10adc3949ba59abbe56e057f20f883e";
+
+    /** Logs in by token as the login page does; the login reopens home through the current screen. */
+    protected static void logInByToken(String phone, String passwordHash) throws Exception {
+        GWLoginManager.getInstance().loginWithToken(serverLogin(phone, passwordHash));
+        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+    }
+
+    /** Runs the action and returns what the server wrote to its log meanwhile (its SMS and feedback). */
+    protected static String serverLog(Callable<?> action) throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true, "UTF-8"));
+        try {
+            action.call();
+        } finally {
+            System.setOut(console);
+        }
+        console.print(log.toString(StandardCharsets.UTF_8));
+        return log.toString(StandardCharsets.UTF_8);
+    }
+
+    /** Runs the action and returns the one code the server sent to the phone by SMS. */
+    protected static String smsCode(String phone, Callable<?> action) throws Exception {
+        String log = serverLog(action);
+        Matcher code = Pattern.compile("SMS code (\\d+) to " + phone).matcher(log);
+        assertTrue(log, code.find());
+        String value = code.group(1);
+        assertFalse("one code per send", code.find());
+        return value;
     }
 
     /** POSTs to the server; returns the reply body, or the redirect's Location when not following. */

@@ -63,7 +63,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void savedTokenLogsInAtStart() throws Exception {
-        PrefsStore.saveLogin(serverLogin("13800138000", "e10adc3949ba59abbe56e057f20f883e"), "13800138000", GWLoginType.SERVER);
+        PrefsStore.saveLogin(serverLogin("13800138000", PASSWORD_HASH), "13800138000", GWLoginType.SERVER);
         ((GWApplication) RuntimeEnvironment.getApplication()).onCreate();
         waitFor(() -> LoginSession.getInstance().isLoggedIn());
         assertEquals("小明", LoginSession.getInstance().getUserEntity().getNickName());
@@ -72,14 +72,13 @@ public class LoginTest extends AppTestBase {
     /** Logs in by token from the home screen, as the login page does, and returns the home it opens. */
     private GWHomePageActivity homeLoggedInAs(String phone, String passwordHash) throws Exception {
         start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin(phone, passwordHash));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken(phone, passwordHash);
         return start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
     }
 
     @Test
     public void unreadNoticesShowBothDotsOnHome() throws Exception {
-        GWHomePageActivity home = homeLoggedInAs("13800138000", "e10adc3949ba59abbe56e057f20f883e");
+        GWHomePageActivity home = homeLoggedInAs("13800138000", PASSWORD_HASH);
         View dot = home.findViewById(R.id.id_home_page_activity_red_park);
         waitFor(() -> dot.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, home.findViewById(R.id.notice__redpark_image).getVisibility());

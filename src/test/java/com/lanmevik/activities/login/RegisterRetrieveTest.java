@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
 import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.easyparking.R;
@@ -27,12 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Registering and retrieving a password, on the H5 pages (reached from the login page's links) and
@@ -42,23 +35,6 @@ import java.util.regex.Pattern;
 public class RegisterRetrieveTest extends AppTestBase {
 
     private static final String FORM = "application/x-www-form-urlencoded";
-
-    /** Runs the action and returns the code the server sent to the phone, read from its log. */
-    private static String smsCode(String phone, Callable<?> action) throws Exception {
-        PrintStream console = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
-            action.call();
-        } finally {
-            System.setOut(console);
-        }
-        String text = log.toString(StandardCharsets.UTF_8);
-        console.print(text);
-        Matcher code = Pattern.compile("SMS code (\\d+) to " + phone).matcher(text);
-        assertTrue(text, code.find());
-        return code.group(1);
-    }
 
     /** Opens LOGINWEB as checkLogin does, follows one of its page's links and opens the screen it routes to. */
     private <T extends Activity> T followLoginPageLink(String path, Class<T> screen) {
@@ -141,8 +117,7 @@ public class RegisterRetrieveTest extends AppTestBase {
     }
 
     private static String serverLoginPhone(String phone, String md5) throws Exception {
-        GWLoginManager.getInstance().loginWithToken(serverLogin(phone, md5));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken(phone, md5);
         return LoginSession.getInstance().getUserEntity().getPhone();
     }
 
@@ -188,7 +163,7 @@ public class RegisterRetrieveTest extends AppTestBase {
     @Test
     public void retrievePageWithTheRightCodeSetsAPasswordThatLogsIn() throws Exception {
         String phone = "13700000005";
-        registerOnServer(phone, "e10adc3949ba59abbe56e057f20f883e");
+        registerOnServer(phone, PASSWORD_HASH);
         GWRetrievePasswordWebActivity page = followLoginPageLink("h5/retrieve", GWRetrievePasswordWebActivity.class);
         String code = pageCode("h5/retrieve", phone);
         submitPage(page, "h5/retrieve", phone, code, "newpass1");
@@ -206,19 +181,19 @@ public class RegisterRetrieveTest extends AppTestBase {
     @Test
     public void retrievePageRefusesAWrongCode() throws Exception {
         String phone = "13700000006";
-        registerOnServer(phone, "e10adc3949ba59abbe56e057f20f883e");
+        registerOnServer(phone, PASSWORD_HASH);
         GWRetrievePasswordWebActivity page = followLoginPageLink("h5/retrieve", GWRetrievePasswordWebActivity.class);
         String code = pageCode("h5/retrieve", phone);
         submitPage(page, "h5/retrieve", phone, code.equals("000000") ? "111111" : "000000", "newpass1");
         assertEquals("验证码错误", tipText());
         // The old password still logs in.
-        assertEquals(phone, serverLoginPhone(phone, "e10adc3949ba59abbe56e057f20f883e"));
+        assertEquals(phone, serverLoginPhone(phone, PASSWORD_HASH));
     }
 
     @Test
     public void nativeRetrieveWithTheRightCodeSetsAPasswordThatLogsIn() throws Exception {
         String phone = "13700000007";
-        registerOnServer(phone, "e10adc3949ba59abbe56e057f20f883e");
+        registerOnServer(phone, PASSWORD_HASH);
         GWLoginActivity login = openNativeLogin();
         login.findViewById(R.id.id_login_activity_forget_password_text).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
@@ -238,7 +213,7 @@ public class RegisterRetrieveTest extends AppTestBase {
     @Test
     public void nativeRetrieveRefusesAWrongCode() throws Exception {
         String phone = "13700000008";
-        registerOnServer(phone, "e10adc3949ba59abbe56e057f20f883e");
+        registerOnServer(phone, PASSWORD_HASH);
         GWLoginActivity login = openNativeLogin();
         login.findViewById(R.id.id_login_activity_forget_password_text).performClick();
         GWRetrievePasswordActivity retrieve = start(GWRetrievePasswordActivity.class,

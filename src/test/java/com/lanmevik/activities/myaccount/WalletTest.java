@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
 import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.baseclass.GWBaseWebViewActivity;
@@ -36,8 +35,7 @@ public class WalletTest extends AppTestBase {
     private GWHomePageActivity logIn() throws Exception {
         // The app's start: token login goes back to the home screen through the current screen.
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken("13800138000", PASSWORD_HASH);
         return home;
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.lanmevik.AppTestBase;
 import com.lanmevik.account.login.GWLoginManager;
-import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.activities.myaccount.GWMyIncomeStatementActivity;
 import com.lanmevik.activities.personalcenter.GWCouponActivity;
@@ -55,8 +54,7 @@ public class MyNoticeTest extends AppTestBase {
             }
         }
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13700137007", "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken("13700137007", PASSWORD_HASH);
         home.findViewById(R.id.id_home_page_activity_notice_btn).performClick();
         screen = start(GWMyNoticeActivity.class, shadowOf(home).getNextStartedActivity());
         list = screen.findViewById(R.id.notice_listView);

@@ -12,8 +12,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
-import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.base.list.GWListLayout;
 import com.lanmevik.base.list.PullToRefreshListView;
@@ -31,8 +29,7 @@ public class ParkingRecordTest extends AppTestBase {
     @Before
     public void openFromHome() throws Exception {
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13700137007", "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken("13700137007", PASSWORD_HASH);
         home.findViewById(R.id.id_home_page_activity_parking_record_btn).performClick();
         screen = start(GWParkingRecordActivity.class, shadowOf(home).getNextStartedActivity());
         list = ((GWListLayout) screen.findViewById(R.id.id_parking_activity_ordinary_listlayout)).getListView();

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
 import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.activities.myaccount.GWMyIncomeStatementActivity;
@@ -41,8 +40,7 @@ public class ParkingPayTest extends AppTestBase {
     private GWHomePageActivity logInPayer(String phone) throws Exception {
         // The app's start: token login goes back to the home screen through the current screen.
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin(phone, "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken(phone, PASSWORD_HASH);
         return home;
     }
 

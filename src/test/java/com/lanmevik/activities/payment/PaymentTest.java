@@ -14,8 +14,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
-import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.activities.scan.GWCodeScanActivity;
 import com.lanmevik.easyparking.R;
@@ -31,8 +29,7 @@ public class PaymentTest extends AppTestBase {
     private GWHomePageActivity logIn(String phone, String passwordHash) throws Exception {
         // The app's start: token login goes back to the home screen through the current screen.
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin(phone, passwordHash));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken(phone, passwordHash);
         return home;
     }
 

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
-import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.baseclass.GWBaseWebViewActivity;
 import com.lanmevik.easyparking.R;
@@ -29,8 +27,7 @@ public class CouponTest extends AppTestBase {
     @Before
     public void openFromHome() throws Exception {
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13700137007", "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken("13700137007", PASSWORD_HASH);
         home.findViewById(R.id.id_home_page_activity_coupon_btn).performClick();
         screen = start(GWCouponActivity.class, shadowOf(home).getNextStartedActivity());
     }

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
-import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.easyparking.R;
 
@@ -18,9 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 
 public class OpinionTest extends AppTestBase {
 
@@ -29,8 +24,7 @@ public class OpinionTest extends AppTestBase {
     @Before
     public void openFromHome() throws Exception {
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13700137007", "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken("13700137007", PASSWORD_HASH);
         home.findViewById(R.id.id_home_page_activity_feedback_btn).performClick();
         screen = start(GWPersonalCenterOpinionActivity.class, shadowOf(home).getNextStartedActivity());
     }
@@ -49,17 +43,13 @@ public class OpinionTest extends AppTestBase {
 
     @Test
     public void feedbackIsStoredOnTheServer() throws Exception {
-        PrintStream console = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
+        String log = serverLog(() -> {
             publish("扫码缴费后闸门抬得有点慢。");
             waitFor(screen::isFinishing);
-        } finally {
-            System.setOut(console);
-        }
+            return null;
+        });
         assertTrue(screen.isFinishing());
         assertEquals(screen.getString(R.string.send_suss), ShadowToast.getTextOfLatestToast());
-        assertTrue(log.toString(StandardCharsets.UTF_8.name()).contains("feedback from 13700137007: 扫码缴费后闸门抬得有点慢。"));
+        assertTrue(log.contains("feedback from 13700137007: 扫码缴费后闸门抬得有点慢。"));
     }
 }

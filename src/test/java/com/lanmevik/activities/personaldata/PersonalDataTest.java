@@ -48,7 +48,7 @@ public class PersonalDataTest extends AppTestBase {
     public void logIn() throws Exception {
         user = StandInServer.start(PORT).data.userByPhone(PHONE);
         home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        String token = serverLogin(PHONE, "e10adc3949ba59abbe56e057f20f883e");
+        String token = serverLogin(PHONE, PASSWORD_HASH);
         user.phone = "13613613699"; // digits 4 to 7 stand at 1 to 4 too
         GWLoginManager.getInstance().loginWithToken(token);
         waitFor(() -> LoginSession.getInstance().isLoggedIn());

@@ -63,7 +63,7 @@ public class RecommendTest extends AppTestBase {
 
     @Test
     public void loggedInEachTargetGetsAShareIdAndItsStandIn() throws Exception {
-        GWRecommendActivity recommend = openRecommend(serverLogin("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
+        GWRecommendActivity recommend = openRecommend(serverLogin("13800138000", PASSWORD_HASH));
 
         assertLink(share(recommend, R.id.share_qq_image, "QQShare"), UrlConfig.getQqShareUrl());
         String qzone = share(recommend, R.id.share_qone_image, "QQShare");

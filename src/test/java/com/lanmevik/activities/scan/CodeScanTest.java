@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 
-import com.lanmevik.account.login.GWLoginManager;
-import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.activities.payment.GWParkingPayMentActivity;
 import com.lanmevik.activities.payment.GWPaymentActivity;
@@ -31,8 +29,7 @@ public class CodeScanTest extends ScanTestBase {
     @Test
     public void scanFromHomeAndPaymentScreenOpensParkingPaymentWithTheCode() throws Exception {
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken("13800138000", PASSWORD_HASH);
         home.findViewById(R.id.id_home_page_title_share_btn).performClick();
         scan(home, "CARD-20170001");
         assertOpensParkingPayment(home, "CARD-20170001");

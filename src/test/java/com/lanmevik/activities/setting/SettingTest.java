@@ -186,8 +186,7 @@ public class SettingTest extends AppTestBase {
     @Test
     public void logOutClearsTheSessionAndHomeShowsLoggedOut() throws Exception {
         home = Robolectric.buildActivity(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        GWLoginManager.getInstance().loginWithToken(serverLogin("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken("13800138000", PASSWORD_HASH);
         home.pause().resume();
         TextView name = home.get().findViewById(R.id.id_home_page_activity_main_name);
         assertEquals("小明", name.getText().toString());

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
 import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.activities.personaldata.GWPersonalDataActivity;
@@ -23,11 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import server.Data;
 import server.StandInServer;
@@ -44,8 +38,7 @@ public class ModifyPhoneNumTest extends AppTestBase {
     public void openFromPersonalData() throws Exception {
         user = StandInServer.start(PORT).data.userByPhone(PHONE);
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin(PHONE, "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken(PHONE, PASSWORD_HASH);
         home.findViewById(R.id.id_home_page_activity_personal_head).performClick();
         GWPersonalDataActivity personalData = start(GWPersonalDataActivity.class, shadowOf(home).getNextStartedActivity());
         personalData.findViewById(R.id.person_layout_binding_phone).performClick();
@@ -61,22 +54,13 @@ public class ModifyPhoneNumTest extends AppTestBase {
 
     /** Taps "send code" and reads the code the server writes to its log, as a tester would. */
     private String sendCode(int taps) throws Exception {
-        PrintStream console = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true, "UTF-8"));
-        try {
+        return smsCode(NEW_PHONE, () -> {
             for (int i = 0; i < taps; i++) {
                 screen.findViewById(R.id.person_send_yanzheng_ma).performClick();
             }
             waitFor(() -> screen.getString(R.string.marked_words23).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setOut(console);
-        }
-        Matcher code = Pattern.compile("SMS code (\\d+) to " + NEW_PHONE).matcher(log.toString(StandardCharsets.UTF_8.name()));
-        assertTrue(code.find());
-        String value = code.group(1);
-        assertFalse("one code per send", code.find());
-        return value;
+            return null;
+        });
     }
 
     private void changeWith(String code) {

@@ -28,7 +28,7 @@ import server.StandInServer;
 public class ModifyPasswordTest extends AppTestBase {
 
     private static final String PHONE = "13700137007";
-    private static final String MD5 = "e10adc3949ba59abbe56e057f20f883e";
+    private static final String MD5 = PASSWORD_HASH;
 
     private Data.User user;
     private GWModifyPasswordActivity screen;
@@ -37,8 +37,7 @@ public class ModifyPasswordTest extends AppTestBase {
     public void openFromPersonalData() throws Exception {
         user = StandInServer.start(PORT).data.userByPhone(PHONE);
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin(PHONE, MD5));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken(PHONE, MD5);
         home.findViewById(R.id.id_home_page_activity_personal_head).performClick();
         GWPersonalDataActivity personalData = start(GWPersonalDataActivity.class, shadowOf(home).getNextStartedActivity());
         personalData.findViewById(R.id.person_layout_modify_password).performClick();

@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
-import com.lanmevik.account.login.GWLoginManager;
-import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.activities.personaldata.GWPersonalDataActivity;
 import com.lanmevik.easyparking.R;
@@ -36,8 +34,7 @@ public class NickNameTest extends AppTestBase {
     public void openPersonalData() throws Exception {
         user = StandInServer.start(PORT).data.userByPhone(PHONE);
         GWHomePageActivity home = start(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN));
-        GWLoginManager.getInstance().loginWithToken(serverLogin(PHONE, "e10adc3949ba59abbe56e057f20f883e"));
-        waitFor(() -> LoginSession.getInstance().isLoggedIn());
+        logInByToken(PHONE, PASSWORD_HASH);
         home.findViewById(R.id.id_home_page_activity_personal_head).performClick();
         personalData = Robolectric.buildActivity(GWPersonalDataActivity.class, shadowOf(home).getNextStartedActivity()).setup();
     }
