@@ -80,7 +80,7 @@ public class GWGridViewLayout extends FrameLayout
 		noDataView = LayoutInflater.from(_context).inflate(
 				R.layout.no_data_layout, null, false);
 		noDataView.setVisibility(View.GONE);
-		noDataView.setAlpha(0);
+		noDataView.setAlpha(1);
 		addView(noDataView);
 		// The grid toggles noDataView's visibility against its own as the adapter becomes empty or
 		// filled.

@@ -111,7 +111,7 @@ public class GWImageView extends ImageView
 	protected Boolean loaded =  false;
 	protected Boolean loading = false;
 	protected String imageUrl = "";
-	protected int defaultId = 0;
+	protected int defaultId = R.drawable.default_chart;
 
 	public GWImageView(final Context context)
 	{
@@ -148,8 +148,8 @@ public class GWImageView extends ImageView
 
 						getViewTreeObserver()
 						.removeGlobalOnLayoutListener(this);
-						height = getHeight();
-						width = getWidth();
+						height = getWidth();
+						width = getHeight();
 						loaded = true;
 						if(!loading){
 							loadImage(imageUrl);
@@ -286,9 +286,9 @@ public class GWImageView extends ImageView
 		BitmapDrawable bitmapDrawable = null;
 		if (height > 0 && width > 0) {
 			final Bitmap scaledSrcBmp = scaleBitmap(bitmap, height, width);
-			bitmapDrawable = new BitmapDrawable(context.getResources(),scaledSrcBmp);
+			bitmapDrawable = new BitmapDrawable(getResources(),scaledSrcBmp);
 		} else {
-			bitmapDrawable = new BitmapDrawable(context.getResources(),bitmap);
+			bitmapDrawable = new BitmapDrawable(getResources(),bitmap);
 		}
 		return bitmapDrawable;
 	}
@@ -315,7 +315,7 @@ public class GWImageView extends ImageView
 	@Override
 	protected void onMeasure(final int widthMeasureSpec,
 			final int heightMeasureSpec) {
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
 		height = measureWidth(widthMeasureSpec);
 		width = measureHeight(heightMeasureSpec);
 	}

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -154,7 +155,7 @@ public class GWMainTabButton extends CustomMeasureView
 		}
 		// The icon needs both resources. With text, bgMode 1 draws text over bgRes set as the view
 		// background, while other modes stack the icon above the text.
-		if ((bgRes != 0) && (checkedBgRes != 0)&&!buttonText.equals("")){
+		if ((bgRes != 0) && (checkedBgRes != 0)&&!TextUtils.isEmpty(buttonText)){
 			if(bgMode==1){
 				drawText(canvas);
 				setBackgroundResource(bgRes);
@@ -166,7 +167,7 @@ public class GWMainTabButton extends CustomMeasureView
 		{
 			drawImage(canvas);
 		}
-		else if (!buttonText.equals(""))
+		else if (!TextUtils.isEmpty(buttonText))
 		{
 			drawText(canvas);
 		}

@@ -65,9 +65,9 @@ public class GWOtherGridViewLayout extends FrameLayout {
 		addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		noDataView = LayoutInflater.from(context).inflate(R.layout.no_data_layout, null, false);
 		// The view starts hidden. setEmptyView below makes it VISIBLE whenever the adapter is
-		// empty or null, but at alpha 0 it still draws nothing.
+		// empty or null, and at alpha 1 it then shows.
 		noDataView.setVisibility(View.GONE);
-		noDataView.setAlpha(0f);
+		noDataView.setAlpha(1f);
 		// It is added after the grid, so it draws on top of it.
 		addView(noDataView);
 		grid.setEmptyView(noDataView);

@@ -126,7 +126,7 @@ public class AppUtils {
      */
     public static Boolean isValidPhone(String value) {
         // Accepts exactly 11 digits beginning with 1; a null value throws from the matcher.
-        String regex = "^[1][3,4,5,7,8][0-9]{9}$";
+        String regex = "^[1][34578][0-9]{9}$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(value);
         return matcher.matches();
@@ -218,8 +218,8 @@ public class AppUtils {
             basePathFile.mkdirs();
         }
 
-        try {
-            ZipFile zip = new ZipFile(zipFile);
+        // Closing the archive also closes every entry stream opened from it.
+        try (ZipFile zip = new ZipFile(zipFile)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
 
             while (entries.hasMoreElements()) {

@@ -56,9 +56,8 @@ public class GWOrdinaryListLayout extends FrameLayout {
 
         noDataLayout = LayoutInflater.from(context).inflate(R.layout.no_data_layout, null, false);
         noDataLayout.setVisibility(View.GONE);
-        // The prompt stays fully transparent even when the list swaps it in. This class has no
-        // call that sets the alpha back.
-        noDataLayout.setAlpha(0.0f);
+        // Fully opaque, so the prompt shows whenever the list swaps it in for an empty adapter.
+        noDataLayout.setAlpha(1.0f);
         addView(noDataLayout);
         listView.setEmptyView(noDataLayout);
 

@@ -141,9 +141,6 @@ public class PullToRefreshListView extends TouchInterceptListView implements
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setDuration(1000);
-
-        // 注册接收数据加载失败的广播事件
-        registerFailureReceiver();
     }
 
     private void measureView(View child) {
@@ -314,10 +311,14 @@ public class PullToRefreshListView extends TouchInterceptListView implements
      */
     public void setPageInfo(int currentPage, int totalPages) {
         // With no pages, the scroll listener is removed, so onScroll and onScrollStateChanged stop
-        // and no further page is requested. Page fields and touch state stay unchanged.
+        // and no further page is requested. Page fields stay unchanged; the load still finishes.
+        // Real pages put the listener back.
         if (totalPages <= 0) {
             setOnScrollListener(null);
+            finishLoading();
         } else {
+            setOnScrollListener(new PauseOnScrollListener(AppConfig.bitmapUtils,
+                    false, true, this));
             this.currentPage = currentPage;
             this.totalPages = totalPages;
             if (totalPages < 1) {
@@ -332,6 +333,13 @@ public class PullToRefreshListView extends TouchInterceptListView implements
             }
             updateFooter();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 注册接收数据加载失败的广播事件
+        registerFailureReceiver();
     }
 
     @Override
@@ -525,7 +533,11 @@ public class PullToRefreshListView extends TouchInterceptListView implements
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any "request_failure" broadcast ends whichever load is pending and re-enables touch.
+            // A failed page load steps the page back, so the next scroll asks for it again.
             if (intent.getAction().equals("request_failure")) {
+                if (loading) {
+                    currentPage--;
+                }
                 finishLoading();
             }
            

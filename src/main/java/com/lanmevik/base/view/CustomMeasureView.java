@@ -85,7 +85,7 @@ public class CustomMeasureView extends View {
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
 		// These fields hold only the spec sizes, with the mode stripped.
 		measuredWidth = measureWidth(widthMeasureSpec);
 		measuredHeight = measureHeight(heightMeasureSpec);

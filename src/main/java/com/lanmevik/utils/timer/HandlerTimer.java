@@ -65,10 +65,10 @@ public class HandlerTimer extends Timer {
                                         // 触发次数限制
                                         if (timerEntry.maxCount != 0) {
                                             // The limit is checked after the 10001 message is
-                                            // sent. With maxCount 3, the handler gets four 10001
-                                            // messages, and the fourth is followed by 10000 and
+                                            // sent. With maxCount 3, the handler gets three 10001
+                                            // messages, and the third is followed by 10000 and
                                             // removal.
-                                            if (timerEntry.fireCount > timerEntry.maxCount) {
+                                            if (timerEntry.fireCount >= timerEntry.maxCount) {
                                                 if (timerEntry.handler != null) {
                                                     Message m =new Message();
                                                     m.what = 10000;
@@ -151,7 +151,7 @@ public class HandlerTimer extends Timer {
         for (String key : entries.keySet()) {
             TimerEntry timerEntry = entries.get(key);
             // Handlers are compared by reference.
-            if (timerEntry.handler == handler) {
+            if (timerEntry != null && timerEntry.handler == handler) {
                 boolVal = true;
             }
         }

@@ -154,4 +154,23 @@ public class FieldSearchTest extends FindYardTestBase {
         assertEquals(22.6085, ((MapView) map.findViewById(R.id.id_find_yard_activity_mapview)).getMap()
                 .getMapStatus().target.latitude, 1e-9);
     }
+
+    @Test
+    public void typedTextIsSearchedAfterTheOneSecondDelay() throws Exception {
+        GWFieldSearchActivity search = searchScreenAlone();
+        PullToRefreshListView list = results(search);
+        long typed = System.currentTimeMillis();
+        type(search, "深圳北站");
+        waitFor(() -> rows(list) > 0);
+        // the search timer fires once, after ten 100 ms ticks, not a second time
+        assertTrue(System.currentTimeMillis() - typed < 1500);
+    }
+
+    @Test
+    public void anEmptyHistoryTabShowsTheNoDataPrompt() throws Exception {
+        ListView history = tabList(searchScreenAlone(), 0);
+        assertEquals(0, history.getAdapter().getCount());
+        assertEquals(View.VISIBLE, history.getEmptyView().getVisibility());
+        assertEquals(1f, history.getEmptyView().getAlpha(), 0f);
+    }
 }

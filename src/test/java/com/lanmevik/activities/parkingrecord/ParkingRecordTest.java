@@ -16,10 +16,12 @@ import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.base.list.GWListLayout;
 import com.lanmevik.base.list.PullToRefreshListView;
 import com.lanmevik.easyparking.R;
+import com.lanmevik.network.ServerUrl;
 import com.lanmevik.network.netdata.Parking.GWParking;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ParkingRecordTest extends AppTestBase {
 
@@ -89,5 +91,22 @@ public class ParkingRecordTest extends AppTestBase {
         assertEquals("09:00:00", ((TextView) detail.findViewById(R.id.parkdetail_stop_car_start_time)).getText().toString());
         assertEquals("2026-10-23", ((TextView) detail.findViewById(R.id.parkdetail_end_stop_car_date)).getText().toString());
         assertEquals("16.0元", ((TextView) detail.findViewById(R.id.parkdetail_text_money)).getText().toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        String server = ServerUrl.baseUrl;
+        ServerUrl.baseUrl = "http://127.0.0.1:1/";
+        try {
+            list.setSelection(records().getCount());
+            waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+            list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(sent -> "request_failure".equals(sent.getAction())));
+        } finally {
+            ServerUrl.baseUrl = server;
+        }
+        loadNextPage();
+        assertEquals(12, records().getCount());
     }
 }
