@@ -108,7 +108,7 @@ public class PathFinder {
         // The heuristic is the Manhattan distance in cells and is not scaled by the step costs:
         // (2,3) to (5,7) gives 3 + 4 = 7.
         computeHeuristic(src, target);
-        updateF(target);
+        updateF(src);
     }
 
     /**
@@ -135,8 +135,14 @@ public class PathFinder {
         PathNode current = null;
 
         while (openList.size() > 0) {
-            // The head of the open list is examined; new nodes are appended at its tail.
-            current = openList.get(0);
+            // The open node with the lowest f (kept in its heuristic field) is examined; at equal f
+            // the one added first.
+            int best = 0;
+            for (int i = 1; i < openList.size(); i++) {
+                if (openList.get(i).getHeuristic() < openList.get(best).getHeuristic())
+                    best = i;
+            }
+            current = openList.get(best);
 
             // The target is matched by coordinates, because neighbours are always fresh PathNode
             // objects, never the target instance.
@@ -165,9 +171,9 @@ public class PathFinder {
                 if (((current.getRow() + 1) < rows) && ((current.getCol() + 1) < cols)) // 右下角
                     tryNeighbor(current.getRow() + 1, current.getCol() + 1, current, target, momentCostFromParent);
 
-                // The examined node is still at index 0 here, since tryNeighbor only appends or
+                // The examined node is still at index best here, since tryNeighbor only appends or
                 // replaces in place.
-                closedList.add(openList.remove(0));// 完成对当前顶点的相邻点的检查 移出openList加入closedList
+                closedList.add(openList.remove(best));// 完成对当前顶点的相邻点的检查 移出openList加入closedList
             } else {
                 targetReached = true;
                 break;
@@ -250,7 +256,10 @@ public class PathFinder {
         PathNode src = new PathNode(startRow, startCol, null);
         PathNode target = new PathNode(endRow, endCol, null);
 
-        // The start node enters with g 0, the default for an unset cost.
+        // Each search starts from empty lists. The start node enters with g 0, the default for an
+        // unset cost.
+        openList.clear();
+        closedList.clear();
         openList.add(src);
         List<PathNode> list = search(src, target);
 

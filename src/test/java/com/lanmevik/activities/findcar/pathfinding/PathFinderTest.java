@@ -68,6 +68,24 @@ public class PathFinderTest {
                 {0, 0, 0, 1, 0}};
         assertEquals(68, cost(detour, find(detour, 2, 0, 2, 4), 2, 0, 2, 4));
 
+        // The cheapest way round the wall (84, eight steps) is not the one of fewest steps (86, seven).
+        int[][] wall = {
+                {0, 0, 0, 0, 0, 0},
+                {0, 0, 1, 1, 1, 0},
+                {0, 1, 1, 0, 0, 0},
+                {0, 0, 0, 0, 0, 0},
+                {0, 0, 0, 0, 0, 0},
+                {0, 0, 0, 0, 0, 0}};
+        assertEquals(84, cost(wall, find(wall, 5, 5, 0, 1), 5, 5, 0, 1));
+
         assertEquals(1, find(open, 1, 1, 1, 1).size());
+    }
+
+    @Test
+    public void oneFinderServesSearchAfterSearch() {
+        int[][] open = new int[3][3];
+        PathFinder finder = new PathFinder(open, 3, 3);
+        assertEquals(28, cost(open, finder.findPath(0, 0, 2, 2), 0, 0, 2, 2));
+        assertEquals(28, cost(open, finder.findPath(2, 0, 0, 2), 2, 0, 0, 2));
     }
 }
