@@ -101,7 +101,7 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 		InputStream input = DownloadManager.openEboStream(id + "");
 		if (input != null)
 		{
-			try
+			try (input)
 			{
 				loadMap(input, slot, floor);
 			} catch (Exception e)
@@ -153,6 +153,12 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 			String destination_info = bundle.getString("destination_data");
 			String[] parking_infos = parking_info.split(";");
 			String[] destination_infos = destination_info.split(";");
+			// 位置须为"地图;车位"，缺少车位时同样提示数据缺失
+			if (parking_infos.length < 2 || destination_infos.length < 2) {
+				ToastUtils.showToast(R.string.marked_words63);
+				onReturnPressed();
+				return;
+			}
 			openMap(parking_infos[0]+"", parking_infos[1]+"", destination_infos[1]+"");
 		}else {
 			ToastUtils.showToast(R.string.marked_words63);

@@ -110,7 +110,7 @@ public class GWFindCarHomePageActivity extends GWBaseActivity implements BaseEve
 		InputStream input = DownloadManager.openEboStream(infos[0] + "");
 		if (input != null)
 		{
-			try
+			try (input)
 			{
 				int leng = AppUtils.readInt(input);
 				byte[] data = null;

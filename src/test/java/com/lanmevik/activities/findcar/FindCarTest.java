@@ -125,6 +125,8 @@ public class FindCarTest extends ScanTestBase {
         assertEquals(7 * CELL + CELL / 2, (int) canvas.getDrawnLine(0).startY);
         assertEquals(2 * CELL + CELL / 2, (int) canvas.getDrawnLine(6).stopX);
         assertEquals(2 * CELL + CELL / 2, (int) canvas.getDrawnLine(6).stopY);
+        // and shows it at once
+        assertTrue(shadowOf(route).wasInvalidated());
     }
 
     @Test
@@ -152,6 +154,11 @@ public class FindCarTest extends ScanTestBase {
         GWFindCarActivity empty = start(GWFindCarActivity.class, new Bundle());
         assertEquals(empty.getString(R.string.marked_words63), ShadowToast.getTextOfLatestToast());
         assertTrue(empty.isFinishing());
+
+        // a scanned code with the map but no bay
+        GWFindCarActivity noBay = openRoute("17", "17;2-2");
+        assertEquals(noBay.getString(R.string.marked_words63), ShadowToast.getTextOfLatestToast());
+        assertTrue(noBay.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.lanmevik.activities.findcar.pathfinding.PathNode;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.utils.AppConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -85,6 +86,11 @@ public class PathView extends View {
         // The marker is centred on (nX, nY) at its density-scaled size.
         InputStream inputStream = this.getResources().openRawResource(resId);
         Bitmap tBitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         float nWidth = tBitmap.getWidth() * AppConfig.density;
         float nHeight = tBitmap.getHeight() * AppConfig.density;
@@ -95,7 +101,8 @@ public class PathView extends View {
 
     // 绘制路径图
     public void drawPath(List<PathNode> list, int cellWidth, int cellHeight) {
-        // list must hold at least one node.
+        // list must hold at least one node. The previous route is wiped first.
+        bitmap.eraseColor(Color.TRANSPARENT);
         PathNode pathNode0 = list.get(0);
         // Nodes map to cell centres: column 3 with cellWidth 40 gives x = 140.
         int startX = pathNode0.getCol() * cellWidth + cellWidth / 2;
@@ -121,6 +128,8 @@ public class PathView extends View {
         // Markers are drawn a quarter cell left of and below the first and last points.
         drawMarker(R.drawable.target_point_1, startX - cellWidth / 4, startY + cellHeight / 4);
         drawMarker(R.drawable.target_point_2, lastX - cellWidth / 4, lastY + cellHeight / 4);
+        // 重绘，使新路线显示出来
+        invalidate();
     }
 
     @Override
