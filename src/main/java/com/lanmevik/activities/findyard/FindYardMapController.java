@@ -73,8 +73,8 @@ public class FindYardMapController
 	private List<GWCarPark> parks = null;
 	
 	/**
-	 * Only the zoom buttons change this value. A pinch zoom leaves it as it was, so the next
-	 * button press steps from the level the buttons last set.
+	 * The level the map starts at and the zoom buttons last set. Each button press steps from the
+	 * map's current level, so a pinch zoom is taken into account.
 	 */
 	private float zoomLevel = 17;
 	
@@ -611,7 +611,7 @@ public class FindYardMapController
 	 */
 	public Boolean zoomIn()
 	{
-		zoomLevel += 1;
+		zoomLevel = baiduMap.getMapStatus().zoom + 1;
 		
 		Boolean hit = false;
 		
@@ -633,7 +633,7 @@ public class FindYardMapController
 	 */
 	public Boolean zoomOut()
 	{
-		zoomLevel -= 1;
+		zoomLevel = baiduMap.getMapStatus().zoom - 1;
 		
 		Boolean hit = false;
 		
@@ -682,8 +682,8 @@ public class FindYardMapController
 	class LocationReceiver implements BDLocationListener
 	{
 		/**
-		 * Each fix draws the icon with direction 0. The sensor path only turns it after a change
-		 * of more than 1 degree from lastHeading.
+		 * Each fix draws the icon with the last sensor heading. The sensor path only turns it after
+		 * a change of more than 1 degree from lastHeading.
 		 */
 		@Override
 		public void onReceiveLocation(BDLocation location)
@@ -694,7 +694,7 @@ public class FindYardMapController
 			//设置定位数据
 			MyLocationData data = new MyLocationData.Builder()
 			.accuracy(location.getRadius())
-			.direction(0)
+			.direction(lastHeading)
 			.latitude(location.getLatitude())
 			.longitude(location.getLongitude()).build();
 			

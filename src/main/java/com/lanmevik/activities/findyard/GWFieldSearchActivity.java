@@ -278,9 +278,9 @@ public class GWFieldSearchActivity extends GWBaseFragmentActivity implements Ada
 
 		Logger.log("NNNNN",poiResult +"------------");
 		
-		// With no result, the list is cleared and paging is set to 1 of 1, so no more pages are
-		// requested.
-		if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+		// With no result, or a failed search that brings no place list, the list is cleared and
+		// paging is set to 1 of 1, so no more pages are requested.
+		if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND || poiResult.getAllPoi() == null) {
 			adapter.clear();
 			adapter.notifyDataSetChanged();
 			listLayout.setPageInfo(1, 1);

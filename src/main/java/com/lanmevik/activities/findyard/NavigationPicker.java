@@ -15,8 +15,8 @@ import java.util.List;
 public class NavigationPicker implements OptionDialog.Builder.OnChoiceListener
 {
 	/**
-	 * Built with the context that is current at the first getInstance call. reset() clears it, so
-	 * the next call rebuilds the picker and scans the items again.
+	 * Built with the context that is current at the getInstance call. startNavigation and reset()
+	 * clear it, so the next call rebuilds the picker and scans the items again.
 	 */
 	private static NavigationPicker instance = null;
 	
@@ -70,6 +70,9 @@ public class NavigationPicker implements OptionDialog.Builder.OnChoiceListener
 	 */
 	public void startNavigation(GWNavigateUtil.Destination origin, GWNavigateUtil.Destination destination, String mode)
 	{
+		// 选择框关闭而未选择时也不再留用本实例，下次按当时的页面重新扫描
+		instance = null;
+		
 		if(routes == null || routes.size() <= 0)
 		{
 			ToastUtils.showToast(R.string.marked_words51);

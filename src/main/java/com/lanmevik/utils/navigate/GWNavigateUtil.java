@@ -158,15 +158,17 @@ public class GWNavigateUtil {
         origin.name = "我的位置";
         origin.latitude = currentLocation.latitude;
         origin.longitude = currentLocation.longitude;
-        // Converts in place. The caller's destination object is changed too, so reusing it
-        // converts it again.
+        // Converts copies in place, so the caller's destination object keeps its coordinates.
+        Destination target = new Destination();
+        target.latitude = destination.latitude;
+        target.longitude = destination.longitude;
         convertCoordinates(origin);
-        convertCoordinates(destination);
+        convertCoordinates(target);
         String slat = "&slat=" + origin.latitude;
         String slon = "&slon=" + origin.longitude;
         String sname = "&sname=" + origin.name;
-        String dlat = "&dlat=" + destination.latitude;
-        String dlon = "&dlon=" + destination.longitude;
+        String dlat = "&dlat=" + target.latitude;
+        String dlon = "&dlon=" + target.longitude;
         String dname = "&dname=" + destination.name;
         Uri mapUri = Uri.parse("androidamap://route?" + "sourceApplication=AppFootball"
                 + slat + slon + sname + dlat + dlon  + dname + "&dev=0" + "&m=0" + "&t=2");
@@ -184,12 +186,15 @@ public class GWNavigateUtil {
         origin.name = "我的位置";
         origin.latitude = currentLocation.latitude;
         origin.longitude = currentLocation.longitude;
+        Destination target = new Destination();
+        target.latitude = destination.latitude;
+        target.longitude = destination.longitude;
         convertCoordinates(origin);
-        convertCoordinates(destination);
+        convertCoordinates(target);
         String from = "&from=" + origin.name;
         String frompoint = "&fromcoord=" + origin.latitude + "," + origin.longitude;
         String to = "&to=" + destination.name;
-        String topoint = "&tocoord=" + destination.latitude + "," + destination.longitude;
+        String topoint = "&tocoord=" + target.latitude + "," + target.longitude;
         Uri loction = Uri.parse("sosomap://map/routeplan?"
                 + "type=drive" + from + frompoint + to  + topoint + "&referer=AppFootball");
         Intent intent = new Intent("android.intent.action.VIEW", loction);

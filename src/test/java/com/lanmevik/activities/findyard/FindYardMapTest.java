@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.lanmevik.easyparking.R;
 
@@ -73,6 +75,11 @@ public class FindYardMapTest extends FindYardTestBase {
         View plus = map.findViewById(R.id.id_find_yard_activity_map_plus_button);
         View minus = map.findViewById(R.id.id_find_yard_activity_map_reduction_button);
 
+        // after a pinch out to 10 the buttons step from there
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(10));
+        plus.performClick();
+        assertEquals(11f, baiduMap.getMapStatus().zoom, 0);
+
         for (int i = 0; i < 14; i++) {
             minus.performClick();
         }
@@ -121,15 +128,19 @@ public class FindYardMapTest extends FindYardTestBase {
         assertEquals(USER_LAT, params.getDouble("userLatitude"), 0);
     }
 
-    @Test
-    public void navigationListsInstalledMapAppsAndTheWebOneAndOpensTheChosenRoute() throws Exception {
+    private static void installBaiduMap(Activity screen) {
         PackageInfo baiduMap = new PackageInfo();
         baiduMap.packageName = "com.baidu.BaiduMap";
         baiduMap.applicationInfo = new ApplicationInfo();
         baiduMap.applicationInfo.packageName = baiduMap.packageName;
         baiduMap.applicationInfo.nonLocalizedLabel = "百度地图";
+        shadowOf(screen.getPackageManager()).installPackage(baiduMap);
+    }
+
+    @Test
+    public void navigationListsInstalledMapAppsAndTheWebOneAndOpensTheChosenRoute() throws Exception {
         GWFindYardActivity map = openMap();
-        shadowOf(map.getPackageManager()).installPackage(baiduMap);
+        installBaiduMap(map);
         tapMap(map.findViewById(R.id.id_find_yard_activity_mapview), 22.6150, 114.0372);
 
         map.findViewById(R.id.id_find_yard_activity_navigation_btn).performClick();
@@ -148,6 +159,23 @@ public class FindYardMapTest extends FindYardTestBase {
         assertNull(route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().startsWith("http://api.map.baidu.com/direction?")
                 && route.getDataString().contains("region=深圳市"));
+    }
+
+    @Test
+    public void aPickerClosedWithoutChoiceIsBuiltAnewOnTheNextScreen() throws Exception {
+        GWFindYardActivity map = openMap();
+        tapMap(map.findViewById(R.id.id_find_yard_activity_mapview), 22.6150, 114.0372);
+        map.findViewById(R.id.id_find_yard_activity_navigation_btn).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+
+        // a map app installed since, and the park's details screen opened
+        installBaiduMap(map);
+        map.findViewById(R.id.id_find_yard_activity_details_btn).performClick();
+        GWYardDetailsActivity details = start(GWYardDetailsActivity.class, shadowOf(map).getNextStartedActivity());
+
+        details.findViewById(R.id.id_yard_details_activity_pilot_btn).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "百度地图").performClick();
+        assertEquals("com.baidu.BaiduMap", shadowOf(details).getNextStartedActivity().getPackage());
     }
 
     @Test
