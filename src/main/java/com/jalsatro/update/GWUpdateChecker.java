@@ -143,6 +143,7 @@ public class GWUpdateChecker implements BaseEventProvider
 						// 取得文件大小
 						remoteFileLength = conn.getContentLength();
 					}  
+					conn.disconnect();
 				} 
 		        catch(Exception e) 
 				{
@@ -163,8 +164,8 @@ public class GWUpdateChecker implements BaseEventProvider
 				dataMap.put("needupdate", needUpdate);
 			}
 			else
-			{//文件损坏，删除后重新下载
-				if(tmpApk.isFile() && tmpApk.exists())
+			{//文件损坏，删除后重新下载；远程大小未知时保留已下载部分
+				if(remoteFileLength >= 0 && tmpApk.isFile() && tmpApk.exists())
 				{
 					tmpApk.delete();
 				}
@@ -340,9 +341,9 @@ public class GWUpdateChecker implements BaseEventProvider
                     }
                 }
                 
-                //判断是否通过gprs连接
+                //判断是否通过gprs连接（wifi已连接时仍走wifi）
                 networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                if (networkInfo !=null) 
+                if (!isAvailable && networkInfo !=null) 
                 {
                     NetworkInfo.State mobState = networkInfo.getState();
                     if (NetworkInfo.State.CONNECTED == mobState)

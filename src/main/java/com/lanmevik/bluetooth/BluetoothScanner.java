@@ -267,6 +267,14 @@ public class BluetoothScanner {
     }
 
     /**
+     * True while the app is connecting to this device: found in the current scan and not yet
+     * disconnected.
+     */
+    public boolean isConnecting(BluetoothDevice device) {
+    	return connectedDevices != null && connectedDevices.get(device.getAddress()) != null;
+    }
+
+    /**
      * useType must be set before this runs; a null useType throws in the switch. The uppercased
      * name must match exactly: GATE_UP needs suffix "2", OPEN_ACCESS "1", other types no suffix.
      */

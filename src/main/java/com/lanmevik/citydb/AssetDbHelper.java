@@ -38,13 +38,14 @@ public class AssetDbHelper {
 	}
 
 	/**
-	 * On a mismatch the database is dropped and closed, the file deleted, and a fresh copy taken
-	 * from assets. So changing dbVersion replaces an older copy on disk.
+	 * On a mismatch, or when the version row cannot be read, the database is dropped and closed,
+	 * the file deleted, and a fresh copy taken from assets. So changing dbVersion replaces an older
+	 * copy on disk.
 	 */
 	private void checkVersion() {
 		String version = queryString("select value from TableMain where keyID = 'version'");
 		Logger.verbose("数据库版本:" + version + "    " + dbVersion);
-		if (!version.equals(dbVersion)) {
+		if (!dbVersion.equals(version)) {
 			try {
 				db.dropDb();
 			} catch (DbException e) {
@@ -71,6 +72,7 @@ public class AssetDbHelper {
 			Cursor cursor = db.execQuery(sql);
 			if (cursor.moveToFirst())
 				result = cursor.getInt(0);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -86,6 +88,7 @@ public class AssetDbHelper {
 			Cursor cursor = db.execQuery(sql);
 			if (cursor.moveToFirst())
 				result = cursor.getString(0);
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

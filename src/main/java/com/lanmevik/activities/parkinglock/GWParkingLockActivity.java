@@ -90,11 +90,12 @@ public class GWParkingLockActivity extends GWBaseActivity {
 	@Override
 	protected void onDestroy() {
 		// The scanner's receiver was registered on this screen by startScan; release it here, as
-		// GWShakeShakeActivity does. The page is blanked and stopped before teardown. The reference
-		// is cleared only after super.onDestroy.
+		// GWShakeShakeActivity does. The page is blanked, stopped and destroyed before teardown.
+		// The reference is cleared only after super.onDestroy.
 		BluetoothScanner.getInstance().release();
 		webView.loadUrl("about:blank");
 		webView.stopLoading();
+		webView.destroy();
 		super.onDestroy();
 		webView = null;
 	}

@@ -34,11 +34,12 @@ public class GattConnectThread extends Thread {
 	private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         // Ends this connection and also stops the shared scanner's scan. It runs on every final
         // outcome: CONNECT use, discovery failure, any failed write, or a successful write to a
-        // known command characteristic.
+        // known command characteristic. Disconnects before closing, so the disconnect still
+        // reaches the callback.
         private void closeGatt(BluetoothGatt gatt){
             Logger.verbose("closeGatt");
-            gatt.close() ;
         	gatt.disconnect() ;
+            gatt.close() ;
     		BluetoothScanner.getInstance().stopScan();
         }
 		// If the service or characteristic is missing, nothing is written and no result message
@@ -133,7 +134,8 @@ public class GattConnectThread extends Thread {
                 
                 // Success codes by characteristic: gate 3, notify 4, alt 5, second write 6, each
                 // with obj true. Indicate or unknown writes only log and keep the connection open.
-                if (charUuid.equals(GWGattConfig.WRITE_CHARACTERISTIC_UUID)) {
+                // Gate, alt and second write share FFF3, so useType tells them apart.
+                if (charUuid.equals(GWGattConfig.WRITE_CHARACTERISTIC_UUID) && useType == GWGattConfig.ConnectUseType.GATE_UP) {
                 	closeGatt(gatt);
                 	Logger.verbose("开闸命令发送成功");
                 	message.what = 3;
@@ -147,7 +149,7 @@ public class GattConnectThread extends Thread {
                 	message.what = 4;
                 	message.obj = true;
                 	handler.sendMessage(message);
-                }else if (charUuid.equals(GWGattConfig.WRITE_CHARACTERISTIC_ALT_UUID)) {
+                }else if (charUuid.equals(GWGattConfig.WRITE_CHARACTERISTIC_ALT_UUID) && useType == GWGattConfig.ConnectUseType.LOCK_UP) {
                 	closeGatt(gatt);
                 	Logger.verbose("上锁命令发送成功");
                 	message.what = 5;
@@ -192,6 +194,8 @@ public class GattConnectThread extends Thread {
                     
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     Logger.verbose("Disconnected from GATT server.");
+                    // Also ends an attempt that failed or dropped before service discovery.
+                    gatt.close();
                     // item is non-null here because run() returns before connecting when it is
                     // null.
                     BluetoothDevice mDevice = item.getDevice();

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lanmevik.bluetooth.BluetoothScanner;
 import com.lanmevik.utils.Logger;
 import com.lanmevik.utils.ReflectUtils;
 
@@ -16,6 +17,9 @@ public class GWBluetoothReciever extends BroadcastReceiver
 		if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(intent.getAction()))
 		{
 			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			// 只应答本应用正在连接的锁，其他设备的配对请求交给系统由用户确认
+			if (!BluetoothScanner.getInstance().isConnecting(device))
+				return;
 			try
 			{
 				int pairingVariant = intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, 0);

@@ -43,7 +43,7 @@ public class ApiRequest {
 
     static public ApiRequest createWithLocation(String apiName, GWBaseRequestModel model) {
         ApiRequest request = new ApiRequest(apiName, model);
-        request.setTokenRequired(true);
+        request.locationEnabled = true;
         return request;
     }
 
@@ -120,11 +120,12 @@ public class ApiRequest {
         return apiName;
     }
 
-    protected void appendRandom(String body) {
+    protected String appendRandom(String body) {
         if (tokenRequired && body != null) {
             body = body.substring(0, body.length() - 1);
             body += (",\"r\":\"" + SignUtils.randomString() + "\"}");
         }
+        return body;
     }
 
     public void setSignRequired(boolean signRequired) {
@@ -156,7 +157,7 @@ public class ApiRequest {
             Gson gson = new Gson();
             // Gson writes the model's fields by name and leaves out null ones by default.
             body = gson.toJson(model);
-            appendRandom(body);
+            body = appendRandom(body);
         }
         return body;
     }

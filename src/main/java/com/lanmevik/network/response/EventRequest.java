@@ -62,7 +62,7 @@ public class EventRequest  {
 
     static public <T extends GWBaseResponseModel> EventRequest create(
             BaseEventProvider eventbus, Class<T> clazz, GWBaseEvent event) {
-        EventRequest eventRequest = new EventRequest(eventbus, true);
+        EventRequest eventRequest = new EventRequest(eventbus, false);
         eventRequest.responseClass = clazz;
         eventRequest.event = event;
 

@@ -68,16 +68,30 @@ public class ParkingLockTest extends AppTestBase {
         return device;
     }
 
-    /** The scan sees the device; once the app connects, the device accepts and the command is written. */
-    private BluetoothGatt findAndConnect(BluetoothDevice device) throws InterruptedException {
+    /** The scan sees the device and the app starts connecting to it. */
+    private BluetoothGatt find(BluetoothDevice device) throws InterruptedException {
         shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, new byte[0]);
         // The connection is listed before connectGatt sets its callback: wait, as the app does, for the
         // connect thread to come back from connectGatt.
         waitFor(() -> !shadowOf(device).getBluetoothGatts().isEmpty() && Thread.getAllStackTraces().keySet()
                 .stream().noneMatch(thread -> thread instanceof GattConnectThread));
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(device).getBluetoothGatts().get(0);
+    }
+
+    /** The scan sees the device; once the app connects, the device accepts and the command is written. */
+    private BluetoothGatt findAndConnect(BluetoothDevice device) throws InterruptedException {
+        BluetoothGatt gatt = find(device);
+        shadowOf(gatt).notifyConnection(device.getAddress());
+        shadowOf(Looper.getMainLooper()).idle();
+        return gatt;
+    }
+
+    /** The device asks to pair with a PIN; the request goes through the receivers. */
+    private void pairingRequest(BluetoothDevice device) {
+        app.sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, 0), null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private GWParkingLockActivity startLock() {
@@ -97,7 +111,10 @@ public class ParkingLockTest extends AppTestBase {
         assertArrayEquals(new byte[] {0x20}, shadowOf(gatt).getLatestWrittenBytes());
         assertTrue(shadowOf(gatt).isClosed());
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("上锁发送成功", ShadowToast.getTextOfLatestToast());
+        // The app has disconnected from the lock, so a pairing request from it is left to the system.
+        pairingRequest(device);
+        assertNull(shadowOf(device).getPin());
 
         lock.findViewById(R.id.id_parking_lock_activity_reflect_button).performClick();
         assertEquals(lock.getString(R.string.marked_words83), ShadowToast.getTextOfLatestToast());
@@ -154,17 +171,22 @@ public class ParkingLockTest extends AppTestBase {
     }
 
     @Test
-    public void scanReceiverAnswersPairingUntilTheScreenCloses() throws Exception {
+    public void scanReceiverAnswersPairingOfTheLockBeingConnectedUntilTheScreenCloses() throws Exception {
         ActivityController<GWParkingLockActivity> screen = Robolectric.buildActivity(GWParkingLockActivity.class).setup();
         BluetoothDevice device = device("WQHBLUETOOTHDEV");
+        BluetoothDevice phone = adapter.getRemoteDevice("00:11:22:33:44:66");
         screen.get().findViewById(R.id.id_parking_lock_activity_fall_button).performClick();
+        BluetoothGatt gatt = find(device);
 
-        Intent pairing = new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-                .putExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, 0);
-        app.sendOrderedBroadcast(pairing, null);
-        waitFor(() -> shadowOf(device).getPin() != null);
+        // Another device's request is left to the system; the lock's is answered.
+        pairingRequest(phone);
+        pairingRequest(device);
         assertArrayEquals(new byte[0], shadowOf(device).getPin());
+        assertNull(shadowOf(phone).getPin());
+
+        // The connection attempt fails: its client is closed.
+        shadowOf(device).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+        assertTrue(shadowOf(gatt).isClosed());
 
         screen.pause().stop().destroy();
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {

@@ -121,7 +121,7 @@ public class ShakeTest extends AppTestBase {
                 device("00:11:22:33:44:01", "WQHBLUETOOTHDEV1"));
 
         assertArrayEquals(new byte[] {0x20}, shadowOf(gatt).getLatestWrittenBytes());
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("打开门禁发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,8 +7,8 @@ public class GWConPon extends GWBaseResponseModel {
     private int couId = 0;
 
     /**
-     * couPrice is a boxed Double. If setCouPrice(Double) stores null, getCouPrice unboxes it and
-     * throws NullPointerException.
+     * couPrice is a boxed Double. If setCouPrice(Double) or the reply stores null, getCouPrice
+     * reads it as 0.
      */
     private Double couPrice = 0.0;
 
@@ -26,7 +26,7 @@ public class GWConPon extends GWBaseResponseModel {
     }
 
     public double getCouPrice() {
-        return couPrice;
+        return couPrice != null ? couPrice : 0.0;
     }
 
     public int getCouType() {
