@@ -262,11 +262,10 @@ public class GWHomePageActivity extends GWBaseFragmentActivity implements BaseEv
 		if (findViewById(R.id.id_home_page_activity_fragment) != null) {
 			// On recreation the fragment manager restores the existing fragment, so adding another
 			// here would stack a duplicate.
-			if (savedInstanceState != null) {
-				return;
+			if (savedInstanceState == null) {
+				GWHomePageFragment firstFragment = new GWHomePageFragment();
+				getSupportFragmentManager().beginTransaction().add(R.id.id_home_page_activity_fragment, firstFragment).commit();
 			}
-			GWHomePageFragment firstFragment = new GWHomePageFragment();
-			getSupportFragmentManager().beginTransaction().add(R.id.id_home_page_activity_fragment, firstFragment).commit();
 		}
 		BusEventManager.register(this);
 	}

@@ -346,6 +346,7 @@ public class GWMyAccountActivity extends GWBaseActivity implements View.OnClickL
         GWAccount account = accounts.get(posiitn);
         if (account != null) {
             if (account.getIstype() == 2) {
+                amount = NumberParser.parseDouble(account.getPay_coin());//未输入金额时为0
                 showAmountDialog();
             } else {
                 amount = NumberParser.parseDouble(account.getPay_coin());
@@ -372,7 +373,7 @@ public class GWMyAccountActivity extends GWBaseActivity implements View.OnClickL
             account.setIstype(2);
             accounts.add(account);
             accountAdapter.setAccounts(accounts);
-            this.amount = Double.parseDouble(accounts.get(0).getPay_coin());
+            this.amount = NumberParser.parseDouble(accounts.get(0).getPay_coin());
         }
     }
 }

@@ -27,22 +27,26 @@ public class GWNoticeWebActivity extends GWBaseActivity {
 	private WebChromeClient chromeClient = new WebChromeClient(){
 
 		// Returning true tells the WebView that the dialog is handled here, so no alert, confirm
-		// or prompt dialog is shown.
+		// or prompt dialog is shown; each is answered at once (an alert as read, a confirm or
+		// prompt as cancelled) so that the page's script goes on.
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
+			result.confirm();
 			return true;
 		}
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
+			result.cancel();
 			return true;
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
+			result.cancel();
 			return true;
 		}
 

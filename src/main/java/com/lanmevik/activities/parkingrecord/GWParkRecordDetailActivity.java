@@ -103,10 +103,10 @@ public class GWParkRecordDetailActivity extends GWBaseActivity implements BaseEv
 				dialPlaceText.setText(detail.getAddress());
 				discountText.setText(detail.getConMon() + "元");
 				try {
-					// Times are expected as "date time" split by a space. A null value, or a value
-					// with no space, throws into the empty catch. Because the end time is handled
-					// first, that also skips the start time.
-					if (!detail.getEndtime().equals("")) {
+					// Times are expected as "date time" split by a space. A null or empty end time
+					// is skipped; a value with no space throws into the empty catch. Because the end
+					// time is handled first, that also skips the start time.
+					if (!TextUtils.isEmpty(detail.getEndtime())) {
 						String endDate = detail.getEndtime().split(" ")[0];
 						String endTime = detail.getEndtime().split(" ")[1];
 						endTimeText.setText(endTime);

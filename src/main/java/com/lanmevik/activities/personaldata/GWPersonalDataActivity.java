@@ -411,7 +411,7 @@ public class GWPersonalDataActivity extends GWBaseActivity
                 }
             } else if (requestCode == 3)// 裁剪图片
             {
-                if (photoPath == null)
+                if (photoPath == null || resultCode != RESULT_OK)// 取消裁剪时不上传
                 {
                     return;
                 }
@@ -513,10 +513,10 @@ public class GWPersonalDataActivity extends GWBaseActivity
         {
             GWLoginRespons response = (GWLoginRespons) content;
             GWUserEntity userEntity = response.userEntity;
-            LoginSession.getInstance().setUserEntity(userEntity);
 
             if (response.getStatus() == 0)
             {
+                LoginSession.getInstance().setUserEntity(userEntity);
                 ToastUtils.showToast(R.string.modify_suss);
 
             }
@@ -535,7 +535,10 @@ public class GWPersonalDataActivity extends GWBaseActivity
             GWLoginRespons response = (GWLoginRespons) content;
             GWUserEntity userEntity = response.userEntity;
 
-            LoginSession.getInstance().setUserEntity(userEntity);
+            if (response.getStatus() == 0)
+            {
+                LoginSession.getInstance().setUserEntity(userEntity);
+            }
 
         }
     }

@@ -36,8 +36,8 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 	private LinearLayout returnLayout; // 返回按钮
 
 	/**
-	 * This is kept in a field because the reply handler reads it later. A second tap before the
-	 * first reply arrives changes which target that reply is used for.
+	 * The target last tapped. Each request's event carries its own type, so a second tap before
+	 * the first reply arrives does not change which target that reply is used for.
 	 */
 	private int shareType = 1;// 分享类型(1:qq分享;2:去qq空间;3:微信好友;4:微信圈子;5:微博;6:邮件)
 
@@ -49,7 +49,9 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 		GWShareRequest paremeter = new GWShareRequest();
 		paremeter.setShare_type(shareType);
 		 
-		com.lanmevik.network.response.EventRequest responseEvent = com.lanmevik.network.response.EventRequest.create(this, GWShareResponse.class, getBaseEvent());
+		GWGetShareIdEvent event = (GWGetShareIdEvent) getBaseEvent();
+		event.shareType = shareType;
+		com.lanmevik.network.response.EventRequest responseEvent = com.lanmevik.network.response.EventRequest.create(this, GWShareResponse.class, event);
 		com.lanmevik.network.request.ApiRequest request = com.lanmevik.network.request.ApiRequest.createWithLogin(com.lanmevik.network.UrlConfig.getShareIdUrl(), paremeter);
 		com.lanmevik.network.NetworkManager.getInstance().send(request, responseEvent);
 	}
@@ -220,11 +222,10 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 
 	
 	
-			// Only status 0 starts the share. It uses the shareType current when the reply
-			// arrives, which is not always the one that sent the request.
+			// Only status 0 starts the share, to the type that sent the request.
 			if (result.getStatus() == 0) {
 				
-				shareVia(shareType, result.getShare_id());
+				shareVia(response.shareType, result.getShare_id());
 			}
 		
 	}

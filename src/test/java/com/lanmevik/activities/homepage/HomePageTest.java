@@ -16,6 +16,8 @@ import com.lanmevik.activities.login.GWLoginWebActivity;
 import com.lanmevik.easyparking.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class HomePageTest extends AppTestBase {
@@ -58,6 +60,16 @@ public class HomePageTest extends AppTestBase {
         assertEquals(GWDragLayout.Status.Open, drawer.getStatus());
         home.findViewById(R.id.id_home_page_title_headphoto_btn).performClick();
         assertEquals(GWDragLayout.Status.Close, drawer.getStatus());
+    }
+
+    @Test
+    public void aRecreatedHomeStillHearsTheLogin() throws Exception {
+        ActivityController<GWHomePageActivity> screen = Robolectric.buildActivity(GWHomePageActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        screen.recreate();
+        logInByToken("13800138000", PASSWORD_HASH);
+        TextView name = screen.get().findViewById(R.id.id_home_page_activity_main_name);
+        assertEquals("13800138000", name.getText().toString());
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.lanmevik.network.UrlConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -120,5 +121,18 @@ public class WalletTest extends AppTestBase {
         dialog.findViewById(R.id.determine).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("10000元", rowText(grid.getAdapter().getView(4, null, grid), R.id.myaccount_cpio));
+    }
+
+    @Test
+    public void aCancelledCustomAmountDoesNotPayTheTierBefore() throws Exception {
+        logIn();
+        GWMyAccountActivity recharge = openRecharge();
+        GridView grid = recharge.findViewById(R.id.gridView_account);
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        recharge.findViewById(R.id.account_zhifubao).performClick();
+        recharge.findViewById(R.id.confirm_pay).performClick();
+        assertEquals("order 账户充值 0.0 not paid: no Alipay here", ShadowLog.getLogsForTag("GWAlipay").get(0).msg);
     }
 }

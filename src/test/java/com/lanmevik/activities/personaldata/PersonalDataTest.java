@@ -1,6 +1,7 @@
 package com.lanmevik.activities.personaldata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +127,25 @@ public class PersonalDataTest extends AppTestBase {
         try (InputStream in = new URL(baseUrl() + url).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCancelledCropUploadsNothing() throws Exception {
+        GWPersonalDataActivity screen = start(GWPersonalDataActivity.class, personalDataFromHome());
+        screen.findViewById(R.id.to_person_update_photo).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.letme_gallery).performClick();
+
+        ShadowActivity shadow = shadowOf(screen);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        writePicture(picked);
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        // Uploading the missing crop would fail at once with "头像上传失败".
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static void writePicture(File file) throws Exception {

@@ -240,11 +240,9 @@ public class GWModifyPhoneNumActivity extends GWBaseActivity implements View.OnC
 		
 		GWLoginRespons result = (GWLoginRespons) target;
 		GWUserEntity userEntity = result.userEntity;
-		// The session user is replaced before the status is checked, so a non-zero status still
-		// stores whatever result.userEntity holds.
-		LoginSession.getInstance().setUserEntity(userEntity);
-		// Only status 0 shows the success toast and leaves the screen.
+		// Only status 0 replaces the session user, shows the success toast and leaves the screen.
 		if(result.getStatus() == 0){
+			LoginSession.getInstance().setUserEntity(userEntity);
 			ToastUtils.showToast(R.string.modify_suss);
 			onReturnPressed();
 		}

@@ -198,11 +198,10 @@ public class GWModifyPasswordActivity extends GWBaseActivity implements OnClickL
         }
         GWLoginRespons result = (GWLoginRespons) object;
         GWUserEntity userEntity = result.userEntity;
-        // The returned user is saved before the status is checked, whatever the status is.
-        LoginSession.getInstance().setUserEntity(userEntity);//写入保存
-        // Only status 0 shows the success message and leaves the screen. Any other status leaves
-        // the fields as they are with no message.
+        // Only status 0 saves the returned user, shows the success message and leaves the screen.
+        // Any other status leaves the user and the fields as they are with no message.
         if (result.getStatus() == 0) {
+            LoginSession.getInstance().setUserEntity(userEntity);//写入保存
             ToastUtils.showToast(R.string.modify_suss);
             onReturnPressed();
         }

@@ -168,8 +168,8 @@ public class GWNickNameActivity extends GWBaseActivity implements OnClickListene
         }
         GWLoginRespons result = (GWLoginRespons) object;
         GWUserEntity userEntity = result.userEntity;
-        LoginSession.getInstance().setUserEntity(userEntity);//写入保存
         if (result.getStatus() == 0) {
+            LoginSession.getInstance().setUserEntity(userEntity);//写入保存
             ToastUtils.showToast(R.string.modify_suss);
             onReturnPressed();
         }

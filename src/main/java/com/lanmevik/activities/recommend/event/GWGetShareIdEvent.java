@@ -7,4 +7,6 @@ import com.lanmevik.busEvent.GWBaseEvent;
  */
 public class GWGetShareIdEvent extends GWBaseEvent {
 
+    /** 请求时的分享类型 */
+    public int shareType;
 }

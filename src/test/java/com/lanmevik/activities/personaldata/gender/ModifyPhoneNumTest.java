@@ -2,7 +2,7 @@ package com.lanmevik.activities.personaldata.gender;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import com.lanmevik.network.netdata.login.GWUserEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -82,8 +83,8 @@ public class ModifyPhoneNumTest extends AppTestBase {
         String code = sendCode(1);
         GWUserEntity before = LoginSession.getInstance().getUserEntity();
         changeWith(code.equals("000000") ? "111111" : "000000");
-        waitFor(() -> LoginSession.getInstance().getUserEntity() != before);
-        assertNotSame(before, LoginSession.getInstance().getUserEntity());
+        waitFor(() -> ShadowLog.getLogsForTag("EsayParking_Log").stream().anyMatch(item -> item.msg.startsWith("后台返回：{\"status\":6,")));
+        assertSame(before, LoginSession.getInstance().getUserEntity());
         assertFalse(screen.isFinishing());
         assertEquals(PHONE, user.phone);
     }

@@ -2,7 +2,7 @@ package com.lanmevik.activities.personaldata.motifpassword;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +20,7 @@ import com.lanmevik.network.netdata.login.GWUserEntity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Data;
@@ -76,8 +77,8 @@ public class ModifyPasswordTest extends AppTestBase {
     public void aWrongOldPasswordIsRefusedByTheServer() throws Exception {
         GWUserEntity before = LoginSession.getInstance().getUserEntity();
         submit("000000", "654321", "654321");
-        waitFor(() -> LoginSession.getInstance().getUserEntity() != before);
-        assertNotSame(before, LoginSession.getInstance().getUserEntity());
+        waitFor(() -> ShadowLog.getLogsForTag("EsayParking_Log").stream().anyMatch(item -> item.msg.startsWith("后台返回：{\"status\":3,")));
+        assertSame(before, LoginSession.getInstance().getUserEntity());
         assertFalse(screen.isFinishing());
         assertTrue(LoginSession.getInstance().isLoggedIn());
         assertEquals(MD5, user.pwd);

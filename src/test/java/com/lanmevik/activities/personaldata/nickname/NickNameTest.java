@@ -2,6 +2,7 @@ package com.lanmevik.activities.personaldata.nickname;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanmevik.AppTestBase;
+import com.lanmevik.account.login.GWLoginManager;
+import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.activities.personaldata.GWPersonalDataActivity;
 import com.lanmevik.easyparking.R;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Data;
@@ -68,6 +72,18 @@ public class NickNameTest extends AppTestBase {
 
         personalData.resume();
         assertEquals("停车场的老朋友们", ((TextView) personalData.get().findViewById(R.id.person_motif_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedChangeKeepsTheLoggedInUser() throws Exception {
+        GWNickNameActivity screen = openNickname();
+        // The session has expired on the server: the refusal carries no user.
+        StandInServer.start(PORT).data.tokens.remove(GWLoginManager.getInstance().getToken());
+        submit(screen, "新名字");
+        waitFor(() -> ShadowLog.getLogsForTag("EsayParking_Log").stream().anyMatch(item -> item.msg.startsWith("后台返回：{\"status\":30")));
+        assertTrue(LoginSession.getInstance().isLoggedIn());
+        assertEquals("小七", LoginSession.getInstance().getUserEntity().getNickName());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
