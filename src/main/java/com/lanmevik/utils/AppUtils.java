@@ -242,16 +242,18 @@ public class AppUtils {
 
                 if (!new File(entryPath).isDirectory()) {
                     System.out.println(entryPath);
-                    OutputStream dest = new FileOutputStream(entryPath);
-                    byte[] data = new byte[1024];
-                    while (true) {
-                        int count = is.read(data);
-                        if (count <= 0) {
-                            is.close();
-                            dest.close();
-                            break;
+                    // The file is closed even when a read or write fails.
+                    try (OutputStream dest = new FileOutputStream(entryPath)) {
+                        byte[] data = new byte[1024];
+                        while (true) {
+                            int count = is.read(data);
+                            if (count <= 0) {
+                                is.close();
+                                dest.close();
+                                break;
+                            }
+                            dest.write(data, 0, count);
                         }
-                        dest.write(data, 0, count);
                     }
                 }
             }

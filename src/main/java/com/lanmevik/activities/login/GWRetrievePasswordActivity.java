@@ -280,8 +280,10 @@ public class GWRetrievePasswordActivity extends GWBaseActivity implements GWEdit
 	public void codeHandle(GWRetrievePasswordNoteEvent e)
 	{
 		Object object = e.getTarget();
+		// A failed request lets the user ask for a code again, as a refusal does.
 		if (object == null)
 		{
+			codeSending = false;
 			return;
 		}
 		// The target is cast to GWCaptchasResponse, the type requested when the code was sent.

@@ -160,10 +160,13 @@ public class GWModifyPhoneNumActivity extends GWBaseActivity implements View.OnC
 	 */
 	@Subscribe
 	public void codeHandle(GWverificationEvent event) throws JSONException {
-		// A null target returns early and leaves isSending and the button text unchanged.
+		// A null target (the request failed) resets the button as a refusal does, then returns.
 		Object target = event.getTarget();
-		if(target == null)
+		if(target == null){
+			isSending = false;
+			sendCodeButton.setText(R.string.marked_words25);
 			return;
+		}
 		
 		GWCaptchasResponse result = (GWCaptchasResponse) target;
 		// A non-zero status resets the button so the user can request again.

@@ -15,6 +15,7 @@ import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.activities.personaldata.GWPersonalDataActivity;
 import com.lanmevik.easyparking.R;
+import com.lanmevik.network.ServerUrl;
 import com.lanmevik.network.netdata.login.GWUserEntity;
 
 import org.junit.After;
@@ -76,6 +77,21 @@ public class ModifyPhoneNumTest extends AppTestBase {
         assertEquals("60秒", send.getText().toString());
         waitFor(() -> send.getText().toString().equals("59秒"));
         assertEquals("59秒", send.getText().toString());
+    }
+
+    @Test
+    public void aFailedCodeRequestLetsTheUserAskAgain() throws Exception {
+        Button send = screen.findViewById(R.id.person_send_yanzheng_ma);
+        String server = ServerUrl.baseUrl;
+        ServerUrl.baseUrl = "http://127.0.0.1:1/";
+        try {
+            send.performClick();
+            waitFor(() -> send.getText().toString().equals(screen.getString(R.string.marked_words25)));
+        } finally {
+            ServerUrl.baseUrl = server;
+        }
+        sendCode(1);
+        assertEquals("60秒", send.getText().toString());
     }
 
     @Test
