@@ -17,9 +17,6 @@ import com.lanmevik.base.view.CustomMeasureView;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.utils.AppConfig;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 public class GWLongitudinalButton extends CustomMeasureView
 {
 	/** 按钮上的文字内容 */
@@ -86,15 +83,7 @@ public class GWLongitudinalButton extends CustomMeasureView
 		canvas.drawRoundRect(new RectF(0, 0, measuredWidth, measuredHeight), 0f, 0f, paint);
 		paint.setColor(Color.WHITE);
 
-		InputStream stream = getResources().openRawResource(iconResId);
-		Bitmap iconBitmap = BitmapFactory.decodeStream(stream);
-		try
-		{
-			stream.close();
-		} catch (IOException e)
-		{
-			e.printStackTrace();
-		}
+		Bitmap iconBitmap = decodeRawResource(iconResId);
 		float imageWidth = iconBitmap.getWidth() * AppConfig.density;
 		float imageHeight = iconBitmap.getHeight() * AppConfig.density;
 		Bitmap image = scaleBitmap(iconBitmap, imageWidth, imageHeight);
@@ -132,15 +121,7 @@ public class GWLongitudinalButton extends CustomMeasureView
 		canvas.drawRoundRect(new RectF(0, 0, measuredWidth, measuredHeight), 0f, 0f, paint);
 		paint.setColor(Color.WHITE);
 
-		InputStream stream = getResources().openRawResource(iconResId);
-		Bitmap iconBitmap = BitmapFactory.decodeStream(stream);
-		try
-		{
-			stream.close();
-		} catch (IOException e)
-		{
-			e.printStackTrace();
-		}
+		Bitmap iconBitmap = decodeRawResource(iconResId);
 		float imageWidth = iconBitmap.getWidth() * AppConfig.density;
 		float imageHeight = iconBitmap.getHeight() * AppConfig.density;
 		Bitmap image = scaleBitmap(iconBitmap, imageWidth, imageHeight);

@@ -15,9 +15,6 @@ import android.view.MotionEvent;
 import com.lanmevik.base.view.CustomMeasureView;
 import com.lanmevik.utils.AppConfig;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Tab button that draws an icon, text or both, swapping between normal and checked resource, text
  * colour and background colour.
@@ -82,15 +79,7 @@ public class GWMainTabButton extends CustomMeasureView
 		float w = 0;
 		float h = 0;
 		// Decoded from the raw resource on every draw.
-		InputStream stream = getResources().openRawResource(bgRes);
-		b = BitmapFactory.decodeStream(stream);
-		try
-		{
-			stream.close();
-		} catch (IOException e)
-		{
-			e.printStackTrace();
-		}
+		b = decodeRawResource(bgRes);
 		// Scaled by density. A 24px icon at density 2 draws at 48px.
 		w = b.getWidth()*AppConfig.density;
 		h = b.getHeight()*AppConfig.density;
@@ -122,15 +111,7 @@ public class GWMainTabButton extends CustomMeasureView
 		float w = 0;
 		float h = 0;
 		
-		InputStream stream = getResources().openRawResource(bgRes);
-		b = BitmapFactory.decodeStream(stream);
-		try
-		{
-			stream.close();
-		} catch (IOException e)
-		{
-			e.printStackTrace();
-		}
+		b = decodeRawResource(bgRes);
 		w = b.getWidth()*AppConfig.density;
 		h = b.getHeight()*AppConfig.density;
 		final Bitmap bitmap = scaleBitmap(b,w,h);

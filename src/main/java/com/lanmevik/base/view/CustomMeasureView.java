@@ -2,10 +2,14 @@ package com.lanmevik.base.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Base view that keeps the last measured spec sizes for subclasses and offers text and bitmap
@@ -64,6 +68,20 @@ public class CustomMeasureView extends View {
 		return bitmap;
 	}
 	
+	/** Decodes a raw resource and closes its stream. */
+	protected Bitmap decodeRawResource(int resId) {
+		InputStream stream = getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	protected Paint.FontMetrics getFontMetrics(int textSize) {
 		Paint paint = new Paint();
 		paint.setTextSize(textSize);

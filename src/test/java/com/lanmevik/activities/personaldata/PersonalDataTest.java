@@ -99,9 +99,8 @@ public class PersonalDataTest extends AppTestBase {
         assertEquals("男", user.sex);
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aGalleryPhotoIsCroppedUploadedShownAndKept() throws Exception {
+    /** Picks a picture from the gallery on the personal data screen; the crop request follows. */
+    private ShadowActivity pickFromGallery(File picked) throws Exception {
         GWPersonalDataActivity screen = start(GWPersonalDataActivity.class, personalDataFromHome());
         screen.findViewById(R.id.to_person_update_photo).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -109,9 +108,16 @@ public class PersonalDataTest extends AppTestBase {
 
         ShadowActivity shadow = shadowOf(screen);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        File picked = new File(screen.getCacheDir(), "picked.png");
         writePicture(picked);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        return shadow;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGalleryPhotoIsCroppedUploadedShownAndKept() throws Exception {
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        ShadowActivity shadow = pickFromGallery(picked);
 
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -132,16 +138,8 @@ public class PersonalDataTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCancelledCropUploadsNothing() throws Exception {
-        GWPersonalDataActivity screen = start(GWPersonalDataActivity.class, personalDataFromHome());
-        screen.findViewById(R.id.to_person_update_photo).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.letme_gallery).performClick();
-
-        ShadowActivity shadow = shadowOf(screen);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        File picked = new File(screen.getCacheDir(), "picked.png");
-        writePicture(picked);
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        ShadowActivity shadow = pickFromGallery(picked);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
         // Uploading the missing crop would fail at once with "头像上传失败".
