@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,11 +20,16 @@ import android.widget.FrameLayout;
 
 import com.lanmevik.AppTestBase;
 import com.lanmevik.base.list.PullToRefreshListView;
+import com.lanmevik.utils.timer.HandlerTimer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Shared views that no screen of the app builds this way, built directly in a plain screen. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Shared views that no screen of the app builds this way, built directly in a plain screen, and the timer. */
 public class SharedViewsTest extends AppTestBase {
 
     private static Bitmap shown(GWImageView view) {
@@ -79,5 +87,19 @@ public class SharedViewsTest extends AppTestBase {
             list.setPageInfo(1, 0);
             assertTrue("done", header.getPaddingTop() < 0);
         }
+    }
+
+    @Test
+    public void aTimerFiresItsMaximumCountThenEnds() throws Exception {
+        List<Integer> received = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                received.add(msg.what);
+            }
+        };
+        HandlerTimer.getInstance().addTimer(handler, 1, 3);
+        waitFor(() -> received.contains(10000));
+        assertEquals(Arrays.asList(10001, 10001, 10001, 10000), received);
     }
 }

@@ -156,17 +156,6 @@ public class FieldSearchTest extends FindYardTestBase {
     }
 
     @Test
-    public void typedTextIsSearchedAfterTheOneSecondDelay() throws Exception {
-        GWFieldSearchActivity search = searchScreenAlone();
-        PullToRefreshListView list = results(search);
-        long typed = System.currentTimeMillis();
-        type(search, "深圳北站");
-        waitFor(() -> rows(list) > 0);
-        // the search timer fires once, after ten 100 ms ticks, not a second time
-        assertTrue(System.currentTimeMillis() - typed < 1500);
-    }
-
-    @Test
     public void anEmptyHistoryTabShowsTheNoDataPrompt() throws Exception {
         ListView history = tabList(searchScreenAlone(), 0);
         assertEquals(0, history.getAdapter().getCount());
