@@ -291,6 +291,10 @@ public class GWUpdateChecker implements BaseEventProvider
 				        ActivityNavigator.finishAll();
 						System.exit(0);
 					}
+				    else if(!downloading)
+					{// 暂不更新：放开发起检查的界面，下次检查时重新监听网络
+				        reset();
+					}
 				}
 		})
 		.create().show();
@@ -419,6 +423,14 @@ public class GWUpdateChecker implements BaseEventProvider
 
 		builder.setView(view);
 		updateDialog= builder.create();
+		updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+		{
+			@Override
+			public void onDismiss(DialogInterface dialog)
+			{// 关闭后放开对话框所在的界面
+				updateDialog= null;
+			}
+		});
 		updateDialog.show();
 	}
 	
@@ -543,9 +555,13 @@ public class GWUpdateChecker implements BaseEventProvider
 			
 			this.showUpdateDialog(contentString, updateUrl);
 		}
-		else if(manualCheck)
-		{
-			this.showCustomDialog();
+		else
+		{// 没有新版本：放开发起检查的界面，下次检查时重新监听网络
+			if(manualCheck)
+			{
+				this.showCustomDialog();
+			}
+			reset();
 		}
 	}
 }

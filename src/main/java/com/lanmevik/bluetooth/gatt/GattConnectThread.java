@@ -34,12 +34,11 @@ public class GattConnectThread extends Thread {
 	private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         // Ends this connection and also stops the shared scanner's scan. It runs on every final
         // outcome: CONNECT use, discovery failure, any failed write, or a successful write to a
-        // known command characteristic. Disconnects before closing, so the disconnect still
-        // reaches the callback.
+        // known command characteristic. Only disconnects: the client is closed when the
+        // disconnect is answered in onConnectionStateChange, as closing first drops that answer.
         private void closeGatt(BluetoothGatt gatt){
             Logger.verbose("closeGatt");
         	gatt.disconnect() ;
-            gatt.close() ;
     		BluetoothScanner.getInstance().stopScan();
         }
 		// If the service or characteristic is missing, nothing is written and no result message
@@ -194,7 +193,8 @@ public class GattConnectThread extends Thread {
                     
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     Logger.verbose("Disconnected from GATT server.");
-                    // Also ends an attempt that failed or dropped before service discovery.
+                    // Closes the client after closeGatt's disconnect, and also ends an attempt
+                    // that failed or dropped before service discovery.
                     gatt.close();
                     // item is non-null here because run() returns before connecting when it is
                     // null.

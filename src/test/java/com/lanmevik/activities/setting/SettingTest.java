@@ -118,6 +118,9 @@ public class SettingTest extends AppTestBase {
         assertNotNull(ok);
         ok.performClick();
         assertTrue(!dialog.isShowing());
+        // With nothing to download, the checker lets go of the screen and its network receiver.
+        Intent networkChange = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(networkChange).isEmpty());
     }
 
     @Test

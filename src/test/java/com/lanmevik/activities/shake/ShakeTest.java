@@ -2,6 +2,7 @@ package com.lanmevik.activities.shake;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,10 +104,13 @@ public class ShakeTest extends AppTestBase {
         start(GWShakeShakeActivity.class, shadowOf(first).getNextStartedActivity());
 
         shakeHard();
-        BluetoothGatt gatt = connect(device("00:11:22:33:44:01", "WQHBLUETOOTHDEV1"),
-                device("00:11:22:33:44:02", "WQHBLUETOOTHDEV2"));
+        BluetoothDevice gate = device("00:11:22:33:44:02", "WQHBLUETOOTHDEV2");
+        BluetoothGatt gatt = connect(device("00:11:22:33:44:01", "WQHBLUETOOTHDEV1"), gate);
 
         assertArrayEquals(new byte[] {0x20}, shadowOf(gatt).getLatestWrittenBytes());
+        // The client stays open until the gate answers the disconnect, so that the answer arrives.
+        assertFalse(shadowOf(gatt).isClosed());
+        shadowOf(gate).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         assertTrue(shadowOf(gatt).isClosed());
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
