@@ -32,7 +32,7 @@ import com.lanmevik.network.response.EventRequest;
 import com.lanmevik.windows.ActivityNavigator;
 import com.lanmevik.windows.GWActivityNames;
 import com.location.LocationHelper;
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -63,7 +63,7 @@ public class GWHomePageActivity extends GWBaseFragmentActivity implements BaseEv
 			public void onDrag(float percent) {
 				// The value falls as the drawer opens: percent 0 gives 1, 0.25 gives 0.75, 1 gives
 				// 0.
-				a_2.a(titleHeadPhoto, 1 - percent);
+				ViewHelper.setAlpha(titleHeadPhoto, 1 - percent);
 			}
 			@Override
 			public void onClose() {
