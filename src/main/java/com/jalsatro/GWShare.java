@@ -6,8 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.lanmevik.easyparking.R;
 import com.lanmevik.network.UrlConfig;
-import com.sina.e;
-import com.tencent.a_2;
+import com.sina.WeiboShare;
+import com.tencent.QQShare;
 import com.cynevik.GWWeiChat;
 
 public class GWShare {
@@ -36,7 +36,7 @@ public class GWShare {
 			String title ="你停车,我买单!";
 			String desc = "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!";
 			String url = UrlConfig.getQqShareUrl()+orderno;
-			a_2.a().a(title, desc, url, UrlConfig.getLogoUrl(), 1, ac);
+			QQShare.getInstance().shareWebpage(title, desc, url, UrlConfig.getLogoUrl(), 1, ac);
 		}
 			break;
 			
@@ -44,7 +44,7 @@ public class GWShare {
 			String title ="你停车,我买单!";
 			String desc = "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!";
 			String url = UrlConfig.getQqZoneShareUrl() + orderno;
-			a_2.a().a(title, desc, url, UrlConfig.getLogoUrl(), 2, ac);
+			QQShare.getInstance().shareWebpage(title, desc, url, UrlConfig.getLogoUrl(), 2, ac);
 		}
 			break;
 			
@@ -84,7 +84,7 @@ public class GWShare {
 		case shareToSinaWB: {
 			String title = "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!";
 			String url = UrlConfig.getWeiboShareUrl() + orderno;
-			e.a().a(ac, title, url, shareUrl);
+			WeiboShare.getInstance().share(ac, title, url, shareUrl);
 		}
 			break;
 			

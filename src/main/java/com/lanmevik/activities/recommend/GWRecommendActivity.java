@@ -17,7 +17,7 @@ import com.lanmevik.easyparking.R;
 import com.lanmevik.network.netdata.share.GWShareRequest;
 import com.lanmevik.network.netdata.share.GWShareResponse;
 import com.lanmevik.utils.ToastUtils;
-import com.sina.e;
+import com.sina.WeiboShare;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.squareup.otto.Subscribe;
 
@@ -121,7 +121,7 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// SSO 授权回调
 		// 重要：发起 SSO 登陆的 Activity 必须重写 onActivityResult
-		SsoHandler ssoHandler = e.a().c();
+		SsoHandler ssoHandler = WeiboShare.getInstance().getSsoHandler();
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the QQ share wrapper a_2 (com.tencent): share requests are accepted and logged.
+// Stand-in for the QQ share wrapper (com.tencent): share requests are accepted and logged.
 package com.tencent;
 
 import android.app.Activity;
@@ -7,13 +7,13 @@ import android.util.Log;
 /**
  * QQ and QZone sharing. The stand-in logs each share request.
  */
-public class a_2 {
+public class QQShare {
 
     private static final String TAG = "QQShare";
 
-    private static final a_2 instance = new a_2();
+    private static final QQShare instance = new QQShare();
 
-    public static a_2 a() {
+    public static QQShare getInstance() {
         return instance;
     }
 
@@ -22,7 +22,7 @@ public class a_2 {
      *
      * @param kind 1 QQ, 2 QZone
      */
-    public void a(String title, String summary, String targetUrl, String imageUrl, int kind, Activity activity) {
+    public void shareWebpage(String title, String summary, String targetUrl, String imageUrl, int kind, Activity activity) {
         Log.i(TAG, "share to " + (kind == 2 ? "QZone" : "QQ") + ": " + title + " / " + summary + " / "
                 + targetUrl + " / " + imageUrl);
     }
