@@ -12,7 +12,7 @@ public class SwipeMenu {
     private final List<SwipeMenuItem> menuItems = new ArrayList<SwipeMenuItem>();
 
     /** Adds an item. */
-    public void a(SwipeMenuItem item) {
+    public void addMenuItem(SwipeMenuItem item) {
         menuItems.add(item);
     }
 

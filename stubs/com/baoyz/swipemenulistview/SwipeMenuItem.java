@@ -19,12 +19,12 @@ public class SwipeMenuItem {
     }
 
     /** Sets the background. */
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
     /** Sets the width in pixels. */
-    public void c(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
@@ -33,12 +33,12 @@ public class SwipeMenuItem {
     }
 
     /** Sets the title size in sp. */
-    public void a(int titleSize) {
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
     /** Sets the title colour. */
-    public void b(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 

@@ -116,12 +116,12 @@ public class GWMyNoticeActivity extends GWBaseActivity implements
 	private void buildDeleteItem(SwipeMenu menu) {
 		SwipeMenuItem deleteMenuItem = new SwipeMenuItem(
 				getApplicationContext());
-		deleteMenuItem.a(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
-		deleteMenuItem.c(200);
+		deleteMenuItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
+		deleteMenuItem.setWidth(200);
 		deleteMenuItem.setTitle("删除");
-		deleteMenuItem.a(20);
-		deleteMenuItem.b(Color.WHITE);
-		menu.a(deleteMenuItem);
+		deleteMenuItem.setTitleSize(20);
+		deleteMenuItem.setTitleColor(Color.WHITE);
+		menu.addMenuItem(deleteMenuItem);
 	}
 
 	/**
