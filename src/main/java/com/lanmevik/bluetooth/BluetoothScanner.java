@@ -15,7 +15,7 @@ import android.os.Message;
 import com.lanmevik.bluetooth.GWGattConfig.ConnectUseType;
 import com.lanmevik.bluetooth.gatt.GattConnectThread;
 import com.lanmevik.bluetooth.manager.DeviceConnector;
-import com.lanmevik.bluetooth2.reciver.GWBluetoothReciever;
+import com.lanmevik.bluetooth.reciver.GWBluetoothReciever;
 import com.lanmevik.bluetooth.scan.LeScanCallbackImpl;
 import com.lanmevik.utils.Logger;
 import com.lanmevik.utils.ToastUtils;

@@ -26,7 +26,7 @@ import com.lanmevik.activities.homepage.GWHomePageActivity;
 import com.lanmevik.bluetooth.BluetoothScanner;
 import com.lanmevik.bluetooth.GWGattConfig;
 import com.lanmevik.bluetooth.gatt.GattConnectThread;
-import com.lanmevik.bluetooth2.reciver.GWBluetoothReciever;
+import com.lanmevik.bluetooth.reciver.GWBluetoothReciever;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.utils.timer.TimerEntry;
 

@@ -1,4 +1,4 @@
-package com.lanmevik.bluetooth2.reciver;
+package com.lanmevik.bluetooth.reciver;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
