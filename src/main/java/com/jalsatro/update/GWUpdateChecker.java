@@ -34,7 +34,7 @@ import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.NumberParser;
 import com.lanmevik.utils.PrefsStore;
 import com.lanmevik.utils.ToastUtils;
-import com.lanmevik.utils.a.DownloadManager;
+import com.lanmevik.utils.download.DownloadManager;
 import com.lanmevik.windows.ActivityNavigator;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;

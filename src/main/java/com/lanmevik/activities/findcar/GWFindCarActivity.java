@@ -18,9 +18,9 @@ import com.lanmevik.easyparking.R;
 import com.lanmevik.network.UrlConfig;
 import com.lanmevik.network.response.EventResult;
 import com.lanmevik.utils.AppUtils;
-import com.lanmevik.utils.BitmapUtils2;
+import com.lanmevik.utils.BitmapHelper;
 import com.lanmevik.utils.ToastUtils;
-import com.lanmevik.utils.a.DownloadManager;
+import com.lanmevik.utils.download.DownloadManager;
 import com.squareup.otto.Subscribe;
 
 import java.io.InputStream;
@@ -82,7 +82,7 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 			start_x *= ratio;
 			start_y *= ratio;
 		}
-		dragLayout.setMapBitmap(BitmapUtils2.decodeBytes(data), origin_width, origin_height);
+		dragLayout.setMapBitmap(BitmapHelper.decodeBytes(data), origin_width, origin_height);
 		dragLayout.setGrid(origin_width, origin_height, start_x, start_y, arr);
 		dragLayout.drawRoute(slot,floor);	
 	}

@@ -19,7 +19,7 @@ import com.lanmevik.network.response.EventResult;
 import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.PrefsStore;
 import com.lanmevik.utils.ToastUtils;
-import com.lanmevik.utils.a.DownloadManager;
+import com.lanmevik.utils.download.DownloadManager;
 import com.lanmevik.windows.ActivityNavigator;
 import com.lanmevik.windows.GWActivityNames;
 import com.squareup.otto.Subscribe;

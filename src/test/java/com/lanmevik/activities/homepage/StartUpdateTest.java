@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.lanmevik.AppTestBase;
 import com.lanmevik.utils.AppConfig;
 import com.lanmevik.utils.PrefsStore;
-import com.lanmevik.utils.a.DownloadManager;
+import com.lanmevik.utils.download.DownloadManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -1,4 +1,4 @@
-package com.lanmevik.utils.a;
+package com.lanmevik.utils.download;
 
 import com.lanmevik.busEvent.BusEventManager;
 import com.lanmevik.busEvent.GWBaseEvent;

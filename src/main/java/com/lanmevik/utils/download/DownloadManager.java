@@ -1,4 +1,4 @@
-package com.lanmevik.utils.a;
+package com.lanmevik.utils.download;
 
 import android.content.Context;
 import android.content.res.AssetManager;
