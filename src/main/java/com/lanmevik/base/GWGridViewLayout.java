@@ -44,7 +44,7 @@ public class GWGridViewLayout extends FrameLayout
 		// Read by index: 0 is horizontal spacing (32), 1 is the column count (4), 2 is vertical
 		// spacing (30). The defaults are returned as-is, so they are pixels, not dp.
 		final TypedArray TypedArray = _context.obtainStyledAttributes(attrs,
-				com.lanmevik.resources.Resources2.StyleableIds.GWGridViewLayout);
+				com.lanmevik.resources.Styleables.StyleableIds.GWGridViewLayout);
 		float mHorizontalSpacing = 0;
 		int mNumColumns = 0;
 		int mVerticalSpacing = 0;

@@ -36,7 +36,7 @@ public class GWHeadImageView extends GWImageView
 		super(context, attrs);
 		
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				com.lanmevik.resources.Resources2.StyleableIds.GWHeadImageView);
+				com.lanmevik.resources.Styleables.StyleableIds.GWHeadImageView);
 		try
 		{
 			shape = a.getInteger(0, 1);

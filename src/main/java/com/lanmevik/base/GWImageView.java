@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.network.ServerUrl;
 import com.lanmevik.utils.AppConfig;
-import com.lanmevik.utils.BitmapUtils2;
+import com.lanmevik.utils.BitmapHelper;
 import com.lanmevik.utils.DimenUtils;
 import com.lanmevik.utils.FileHelper;
 import com.lanmevik.utils.Logger;
@@ -55,7 +55,7 @@ public class GWImageView extends ImageView
 			GWImageView.this.setBitmap(bitmap);
 			// Saved under the same getFile path that loadImage checks, so later loads of this uri
 			// read the file.
-			BitmapUtils2.saveBitmap(bitmap, FileHelper.getFile("/EsayParking/",uri).getAbsolutePath());
+			BitmapHelper.saveBitmap(bitmap, FileHelper.getFile("/EsayParking/",uri).getAbsolutePath());
 		}
 
 		public void showFailedDrawable(final ImageView container, final String uri,
@@ -124,7 +124,7 @@ public class GWImageView extends ImageView
 		this.context = context;
 		setScaleType(ScaleType.FIT_XY);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				com.lanmevik.resources.Resources2.StyleableIds.GWImageView);
+				com.lanmevik.resources.Styleables.StyleableIds.GWImageView);
 		try {
 			defaultId = a.getResourceId(0, 0);
 			if (defaultId == 0) {
@@ -208,7 +208,7 @@ public class GWImageView extends ImageView
 		}
 	}
 	
-	protected void setDrawable2(final Drawable drawable)
+	protected void setDrawable(final Drawable drawable)
 	{
 		setImageDrawable(drawable);
 		if(loadListener!=null){
@@ -222,7 +222,7 @@ public class GWImageView extends ImageView
 		// Before the first layout, during a pending load, or for an empty URL, only the default is
 		// shown. The URL stays in the field for the layout callback to use.
 		if (!loaded || loading || TextUtils.isEmpty(imageUrl)) {
-			setDrawable2(loadDefaultDrawable(defaultId));
+			setDrawable(loadDefaultDrawable(defaultId));
 			return;
 		}
 		loading = true;

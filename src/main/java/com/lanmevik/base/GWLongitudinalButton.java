@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.lanmevik.resources.Resources2.StyleableIds;
+import com.lanmevik.resources.Styleables.StyleableIds;
 import com.lanmevik.base.view.CustomMeasureView;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.utils.AppConfig;

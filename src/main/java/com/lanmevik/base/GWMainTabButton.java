@@ -51,7 +51,7 @@ public class GWMainTabButton extends CustomMeasureView
 		super(context, attrs, defStyle);
 		// By index: 0 is the text, 1 the text size (18), 2 and 3 the normal and checked background
 		// colours, 4 and 5 the text colours, 6 and 7 the icon resources, 8 bgMode.
-		final TypedArray a = context.obtainStyledAttributes(attrs,com.lanmevik.resources.Resources2.StyleableIds.GWMainTbButton);
+		final TypedArray a = context.obtainStyledAttributes(attrs,com.lanmevik.resources.Styleables.StyleableIds.GWMainTbButton);
 		try
 		{
 			buttonText = a.getString(0);

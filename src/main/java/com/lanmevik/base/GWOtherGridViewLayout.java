@@ -39,7 +39,7 @@ public class GWOtherGridViewLayout extends FrameLayout {
 		float horizontalSpacing = 0;
 		float verticalSpacing = 0;
 		int numColumns = 0;
-		TypedArray ta = context.obtainStyledAttributes(attrs, com.lanmevik.resources.Resources2.StyleableIds.GWOtherGridViewLayout);
+		TypedArray ta = context.obtainStyledAttributes(attrs, com.lanmevik.resources.Styleables.StyleableIds.GWOtherGridViewLayout);
 		try {
 			// 0: 水平间距, 1: 列数, 2: 垂直间距
 			horizontalSpacing = ta.getDimension(0, 32f);

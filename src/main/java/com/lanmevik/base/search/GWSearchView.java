@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.lanmevik.resources.Resources2;
+import com.lanmevik.resources.Styleables;
 
 /**
  * 搜索框
@@ -29,12 +29,12 @@ public class GWSearchView extends EditText
 		super(context, attrs);
 		setSingleLine(true);
 
-		TypedArray ta = context.obtainStyledAttributes(attrs, Resources2.StyleableIds.GWSearchView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, Styleables.StyleableIds.GWSearchView);
 		try
 		{
 			// 提示文字及颜色
-			setHint(ta.getString(Resources2.StyleableIds.GWSearchView_hinText));
-			setHintTextColor(ta.getColor(Resources2.StyleableIds.GWSearchView_hinTextColor, getCurrentHintTextColor()));
+			setHint(ta.getString(Styleables.StyleableIds.GWSearchView_hinText));
+			setHintTextColor(ta.getColor(Styleables.StyleableIds.GWSearchView_hinTextColor, getCurrentHintTextColor()));
 		}
 		finally
 		{

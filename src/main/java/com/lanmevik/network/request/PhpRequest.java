@@ -22,7 +22,7 @@ public class PhpRequest extends ApiRequest {
     }
 
     /**
-     * createParams reads only the token flag, so this and createWithLogin2 produce the same
+     * createParams reads only the token flag, so this and createWithLogin produce the same
      * fields.
      */
     public static ApiRequest create(String api, GWBaseRequestModel model) {
@@ -31,7 +31,7 @@ public class PhpRequest extends ApiRequest {
         return request;
     }
 
-    public static ApiRequest createWithLogin2(String api, GWBaseRequestModel model) {
+    public static ApiRequest createWithLogin(String api, GWBaseRequestModel model) {
         ApiRequest request = new PhpRequest(api, model);
         request.setSignRequired(true);
         request.setTokenRequired(true);

@@ -3,7 +3,7 @@ package com.lanmevik.resources;
 /**
  * Attribute id arrays for custom views, laid out like generated styleable tables.
  */
-public final class Resources2
+public final class Styleables
 {
 	/**
 	 * Each array lists attribute ids. Each int constant next to it is a position in that array,

@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * 位图存取
  */
-public class BitmapUtils2 {
+public class BitmapHelper {
 
     public static void saveBitmap(Bitmap bitmap, String path) {
         try (FileOutputStream out = new FileOutputStream(path)) {
