@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lanmevik.easyparking.R;
+import com.lanmevik.resources.Styleables.StyleableIds;
 import com.lanmevik.utils.DimenUtils;
 
 /**
@@ -43,8 +44,8 @@ public class GWGridViewLayout extends FrameLayout
 		super(_context, attrs, defStyle);
 		// Read by index: 0 is horizontal spacing (32), 1 is the column count (4), 2 is vertical
 		// spacing (30). The defaults are returned as-is, so they are pixels, not dp.
-		final TypedArray TypedArray = _context.obtainStyledAttributes(attrs,
-				com.lanmevik.resources.Styleables.StyleableIds.GWGridViewLayout);
+		final TypedArray typedArray = _context.obtainStyledAttributes(attrs,
+				StyleableIds.GWGridViewLayout);
 		float mHorizontalSpacing = 0;
 		int mNumColumns = 0;
 		int mVerticalSpacing = 0;
@@ -52,12 +53,12 @@ public class GWGridViewLayout extends FrameLayout
 		// skipped.
 		try
 		{
-			mHorizontalSpacing = TypedArray.getDimension(0, 32);
-			mNumColumns = TypedArray
-					.getInteger(1, 4);
-			mVerticalSpacing = (int) TypedArray.getDimension(2,
+			mHorizontalSpacing = typedArray.getDimension(StyleableIds.GWGridViewLayout_horizontalSpacing, 32);
+			mNumColumns = typedArray
+					.getInteger(StyleableIds.GWGridViewLayout_numColumns, 4);
+			mVerticalSpacing = (int) typedArray.getDimension(StyleableIds.GWGridViewLayout_verticalSpacing,
 					30);
-			TypedArray.recycle();
+			typedArray.recycle();
 		}
 		catch (final Exception e)
 		{

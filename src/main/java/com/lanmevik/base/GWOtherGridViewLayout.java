@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lanmevik.easyparking.R;
+import com.lanmevik.resources.Styleables.StyleableIds;
 import com.lanmevik.utils.DimenUtils;
 
 /**
@@ -39,12 +40,12 @@ public class GWOtherGridViewLayout extends FrameLayout {
 		float horizontalSpacing = 0;
 		float verticalSpacing = 0;
 		int numColumns = 0;
-		TypedArray ta = context.obtainStyledAttributes(attrs, com.lanmevik.resources.Styleables.StyleableIds.GWOtherGridViewLayout);
+		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.GWOtherGridViewLayout);
 		try {
 			// 0: 水平间距, 1: 列数, 2: 垂直间距
-			horizontalSpacing = ta.getDimension(0, 32f);
-			numColumns = ta.getInteger(1, 4);
-			verticalSpacing = (int) ta.getDimension(2, 30f);
+			horizontalSpacing = ta.getDimension(StyleableIds.GWOtherGridViewLayout_horizontalSpacing, 32f);
+			numColumns = ta.getInteger(StyleableIds.GWOtherGridViewLayout_numColumns, 4);
+			verticalSpacing = (int) ta.getDimension(StyleableIds.GWOtherGridViewLayout_verticalSpacing, 30f);
 			ta.recycle();
 		}catch(Exception e) {
 			e.printStackTrace();
