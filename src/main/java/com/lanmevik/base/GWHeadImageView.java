@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import com.lanmevik.resources.Styleables.StyleableIds;
 import com.lanmevik.utils.AppConfig;
 
 /**
@@ -36,10 +37,10 @@ public class GWHeadImageView extends GWImageView
 		super(context, attrs);
 		
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				com.lanmevik.resources.Styleables.StyleableIds.GWHeadImageView);
+				StyleableIds.GWHeadImageView);
 		try
 		{
-			shape = a.getInteger(0, 1);
+			shape = a.getInteger(StyleableIds.GWHeadImageView_maskshape, 1);
 		} catch (final Exception e)
 		{
 		}

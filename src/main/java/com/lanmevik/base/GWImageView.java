@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.lanmevik.easyparking.R;
 import com.lanmevik.network.ServerUrl;
+import com.lanmevik.resources.Styleables.StyleableIds;
 import com.lanmevik.utils.AppConfig;
 import com.lanmevik.utils.BitmapHelper;
 import com.lanmevik.utils.DimenUtils;
@@ -124,9 +125,9 @@ public class GWImageView extends ImageView
 		this.context = context;
 		setScaleType(ScaleType.FIT_XY);
 		final TypedArray a = context.obtainStyledAttributes(attrs,
-				com.lanmevik.resources.Styleables.StyleableIds.GWImageView);
+				StyleableIds.GWImageView);
 		try {
-			defaultId = a.getResourceId(0, 0);
+			defaultId = a.getResourceId(StyleableIds.GWImageView_defaultSrc, 0);
 			if (defaultId == 0) {
 				defaultId = R.drawable.default_chart;
 			}
@@ -178,16 +179,16 @@ public class GWImageView extends ImageView
 		// Aspect ratio is not kept. A 200x100 bitmap scaled to 80x80 uses factors 0.4 and 0.8.
 		final float scaleWidth = newWidth / width;
 		final float scaleHeight = newHeight / height;
-		Bitmap bitmap2;
+		Bitmap scaledBitmap;
 		// Copies at 1:1, so the result is always a separate bitmap the caller can recycle without
 		// touching bm.
 		if ((scaleWidth == 1) && (scaleHeight == 1)) {
-			bitmap2 = bm.copy(bm.getConfig(), false);
+			scaledBitmap = bm.copy(bm.getConfig(), false);
 		} else {
 			matrix.setScale(scaleWidth, scaleHeight);
-			bitmap2 = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
+			scaledBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 		}
-		return bitmap2;
+		return scaledBitmap;
 	}
 
 	public void resetLoading() {
@@ -229,33 +230,31 @@ public class GWImageView extends ImageView
 
 		final BitmapUtils bitmapUtils = AppConfig.bitmapUtils;
 		String url = imageUrl;
-		boolean b = false;
+		boolean jpgExists = false;
 		// An existing local file path is used unchanged.
 		File file = new File(imageUrl);
-		if(file!=null&&file.exists()){
-			
-		}else{
+		if(file==null||!file.exists()){
 			// For a "jpgg" name, the "jpg" file is used if it exists. Otherwise url is cleared and
 			// the cache or server is tried.
 			if (imageUrl.indexOf("jpgg") != -1) {
 				url = imageUrl.replace("jpgg", "jpg");
 				if (new File(url).exists()) {
-					b = true;
+					jpgExists = true;
 				}else{
 					url = "";
 				}
 				
 			}
-			if (!b) {
-				final File file2 = FileHelper.getFile("/EsayParking/",imageUrl);
-				if (!file2.exists()) {
+			if (!jpgExists) {
+				final File cacheFile = FileHelper.getFile("/EsayParking/",imageUrl);
+				if (!cacheFile.exists()) {
 					if(imageUrl.indexOf("http://")==-1){
 						url = ServerUrl.baseUrl + imageUrl;
 					}else{
 						url = imageUrl;
 					}
 				}else{
-					url = file2.getAbsolutePath();
+					url = cacheFile.getAbsolutePath();
 				}
 			}
 		}
