@@ -51,17 +51,17 @@ public class GWLongitudinalButton extends CustomMeasureView
 			R.color.pure_00ffffff);
 		try
 		{
-			text = ta.getString(0);
-			orientation = ta.getInteger(6, 0);
-			normalIconResId = iconResId = ta.getResourceId(1,
+			text = ta.getString(StyleableIds.GWLongitudinalButton_imageText);
+			orientation = ta.getInteger(StyleableIds.GWLongitudinalButton_direction, 0);
+			normalIconResId = iconResId = ta.getResourceId(StyleableIds.GWLongitudinalButton_imageSrc,
 				R.drawable.ic_launcher);
-			pressedIconResId = ta.getResourceId(3,
+			pressedIconResId = ta.getResourceId(StyleableIds.GWLongitudinalButton_contactimageSrc,
 				R.drawable.ic_launcher);
-			normalColor = currentColor = ta.getColor(4,
+			normalColor = currentColor = ta.getColor(StyleableIds.GWLongitudinalButton_noContactColor,
 				defaultColor);
-			pressedColor = ta.getColor(5,
+			pressedColor = ta.getColor(StyleableIds.GWLongitudinalButton_contactColor,
 				defaultColor);
-			textSize = ta.getDimension(2, 18f);
+			textSize = ta.getDimension(StyleableIds.GWLongitudinalButton_imageTextSize, 18f);
 
 			ta.recycle();
 		}
@@ -143,7 +143,7 @@ public class GWLongitudinalButton extends CustomMeasureView
 		if (this.text != null && !this.text.equals(""))
 		{
 			FontMetrics fontMetrics = getFontMetrics(((int) textSize));
-			int temp = (int) getResources().getDimension(R.dimen.ratio_10px);
+			int textGap = (int) getResources().getDimension(R.dimen.ratio_10px);
 
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(textSize);
@@ -151,7 +151,7 @@ public class GWLongitudinalButton extends CustomMeasureView
 
 			float textX = (measuredWidth - textWidth) / 2f;
 			float textY = imageY + imageHeight - fontMetrics.top;
-			canvas.drawText(text, (textX), (textY + temp), paint);
+			canvas.drawText(text, (textX), (textY + textGap), paint);
 		}
 	}
 

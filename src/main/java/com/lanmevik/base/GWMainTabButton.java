@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.lanmevik.base.view.CustomMeasureView;
+import com.lanmevik.resources.Styleables.StyleableIds;
 import com.lanmevik.utils.AppConfig;
 
 /**
@@ -51,18 +52,18 @@ public class GWMainTabButton extends CustomMeasureView
 		super(context, attrs, defStyle);
 		// By index: 0 is the text, 1 the text size (18), 2 and 3 the normal and checked background
 		// colours, 4 and 5 the text colours, 6 and 7 the icon resources, 8 bgMode.
-		final TypedArray a = context.obtainStyledAttributes(attrs,com.lanmevik.resources.Styleables.StyleableIds.GWMainTbButton);
+		final TypedArray a = context.obtainStyledAttributes(attrs,StyleableIds.GWMainTbButton);
 		try
 		{
-			buttonText = a.getString(0);
-			bgRes = normalBgRes = a.getResourceId(6, 0);
-			checkedBgRes = a.getResourceId(7, 0);
-			textColor = normalTextColor = a.getColor(4, 0xffffffff);
-			checkedTextColor = a.getColor(5, 0xffffffff);
-			textSize = a.getDimension(1,18);
-			bgColor = normalBgColor = a.getColor(2,0xffffffff);
-			checkedBgColor = a.getColor(3,0xffffffff);
-			bgMode = a.getInt(8, bgMode);
+			buttonText = a.getString(StyleableIds.GWMainTbButton_imageText);
+			bgRes = normalBgRes = a.getResourceId(StyleableIds.GWMainTbButton_noContactImage, 0);
+			checkedBgRes = a.getResourceId(StyleableIds.GWMainTbButton_contactImage, 0);
+			textColor = normalTextColor = a.getColor(StyleableIds.GWMainTbButton_noContactTextColor, 0xffffffff);
+			checkedTextColor = a.getColor(StyleableIds.GWMainTbButton_contactTextColor, 0xffffffff);
+			textSize = a.getDimension(StyleableIds.GWMainTbButton_imageTextSize,18);
+			bgColor = normalBgColor = a.getColor(StyleableIds.GWMainTbButton_noContactColor,0xffffffff);
+			checkedBgColor = a.getColor(StyleableIds.GWMainTbButton_contactColor,0xffffffff);
+			bgMode = a.getInt(StyleableIds.GWMainTbButton_exceptional, bgMode);
 			a.recycle();
 		}
 		catch (final Exception e)
@@ -75,15 +76,15 @@ public class GWMainTabButton extends CustomMeasureView
 	{
 		final Paint paint = new Paint();
 		paint.setColor(0xffffffff);
-		Bitmap b = null;
+		Bitmap icon = null;
 		float w = 0;
 		float h = 0;
 		// Decoded from the raw resource on every draw.
-		b = decodeRawResource(bgRes);
+		icon = decodeRawResource(bgRes);
 		// Scaled by density. A 24px icon at density 2 draws at 48px.
-		w = b.getWidth()*AppConfig.density;
-		h = b.getHeight()*AppConfig.density;
-		final Bitmap bitmap = scaleBitmap(b, w, h);
+		w = icon.getWidth()*AppConfig.density;
+		h = icon.getHeight()*AppConfig.density;
+		final Bitmap bitmap = scaleBitmap(icon, w, h);
 		
 		final float textW = measureTextWidth(buttonText,(int) textSize);
 		final float textH = getTextHeight((int) textSize);
@@ -107,14 +108,14 @@ public class GWMainTabButton extends CustomMeasureView
 		final Paint paint = new Paint();
 		paint.setColor(0xffffffff);
 		
-		Bitmap b = null;
+		Bitmap icon = null;
 		float w = 0;
 		float h = 0;
 		
-		b = decodeRawResource(bgRes);
-		w = b.getWidth()*AppConfig.density;
-		h = b.getHeight()*AppConfig.density;
-		final Bitmap bitmap = scaleBitmap(b,w,h);
+		icon = decodeRawResource(bgRes);
+		w = icon.getWidth()*AppConfig.density;
+		h = icon.getHeight()*AppConfig.density;
+		final Bitmap bitmap = scaleBitmap(icon,w,h);
 		final int imageX = (int) ((measuredWidth - w) / 2f);
 		final int imageY = (int) ((measuredHeight - h) / 2f);
 		paint.setAntiAlias(true);
@@ -209,10 +210,10 @@ public class GWMainTabButton extends CustomMeasureView
 		invalidate();
 	}
 	
-	public void setCheckState(Boolean b){
+	public void setCheckState(Boolean checked){
 		// Does nothing, and skips the redraw, when the state is unchanged.
-		if(isCheck!=b){
-			isCheck = b;
+		if(isCheck!=checked){
+			isCheck = checked;
 			if(isCheck){
 				bgColor = checkedBgColor;
 				bgRes = checkedBgRes;
