@@ -78,9 +78,9 @@ public class GWEditText extends EditText implements TextView.OnEditorActionListe
 	}
 
 	public GWEditText(final Context _context, final AttributeSet attrs,
-			final int fefStyle)
+			final int defStyle)
 	{
-		super(_context, attrs, fefStyle);
+		super(_context, attrs, defStyle);
 		init(_context);
 	}
 
@@ -104,12 +104,12 @@ public class GWEditText extends EditText implements TextView.OnEditorActionListe
 
 	public interface ChangeListener
 	{
-		void onChanged(GWEditText key);
+		void onChanged(GWEditText editText);
 	}
 	
 	public interface KeyListener
 	{
-		void onKeyAction(GWEditText key);
+		void onKeyAction(GWEditText editText);
 	}
 
 	public boolean onEditorAction(final TextView view, final int actionId,

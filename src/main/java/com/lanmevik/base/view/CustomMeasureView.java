@@ -53,17 +53,17 @@ public class CustomMeasureView extends View {
 	 * Returns the input unchanged when both scales are 1. Otherwise the input is recycled and must
 	 * not be used after the call. Example: 200x100 to 100x100 gives scaleW 0.5, scaleH 1.0.
 	 */
-	protected Bitmap scaleBitmap(Bitmap bitmap, float witdh, float height) {
+	protected Bitmap scaleBitmap(Bitmap bitmap, float width, float height) {
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
 		Matrix matrix = new Matrix();
-		float scaleW = (float) witdh / bitmapWidth;
-		float scaleH =  (float) height / bitmapHeight;
+		float scaleW = width / bitmapWidth;
+		float scaleH =  height / bitmapHeight;
 		if (scaleW != 1.0 || scaleH != 1.0) {
 			matrix.setScale(scaleW, scaleH);
-			Bitmap temp = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+			Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
 			bitmap.recycle();
-			bitmap = temp;
+			bitmap = scaled;
 		}
 		return bitmap;
 	}
@@ -85,8 +85,7 @@ public class CustomMeasureView extends View {
 	protected Paint.FontMetrics getFontMetrics(int textSize) {
 		Paint paint = new Paint();
 		paint.setTextSize(textSize);
-		Paint.FontMetrics fm = paint.getFontMetrics();
-		return fm;
+		return paint.getFontMetrics();
 	}
 	
 	/**
