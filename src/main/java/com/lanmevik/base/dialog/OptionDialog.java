@@ -56,7 +56,7 @@ public class OptionDialog extends Dialog {
 			int width = (int) resources.getDimension(R.dimen.ratio_720px);
 			int height = (int) resources.getDimension(R.dimen.ratio_82px);
 			// One LayoutParams is shared by all rows, so each row has the same fixed size.
-			LinearLayout.LayoutParams parame = new LinearLayout.LayoutParams(width, height);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 			for(int i = 0; i < count; i++) {
 				TextView item = new TextView(context);
 				item.setGravity(Gravity.CENTER);
@@ -67,7 +67,7 @@ public class OptionDialog extends Dialog {
 				item.setOnClickListener(this);
 				item.setTag("choice_item");
 
-				contentLayout.addView(item, parame);
+				contentLayout.addView(item, params);
 			}
 		}
 		

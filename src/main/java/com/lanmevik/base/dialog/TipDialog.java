@@ -30,7 +30,7 @@ public class TipDialog {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hide();
 			}
 		});
