@@ -37,7 +37,7 @@ public class AppConfig {
     public static void init(Context ctx) {
         context = ctx;
 
-        prefs = (SharedPreferences) context.getSharedPreferences("AppFootBallData", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("AppFootBallData", Context.MODE_PRIVATE);
 
         bitmapUtils = new BitmapUtils(context, GWImageView.cacheDir, 0.8f);
 

@@ -4,7 +4,7 @@ import com.jalsatro.AFBSec.AFBSecLib;
 
 public class SignUtils {
     public static String randomString() {
-        return new StringBuilder(String.valueOf(100000.0D * Math.random())).toString();
+        return String.valueOf(100000.0D * Math.random());
     }
 
     public static String signParams(String params, String password) {
