@@ -191,12 +191,12 @@ public class AppUtils {
     /***
      * 震动
      *
-     * @param Millisecond
+     * @param millisecond
      *            毫秒 1秒=1000毫秒
      */
-    public static void vibrate2(Context context, long Millisecond) {
+    public static void vibrate2(Context context, long millisecond) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate(Millisecond);
+        vibrator.vibrate(millisecond);
     }
 
     /**
@@ -305,7 +305,7 @@ public class AppUtils {
                 Method m = c.getMethod("hasSmartBar");
                 hasSoftNavigationBar = ((Boolean) m.invoke(null)).booleanValue();
             } catch (Exception e) {
-                String deviceName = android.os.Build.DEVICE;
+                String deviceName = Build.DEVICE;
                 if (deviceName.equals("mx2") || deviceName.equals("mx3")) {
                 // 魅族 mx2、mx3 按有 SmartBar 处理，返回true
                     hasSoftNavigationBar = true;

@@ -147,15 +147,15 @@ public class HandlerTimer extends Timer {
      * @return 是 true / 否 false
      */
     public Boolean hasHandler(Handler handler) {
-        Boolean boolVal = false;
+        Boolean found = false;
         for (String key : entries.keySet()) {
             TimerEntry timerEntry = entries.get(key);
             // Handlers are compared by reference.
             if (timerEntry != null && timerEntry.handler == handler) {
-                boolVal = true;
+                found = true;
             }
         }
-        return boolVal;
+        return found;
     }
 
     /**
