@@ -53,9 +53,9 @@ public class CityInfoDb extends AssetDbHelper {
 	Comparator<Object> objectComparator = new Comparator<Object>() {
 		@Override
 		public int compare(Object lhs, Object rhs) {
-			String lstr = lhs.getClass().equals(ProvinceRecord.class) ? (String) ((ProvinceRecord) lhs).sortKey
+			String lstr = lhs.getClass().equals(ProvinceRecord.class) ? ((ProvinceRecord) lhs).sortKey
 					: "" + lhs;
-			String rstr = rhs.getClass().equals(ProvinceRecord.class) ? (String) ((ProvinceRecord) rhs).sortKey
+			String rstr = rhs.getClass().equals(ProvinceRecord.class) ? ((ProvinceRecord) rhs).sortKey
 					: "" + rhs;
 			return lstr.compareTo(rstr);
 		}

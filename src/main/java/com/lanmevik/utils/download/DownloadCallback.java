@@ -65,7 +65,7 @@ public class DownloadCallback extends RequestCallBack<File> {
 	public void onSuccess(ResponseInfo<File> result) {
 		ProgressManager.cancel("TXT");
 
-		File file = (File) result.result;
+		File file = result.result;
 		if ((file != null) && (file.exists()))
 			try {
 				if (this.type.equals("ebo")) {
