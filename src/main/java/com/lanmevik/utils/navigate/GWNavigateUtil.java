@@ -142,11 +142,11 @@ public class GWNavigateUtil {
                 + "origin=name:" + "我的位置" + origin
                 + name + latlng
                 + "&mode=driving" + "&src=" + "AppFootball");
-        Intent loction = new Intent("android.intent.action.VIEW", mapUri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
         // Pins the intent to one app. If it is missing, startActivity throws
         // ActivityNotFoundException.
-        loction.setPackage("com.baidu.BaiduMap");
-        context.startActivity(loction);
+        intent.setPackage("com.baidu.BaiduMap");
+        context.startActivity(intent);
     }
 
     /**
@@ -172,9 +172,9 @@ public class GWNavigateUtil {
         String dname = "&dname=" + destination.name;
         Uri mapUri = Uri.parse("androidamap://route?" + "sourceApplication=AppFootball"
                 + slat + slon + sname + dlat + dlon  + dname + "&dev=0" + "&m=0" + "&t=2");
-        Intent loction = new Intent("android.intent.action.VIEW", mapUri);
-        loction.setPackage("com.autonavi.minimap");
-        context.startActivity(loction);
+        Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
+        intent.setPackage("com.autonavi.minimap");
+        context.startActivity(intent);
     }
 
     /**
@@ -195,9 +195,9 @@ public class GWNavigateUtil {
         String frompoint = "&fromcoord=" + origin.latitude + "," + origin.longitude;
         String to = "&to=" + destination.name;
         String topoint = "&tocoord=" + target.latitude + "," + target.longitude;
-        Uri loction = Uri.parse("sosomap://map/routeplan?"
+        Uri mapUri = Uri.parse("sosomap://map/routeplan?"
                 + "type=drive" + from + frompoint + to  + topoint + "&referer=AppFootball");
-        Intent intent = new Intent("android.intent.action.VIEW", loction);
+        Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
         intent.setPackage("com.tencent.map");
         context.startActivity(intent);
     }
@@ -216,7 +216,7 @@ public class GWNavigateUtil {
                 + "&region=" + currentLocation.city
                 + "&mode=driving&output=html&coord_type=bd09ll"
                 + "&src=AppFootball");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(0);
         context.startActivity(intent);
     }
