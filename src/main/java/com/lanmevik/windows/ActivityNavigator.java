@@ -250,12 +250,12 @@ public class ActivityNavigator {
     /**
      * These overloads always use request code 1.
      */
-    public static void startActivityForResult(GWActivityNames getCarActivity) {
-        getInstance().startActivityForResultInternal(getCarActivity, null, 1);
+    public static void startActivityForResult(GWActivityNames activityName) {
+        getInstance().startActivityForResultInternal(activityName, null, 1);
     }
 
-    public static void startActivityForResult(GWActivityNames getCarActivity, Bundle bundle) {
-        getInstance().startActivityForResultInternal(getCarActivity, bundle, 1);
+    public static void startActivityForResult(GWActivityNames activityName, Bundle bundle) {
+        getInstance().startActivityForResultInternal(activityName, bundle, 1);
     }
 
     /**

@@ -239,9 +239,9 @@ public enum GWActivityNames {
     static {
         // Runs after every constant has been constructed and after both maps are initialised,
         // because the constants are declared first.
-        for (GWActivityNames f : EnumSet.allOf(GWActivityNames.class)) {
-            configClassNameMap.put(f.activityName, f);
-            configIDMap.append(f.activityID, f);
+        for (GWActivityNames entry : EnumSet.allOf(GWActivityNames.class)) {
+            configClassNameMap.put(entry.activityName, entry);
+            configIDMap.append(entry.activityID, entry);
         }
     }
 }
