@@ -100,7 +100,7 @@ public class GWPersonalDataActivity extends GWBaseActivity
                 new RequestCallBack<String>()
                 {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1)
+                    public void onFailure(HttpException error, String msg)
                     {
 
                         ProgressManager.cancel("id_upload_head_photo");
@@ -333,10 +333,10 @@ public class GWPersonalDataActivity extends GWBaseActivity
 
                     if (dataLoaded)
                     {
-                        String strNan = femaleRadio.getText().toString()
+                        String strNv = femaleRadio.getText().toString()
                                 .trim();
 
-                        updateSex(strNan);
+                        updateSex(strNv);
                     }
 
                 }
