@@ -16,9 +16,12 @@ import com.lanmevik.busEvent.GWBaseEvent;
 import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.easyparking.R;
 import com.lanmevik.network.ApiUrls;
+import com.lanmevik.network.NetworkManager;
 import com.lanmevik.network.netdata.login.GWLoginRespons;
 import com.lanmevik.network.netdata.login.GWUserEntity;
 import com.lanmevik.network.netdata.modift.GWModifyRequest;
+import com.lanmevik.network.request.ApiRequest;
+import com.lanmevik.network.response.EventRequest;
 import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.ToastUtils;
 import com.squareup.otto.Subscribe;
@@ -55,8 +58,8 @@ public class GWModifyPasswordActivity extends GWBaseActivity implements OnClickL
         request.setOldPwd(new UrlHasher().hash(oldPassword));
         request.setPwd(new UrlHasher().hash(newPassword));
 
-        com.lanmevik.network.response.EventRequest responseEvent = com.lanmevik.network.response.EventRequest.create(this, false, GWLoginRespons.class, getBaseEvent());
-        com.lanmevik.network.NetworkManager.getInstance().send(com.lanmevik.network.request.ApiRequest.createWithLogin(ApiUrls.updatePersonUrl, request), responseEvent);
+        EventRequest responseEvent = EventRequest.create(this, false, GWLoginRespons.class, getBaseEvent());
+        NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.updatePersonUrl, request), responseEvent);
     }
 
     @Override
@@ -87,7 +90,7 @@ public class GWModifyPasswordActivity extends GWBaseActivity implements OnClickL
     }
 
     @Override
-    public GWBaseEvent getBaseEvent(String arg0) {
+    public GWBaseEvent getBaseEvent(String key) {
         return null;
     }
 

@@ -18,6 +18,8 @@ import com.lanmevik.network.NetworkManager;
 import com.lanmevik.network.netdata.login.GWLoginRespons;
 import com.lanmevik.network.netdata.login.GWUserEntity;
 import com.lanmevik.network.netdata.modift.GWModifyRequest;
+import com.lanmevik.network.request.ApiRequest;
+import com.lanmevik.network.response.EventRequest;
 import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.ToastUtils;
 import com.squareup.otto.Subscribe;
@@ -73,8 +75,8 @@ public class GWNickNameActivity extends GWBaseActivity implements OnClickListene
     private void submitNickname(String nickname) {
         GWModifyRequest request = new GWModifyRequest();
         request.setNickName(nickname);
-        com.lanmevik.network.response.EventRequest responseEvent = com.lanmevik.network.response.EventRequest.create(this, false, GWLoginRespons.class, getBaseEvent());
-        NetworkManager.getInstance().send(com.lanmevik.network.request.ApiRequest.createWithLogin(ApiUrls.updatePersonUrl, request), responseEvent);
+        EventRequest responseEvent = EventRequest.create(this, false, GWLoginRespons.class, getBaseEvent());
+        NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.updatePersonUrl, request), responseEvent);
     }
 
     @Override
@@ -91,7 +93,7 @@ public class GWNickNameActivity extends GWBaseActivity implements OnClickListene
     }
 
     @Override
-    public GWBaseEvent getBaseEvent(String arg0) {
+    public GWBaseEvent getBaseEvent(String key) {
         return null;
     }
 
