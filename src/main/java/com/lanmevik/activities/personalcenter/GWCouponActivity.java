@@ -38,7 +38,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,BaseEventProvide
 	/**
 	 * Passed to setResult as the result code.
 	 */
-	private final int requestCode = 101;
+	private final int resultCode = 101;
     private GWOrdinaryListLayout listLayout;
 	private CouponAdapter  couponAdapter;
 	private List<GWConPon> coupons;
@@ -49,7 +49,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,BaseEventProvide
 	@Override
 	protected void setupTitle(String titleText, Boolean showBack,
 			int resourceId, int rightId) {
-		super.setupTitle(getString(R.string.coupon),Boolean.valueOf(true),R.layout.coupon_activity,R.layout.coupon_titile);
+		super.setupTitle(getString(R.string.coupon),true,R.layout.coupon_activity,R.layout.coupon_titile);
 	    Bundle bundle=getParamsData();
         // The parameter bundle must be present here. A missing "isClick" reads as 0, which
         // disables row taps.
@@ -69,7 +69,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,BaseEventProvide
 
 	private void requestCoupons() {
 		// The response comes back as a GWConponEvnent to returnDataHandle.
-		EventRequest eventRequest = EventRequest.create(this, Boolean.valueOf(false), GWConPonResponse.class, getBaseEvent());
+		EventRequest eventRequest = EventRequest.create(this, false, GWConPonResponse.class, getBaseEvent());
 		NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.myCouponUrl, null), eventRequest);
 	}
 
@@ -115,7 +115,7 @@ implements View.OnClickListener,AdapterView.OnItemClickListener,BaseEventProvide
 		intent.putExtra("coupon", record.getCouPrice());
 		intent.putExtra("couid",record.getCouId());	
 		intent.putExtra("coutype",record.getCouType());
-		setResult(requestCode,intent);
+		setResult(resultCode,intent);
 		onReturnPressed();
 		}else{
 		  ToastUtils.showToast(R.string.coupon_overdue);

@@ -61,7 +61,7 @@ public class GWPersonalCenterOpinionActivity extends GWBaseActivity
 		} else {
 			GWPersonalCenterRequest req = new GWPersonalCenterRequest();
 			req.setContent(content);
-			EventRequest eventRequest = EventRequest.create(this, Boolean.valueOf(false), GWPersonalCenterResponse.class, this.getBaseEvent());
+			EventRequest eventRequest = EventRequest.create(this, false, GWPersonalCenterResponse.class, this.getBaseEvent());
 			NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.addFeedbackUrl, req), eventRequest);
 		}
 	}
@@ -69,7 +69,7 @@ public class GWPersonalCenterOpinionActivity extends GWBaseActivity
 	@Override
 	protected void setupTitle(String titleText, Boolean showBack,
 			int resourceId, int rightId) {
-		super.setupTitle(getString(R.string.feedback), Boolean.valueOf(true), R.layout.personal_center_opinion_activity, rightId);
+		super.setupTitle(getString(R.string.feedback), true, R.layout.personal_center_opinion_activity, rightId);
 		GWEditText editText = (GWEditText)this.findViewById(R.id.id_personal_center_opinion_activity_post_text);
 		TextView	wordTextView = (TextView)this.findViewById(R.id.id_personal_center_opinion_activity_post_number_text);
 		editText.setWordCountComponent(wordTextView);
