@@ -29,14 +29,14 @@ public class CouponAdapter extends BaseListAdapter
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param GWConPonList
+	 * @param coupons
 	 *            优惠券列表
 	 */
-	public CouponAdapter(Context context, List<GWConPon> GWConPonList)
+	public CouponAdapter(Context context, List<GWConPon> coupons)
 	{
 		super(context);
 		this.context = context;
-		this.coupons = GWConPonList;
+		this.coupons = coupons;
 	}
 
 	/**
@@ -159,9 +159,9 @@ public class CouponAdapter extends BaseListAdapter
 					.setText(context.getString(R.string.deadline));
 		} else
 		{
-			String s = source.getEndTime().split(" ")[0];
+			String endDate = source.getEndTime().split(" ")[0];
 			viewHolder.lastsText.setText(context.getString(R.string.deadline)
-					+ s);
+					+ endDate);
 		}
 		if (source.getTimesta() == 1)
 		{
