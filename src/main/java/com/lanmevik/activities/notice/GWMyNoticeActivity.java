@@ -212,8 +212,8 @@ public class GWMyNoticeActivity extends GWBaseActivity implements
 		noticeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				
 				Bundle bundle = new Bundle();
 				GWNotice notice = notices.get(position);
