@@ -14,8 +14,12 @@ import com.lanmevik.baseclass.GWBaseActivity;
 import com.lanmevik.busEvent.GWBaseEvent;
 import com.lanmevik.busEvent.BaseEventProvider;
 import com.lanmevik.easyparking.R;
+import com.lanmevik.network.NetworkManager;
+import com.lanmevik.network.UrlConfig;
 import com.lanmevik.network.netdata.share.GWShareRequest;
 import com.lanmevik.network.netdata.share.GWShareResponse;
+import com.lanmevik.network.request.ApiRequest;
+import com.lanmevik.network.response.EventRequest;
 import com.lanmevik.utils.ToastUtils;
 import com.sina.WeiboShare;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -51,9 +55,9 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 		 
 		GWGetShareIdEvent event = (GWGetShareIdEvent) getBaseEvent();
 		event.shareType = shareType;
-		com.lanmevik.network.response.EventRequest responseEvent = com.lanmevik.network.response.EventRequest.create(this, GWShareResponse.class, event);
-		com.lanmevik.network.request.ApiRequest request = com.lanmevik.network.request.ApiRequest.createWithLogin(com.lanmevik.network.UrlConfig.getShareIdUrl(), paremeter);
-		com.lanmevik.network.NetworkManager.getInstance().send(request, responseEvent);
+		EventRequest responseEvent = EventRequest.create(this, GWShareResponse.class, event);
+		ApiRequest request = ApiRequest.createWithLogin(UrlConfig.getShareIdUrl(), paremeter);
+		NetworkManager.getInstance().send(request, responseEvent);
 	}
 
 	private void shareVia(int shareType, int shareId) {
@@ -110,7 +114,7 @@ public class GWRecommendActivity extends GWBaseActivity implements OnClickListen
 	}
 
 	@Override
-	public GWBaseEvent getBaseEvent(String arg0) {
+	public GWBaseEvent getBaseEvent(String key) {
 
 		return null;
 	}
