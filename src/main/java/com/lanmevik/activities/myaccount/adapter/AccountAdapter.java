@@ -63,19 +63,19 @@ public class AccountAdapter extends BaseListAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return (accounts == null) ? null : (Object) accounts.get(i);
+        return (accounts == null) ? null : accounts.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         AccountViewHolder holder;
 
@@ -91,7 +91,7 @@ public class AccountAdapter extends BaseListAdapter
             holder = (AccountViewHolder) view.getTag();
         }
 
-        GWAccount acount = (GWAccount) getItem(i);
+        GWAccount acount = (GWAccount) getItem(position);
         if (acount != null)
         {
             holder.coinView.setText(acount.getPay_coin() + "元");
@@ -104,7 +104,7 @@ public class AccountAdapter extends BaseListAdapter
         
         // Both branches set a background, so a recycled view never keeps the highlight from its
         // previous position.
-        if(selectedPosition == i){
+        if(selectedPosition == position){
 			view.setBackgroundResource(R.drawable.member_lbtn_bg7);
 		}else {
 			view.setBackgroundResource(R.drawable.member_lbtn_bg6);

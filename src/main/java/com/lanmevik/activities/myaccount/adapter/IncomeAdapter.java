@@ -62,20 +62,20 @@ public class IncomeAdapter extends BaseListAdapter
     }
 
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        // i must be in 0..getCount()-1, or the list's get() throws.
-        return (incomes == null) ? null : (Object) incomes.get(i);
+        // position must be in 0..getCount()-1, or the list's get() throws.
+        return (incomes == null) ? null : incomes.get(position);
     }
 
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         IncomeViewHolder holder;
 
@@ -97,7 +97,7 @@ public class IncomeAdapter extends BaseListAdapter
             holder = (IncomeViewHolder) view.getTag();
         }
 
-        GWIncome income = (GWIncome) getItem(i);
+        GWIncome income = (GWIncome) getItem(position);
         if (income != null)
         {
             // A payType of 1 shows the amount with a leading "-". Any other payType gets a fixed
