@@ -97,7 +97,7 @@ public class GWMyAccountActivity extends GWBaseActivity implements View.OnClickL
         if (accounts.size() > 0) {
             for (int i = 0; i < accounts.size(); i++) {
                 if (accounts.get(i).getIstype() == 2) {
-                    accounts.get(i).setPay_coin(new StringBuilder(String.valueOf((int) money)).toString());
+                    accounts.get(i).setPay_coin(String.valueOf((int) money));
                 }
             }
         }
@@ -342,8 +342,8 @@ public class GWMyAccountActivity extends GWBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int posiitn, long id) {
-        GWAccount account = accounts.get(posiitn);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        GWAccount account = accounts.get(position);
         if (account != null) {
             if (account.getIstype() == 2) {
                 amount = NumberParser.parseDouble(account.getPay_coin());//未输入金额时为0
@@ -353,7 +353,7 @@ public class GWMyAccountActivity extends GWBaseActivity implements View.OnClickL
                 this.clearPayCoin();
             }
         }
-        accountAdapter.selectedPosition = posiitn;
+        accountAdapter.selectedPosition = position;
         accountAdapter.notifyDataSetChanged();
     }
 
