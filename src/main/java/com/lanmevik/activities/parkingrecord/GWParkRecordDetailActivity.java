@@ -46,7 +46,7 @@ public class GWParkRecordDetailActivity extends GWBaseActivity implements BaseEv
 	private void requestDetail(int parkingId) {
 		GWParkDetailRequest request = new GWParkDetailRequest();
 		request.setNotesId(parkingId);
-		EventRequest eventRequest = EventRequest.create(this, Boolean.valueOf(false), GWParkDetailResponse.class,
+		EventRequest eventRequest = EventRequest.create(this, false, GWParkDetailResponse.class,
 				getBaseEvent());
 		NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.parkNotesInfoUrl, request), eventRequest);
 	}
@@ -58,7 +58,7 @@ public class GWParkRecordDetailActivity extends GWBaseActivity implements BaseEv
 
 	@Override
 	protected void setupTitle(String title, Boolean showBackButton, int layoutId, int layoutType) {
-		super.setupTitle(getString(R.string.parking_record), Boolean.valueOf(true), R.layout.park_record_detail_activity,
+		super.setupTitle(getString(R.string.parking_record), true, R.layout.park_record_detail_activity,
 				layoutType);
 
 		parkTimeText = (TextView) findViewById(R.id.parkdetail_stop_car_time);

@@ -42,7 +42,7 @@ public class GWParkingRecordActivity extends GWBaseActivity implements AdapterVi
 	private void requestPage(int pageNum) {
 		GWParkingRequest request = new GWParkingRequest();
 		request.setPageIndex(pageNum);
-		EventRequest eventRequest = EventRequest.create(this, Boolean.valueOf(false), GWParkingresponse.class,
+		EventRequest eventRequest = EventRequest.create(this, false, GWParkingresponse.class,
 				getBaseEvent());
 		NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.parkNotesUrl, request), eventRequest);
 	}
@@ -63,7 +63,7 @@ public class GWParkingRecordActivity extends GWBaseActivity implements AdapterVi
 
 	@Override
 	protected void setupTitle(String title, Boolean showBackButton, int layoutId, int layoutType) {
-		super.setupTitle(getString(R.string.parking_record), Boolean.valueOf(true), R.layout.park_record_activity,
+		super.setupTitle(getString(R.string.parking_record), true, R.layout.park_record_activity,
 				layoutType);
 		listLayout = (GWListLayout) findViewById(R.id.id_parking_activity_ordinary_listlayout);
 		adapter = new ParkingRecordAdapter(this, records);
@@ -92,10 +92,10 @@ public class GWParkingRecordActivity extends GWBaseActivity implements AdapterVi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The list position is one ahead of the index into records, so position 0 would look up
 		// index -1 and throw.
-		GWParking parking = records.get(index - 1);
+		GWParking parking = records.get(position - 1);
 		Bundle bundle = new Bundle();
 		// The key must match the one GWParkRecordDetailActivity reads with getSerializable.
 		bundle.putSerializable("park", parking);
