@@ -30,11 +30,11 @@ public class ParkingRecordAdapter extends BaseListAdapter{
 		this.items = null;
 	}
 	
-	public void addItems(List<GWParking> nitems){
+	public void addItems(List<GWParking> newItems){
 		if(items == null){
-			items = nitems;
+			items = newItems;
 		}else {
-			items.addAll(nitems);
+			items.addAll(newItems);
 		}
 		notifyDataSetChanged();
 	}
