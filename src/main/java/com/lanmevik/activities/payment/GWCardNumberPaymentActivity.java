@@ -18,7 +18,7 @@ public class GWCardNumberPaymentActivity extends GWBaseActivity  implements GWEd
 	
 	@Override 
 	protected void setupTitle(String title, Boolean isBackEnabled ,int backResourceID, int rightResourceID){
-		super.setupTitle(getString(R.string.card_number_payment), Boolean.valueOf(true), R.layout.card_number_payment_activity, rightResourceID);
+		super.setupTitle(getString(R.string.card_number_payment), true, R.layout.card_number_payment_activity, rightResourceID);
 		// set click listener for button.
 		Button ensureBtn = (Button) findViewById(R.id.id_card_number_payment_activity_ensure_button);
 		ensureBtn.setOnClickListener(this);

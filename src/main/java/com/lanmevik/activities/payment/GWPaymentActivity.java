@@ -14,7 +14,7 @@ public class GWPaymentActivity extends GWBaseActivity {
 	
 	@Override 
 	protected void setupTitle(String title, Boolean isBackEnabled ,int backResourceID, int rightResourceID){
-		super.setupTitle(getString(R.string.payment), Boolean.valueOf(true), R.layout.payment_activity, rightResourceID);
+		super.setupTitle(getString(R.string.payment), true, R.layout.payment_activity, rightResourceID);
 		findViewById(R.id.id_payment_activity_scan_code_btn).setOnClickListener(this);
 		findViewById(R.id.id_payment_activity_card_number_btn).setOnClickListener(this);
 		findViewById(R.id.id_payment_activity_plate_number_btn).setOnClickListener(this);
