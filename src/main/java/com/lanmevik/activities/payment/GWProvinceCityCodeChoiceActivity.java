@@ -33,7 +33,7 @@ public class GWProvinceCityCodeChoiceActivity extends GWBaseActivity
 	@Override
 	protected void setupTitle(String titleText, Boolean showBack, int resourceId,
 			int rightId) {
-		super.setupTitle(getString(R.string.city_code), Boolean.valueOf(true), R.layout.province_code_choice_activity, rightId);
+		super.setupTitle(getString(R.string.city_code), true, R.layout.province_code_choice_activity, rightId);
 		// The adapter highlights letters found in selectedCode, so that field must already be read
 		// from the parameters.
 		cityAdapter = new CityCodeAdapter(this, this.selectedCode);
@@ -66,10 +66,10 @@ public class GWProvinceCityCodeChoiceActivity extends GWBaseActivity
 		// The adapter's item id equals the position, so it is used as the list index; -1 is
 		// skipped.
 		if (id != -1 && cityAdapter!=null) {
-			String	addix = "" + cityAdapter.getItem((int)id);
+			String	letter = "" + cityAdapter.getItem((int)id);
 			// E.g. prefix "X" and letter "B" give "XB". That code is handed back to the payment
 			// screen, which reads "selected_code" in onResume.
-			this.selectedCode = "" + this.provincePrefix + addix;
+			this.selectedCode = "" + this.provincePrefix + letter;
 			Bundle bundle = new Bundle();
 			bundle.putString("selected_code", this.selectedCode);
 			ActivityNavigator.startActivity(GWActivityNames.PLATE_NUMBER_PAYMENT_ACTIVITY, bundle);

@@ -27,7 +27,7 @@ public class GWProvinceCodeChoiceActivity extends GWBaseActivity
 	@Override
 	protected void setupTitle(String titleText, Boolean showBack, int resourceId,
 			int rightId) {
-		super.setupTitle(getString(R.string.province_code), Boolean.valueOf(true), R.layout.province_code_choice_activity, rightId);
+		super.setupTitle(getString(R.string.province_code), true, R.layout.province_code_choice_activity, rightId);
 		provinceAdapter = new ProvinceCodeAdapter(this, this.selectedCode);
 		GWGridViewLayout layout = (GWGridViewLayout)this.findViewById(R.id.id_province_code_choice_activity_gridviewlayout);
 		layout.setAdapter(provinceAdapter);
@@ -51,12 +51,12 @@ public class GWProvinceCodeChoiceActivity extends GWBaseActivity
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (id != -1 && provinceAdapter!=null) {
 			// The item id equals the position in the adapter list.
-			ProvinceRecord r = (ProvinceRecord)provinceAdapter.getItem((int)id);
+			ProvinceRecord province = (ProvinceRecord)provinceAdapter.getItem((int)id);
 			Bundle bundle = new Bundle();
-			bundle.putString("province_code", r.code);
+			bundle.putString("province_code", province.code);
 			// The current code is forwarded only when it contains the chosen province code. The
 			// letter screen then highlights the old letter only for the same province.
-			if (this.selectedCode.indexOf(r.code) != -1) {
+			if (this.selectedCode.indexOf(province.code) != -1) {
 				bundle.putString("code", this.selectedCode);
 			}
 			ActivityNavigator.startActivity(GWActivityNames.PROVINCE_CITY_CODE_CHOICE_ACTIVITY, bundle);

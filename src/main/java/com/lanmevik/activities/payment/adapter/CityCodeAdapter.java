@@ -53,15 +53,15 @@ public class CityCodeAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public Object getItem(int index) {
+	public Object getItem(int position) {
 		// With no list, returns Integer 0 instead of a String.
-		return (this.items==null)?(Integer.valueOf(0)):(this.items.get(index));
+		return (this.items==null)?(Integer.valueOf(0)):(this.items.get(position));
 	}
 
 	@Override
-	public long getItemId(int index) {
+	public long getItemId(int position) {
 		// The id is the position; the click handlers cast it back to an index.
-		return index;
+		return position;
 	}
 
 	@Override
@@ -76,13 +76,13 @@ public class CityCodeAdapter extends BaseListAdapter {
 		} else {
 			holder = (CityCodeViewHolder)convertView.getTag();
 		}
-		String	p = this.items.get(position);
+		String	letter = this.items.get(position);
 		// For a null or empty item, a recycled view keeps its earlier text and selection.
-		if (!TextUtils.isEmpty(p)) {
-			holder.text.setText(p);
+		if (!TextUtils.isEmpty(letter)) {
+			holder.text.setText(letter);
 			// This is a substring test, e.g. "B" is selected for code "XB", and also for any code
 			// containing B elsewhere.
-			holder.text.setSelected( this.selectedCode.indexOf(p) != -1 );
+			holder.text.setSelected( this.selectedCode.indexOf(letter) != -1 );
 		}
 		return convertView;
 	}

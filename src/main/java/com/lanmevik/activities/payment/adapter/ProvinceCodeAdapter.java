@@ -77,13 +77,13 @@ public class ProvinceCodeAdapter extends BaseListAdapter {
 		} else {
 			holder = (ProvinceCodeViewHolder)convertView.getTag();
 		}
-		ProvinceRecord p = this.items.get(position);
+		ProvinceRecord province = this.items.get(position);
 		// For a null record, a recycled view keeps its earlier text and selection.
-		if (p != null) {
-			holder.text.setText("" + p.code);
+		if (province != null) {
+			holder.text.setText("" + province.code);
 			// This is a substring test against the current code, e.g. a selectedCode that starts
 			// with a province's code marks that province.
-			holder.text.setSelected( this.selectedCode.indexOf(p.code) != -1 );
+			holder.text.setSelected( this.selectedCode.indexOf(province.code) != -1 );
 		}
 		return convertView;
 	}
