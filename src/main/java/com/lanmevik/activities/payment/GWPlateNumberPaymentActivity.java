@@ -63,7 +63,7 @@ public class GWPlateNumberPaymentActivity extends GWBaseActivity
 			int rightId) {
 		// The incoming arguments are ignored; the title, back button and layout are fixed. The
 		// view lookups below need the layout that this call sets.
-		super.setupTitle(getString(R.string.plate_number_payment), Boolean.valueOf(true), R.layout.plate_number_payment_activity, rightId);
+		super.setupTitle(getString(R.string.plate_number_payment), true, R.layout.plate_number_payment_activity, rightId);
 	    this.plateButton = (TextView)this.findViewById(R.id.id_plate_number_payment_activity_plate_btn);
 	    this.plateButton.setOnClickListener(this);
 	    Button button = (Button)this.findViewById(R.id.id_plate_number_payment_activity_ensure_button);
@@ -77,9 +77,9 @@ public class GWPlateNumberPaymentActivity extends GWBaseActivity
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.id_plate_number_payment_activity_plate_btn:
-			Bundle b = new Bundle();
-			b.putString("code", this.provinceCode);
-			ActivityNavigator.startActivity(GWActivityNames.PROVINCE_CODE_CHOICE_ACTIVITY, b);
+			Bundle bundle = new Bundle();
+			bundle.putString("code", this.provinceCode);
+			ActivityNavigator.startActivity(GWActivityNames.PROVINCE_CODE_CHOICE_ACTIVITY, bundle);
 			break;
 		case R.id.id_plate_number_payment_activity_ensure_button:
 			payParking(provinceCode, this.plateNumberInput.getText().toString());
