@@ -55,7 +55,7 @@ public class GWParkingPayMentActivity extends GWBaseActivity implements  View.On
 	@Override
 	protected void setupTitle(String title, Boolean isBackEnabled ,
 			int backResourceID, int rightResourceID) {
-		super.setupTitle(getString(R.string.payment), Boolean.valueOf(true),
+		super.setupTitle(getString(R.string.payment), true,
 				R.layout.parking_pay_ment, rightResourceID);
 		Bundle bundle = getParamsData();
 		String park = bundle.getString("park");
@@ -138,7 +138,7 @@ public class GWParkingPayMentActivity extends GWBaseActivity implements  View.On
 		case R.id.into_coupons:
 			Bundle bundle = new Bundle();
 			bundle.putInt("isClick", couponState);
-			ActivityNavigator.startActivityForResult(GWActivityNames.COUPON_ACTIVITY, bundle,1);
+			ActivityNavigator.startActivityForResult(GWActivityNames.COUPON_ACTIVITY, bundle,couponRequestCode);
 			break;
 		case R.id.button_confirm_pay:
 			//余额大于支付金额
