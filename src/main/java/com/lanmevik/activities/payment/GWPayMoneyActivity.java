@@ -68,7 +68,7 @@ public class GWPayMoneyActivity extends GWBaseActivity implements View.OnClickLi
 	
 	@Override 
 	protected void setupTitle(String title, Boolean isBackEnabled ,int backResourceID, int rightResourceID){
-		super.setupTitle(getString(R.string.zhifu), Boolean.valueOf(true), R.layout.pay_money_activity, rightResourceID);
+		super.setupTitle(getString(R.string.zhifu), true, R.layout.pay_money_activity, rightResourceID);
 		Bundle bundle = getParamsData();
 		//从上个Activity中将数据传递过来。
 		amount = bundle.getDouble("park");
