@@ -28,44 +28,44 @@ public class GWShare {
 	private static final String shareUrl = UrlConfig.getLogoUrl();
 	
 	/**
-	 * orderno is appended in decimal to the base share URL, so 42 gives base + "42".
+	 * shareId is appended in decimal to the base share URL, so 42 gives base + "42".
 	 */
-	public static void share(Activity ac, ShareTo sharetype, int orderno) {
+	public static void share(Activity activity, ShareTo sharetype, int shareId) {
 		switch(sharetype) {
 		case shareToQQ: {
 			String title ="你停车,我买单!";
 			String desc = "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!";
-			String url = UrlConfig.getQqShareUrl()+orderno;
-			QQShare.getInstance().shareWebpage(title, desc, url, UrlConfig.getLogoUrl(), 1, ac);
+			String url = UrlConfig.getQqShareUrl()+shareId;
+			QQShare.getInstance().shareWebpage(title, desc, url, UrlConfig.getLogoUrl(), 1, activity);
 		}
 			break;
 			
 		case shareToQZone: {
 			String title ="你停车,我买单!";
 			String desc = "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!";
-			String url = UrlConfig.getQqZoneShareUrl() + orderno;
-			QQShare.getInstance().shareWebpage(title, desc, url, UrlConfig.getLogoUrl(), 2, ac);
+			String url = UrlConfig.getQqZoneShareUrl() + shareId;
+			QQShare.getInstance().shareWebpage(title, desc, url, UrlConfig.getLogoUrl(), 2, activity);
 		}
 			break;
 			
 		case shareToWeiChat: {
 			// The cast needs ic_launcher to be a bitmap drawable; any other drawable type throws
 			// ClassCastException here.
-			BitmapDrawable bitmapIcon = (BitmapDrawable) ac.getResources().
+			BitmapDrawable bitmapIcon = (BitmapDrawable) activity.getResources().
 					getDrawable(R.drawable.ic_launcher);
 			String title ="你停车,我买单!";
 			String desc = "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!";
-			String url = UrlConfig.getWeixinShareUrl()+orderno;
+			String url = UrlConfig.getWeixinShareUrl()+shareId;
 			GWWeiChat.getInstance().shareWebpage(title, desc, url, 2, bitmapIcon.getBitmap());
 		}
 			break;
 			
 		case shareToWeiChatTimeLine: {
-			BitmapDrawable bitmapIcon = (BitmapDrawable) ac.getResources().
+			BitmapDrawable bitmapIcon = (BitmapDrawable) activity.getResources().
 					getDrawable(R.drawable.ic_launcher);
 			String title ="你停车,我买单!";
 			String desc = "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!";
-			String url = UrlConfig.getFriendShareUrl()+orderno;
+			String url = UrlConfig.getFriendShareUrl()+shareId;
 			GWWeiChat.getInstance().shareWebpage(title, desc, url, 1, bitmapIcon.getBitmap());
 		}
 			break;
@@ -77,14 +77,14 @@ public class GWShare {
 			intent.setType("vnd.android-dir/mms-sms");
 			// Throws ActivityNotFoundException if no app handles the intent; nothing here catches
 			// it.
-			ac.startActivity(intent);
+			activity.startActivity(intent);
 		}
 			break;
 			
 		case shareToSinaWB: {
 			String title = "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!";
-			String url = UrlConfig.getWeiboShareUrl() + orderno;
-			WeiboShare.getInstance().share(ac, title, url, shareUrl);
+			String url = UrlConfig.getWeiboShareUrl() + shareId;
+			WeiboShare.getInstance().share(activity, title, url, shareUrl);
 		}
 			break;
 			
@@ -94,10 +94,10 @@ public class GWShare {
 			intent.putExtra(Intent.EXTRA_EMAIL, "");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "畅停车");
 			intent.putExtra(Intent.EXTRA_TEXT, "抢畅停车优惠券，付停车费有优惠。好东西要与朋友分享!" + 
-					UrlConfig.getMailShareUrl()+orderno);                    
+					UrlConfig.getMailShareUrl()+shareId);                    
 			// The chooser shows the app picker each time, and the message/rfc822 type narrows it
 			// to mail apps.
-			ac.startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
+			activity.startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
 		}
 			break;
 		}
