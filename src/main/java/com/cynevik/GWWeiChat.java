@@ -75,8 +75,8 @@ public class GWWeiChat implements BaseEventProvider {
 			int tWidth = 150;
 			int tHeight = 150;
 			// Always scales to 150x150, so a non-square image is stretched.
-			Bitmap roundCorner = Bitmap.createScaledBitmap(thumb, tWidth, tHeight, true);
-			msg.setThumbImage(roundCorner);
+			Bitmap scaledThumb = Bitmap.createScaledBitmap(thumb, tWidth, tHeight, true);
+			msg.setThumbImage(scaledThumb);
 		}
 		
 		SendMessageToWX.Req sendReq = new SendMessageToWX.Req();
