@@ -105,7 +105,7 @@ public class GWUpdateChecker implements BaseEventProvider
 	    @Override
 	    protected Map<String, Object> doInBackground(String ... params) 
 	    {	        
-	        String urlString= (String) params[0];
+	        String urlString= params[0];
 	        String path= FileHelper.getFile("AppFootballUpdate", "/").getPath();
 	        String md5Url= new UrlHasher().hash(urlString) + ".apk";
 	        File tmpApk= new File(path + "/" + md5Url);
@@ -268,7 +268,7 @@ public class GWUpdateChecker implements BaseEventProvider
 		.setMessage(message)
 		.setPositiveButton("更新", new DialogInterface.OnClickListener() 
 		{
-				public void onClick(DialogInterface arg0, int arg1) 
+				public void onClick(DialogInterface dialog, int which) 
 				{
 				    downloadUrl= url;
 				    
@@ -284,7 +284,7 @@ public class GWUpdateChecker implements BaseEventProvider
 		})
 		.setNegativeButton("暂不更新", new DialogInterface.OnClickListener() 
 		{
-				public void onClick(DialogInterface arg0, int arg1) 
+				public void onClick(DialogInterface dialog, int which) 
 				{
 				    if(GWUpdateChecker.this.forceUpdate)
 					{
@@ -385,14 +385,14 @@ public class GWUpdateChecker implements BaseEventProvider
         .setMessage(context.getString(R.string.marked_words76))
         .setPositiveButton("继续更新", new DialogInterface.OnClickListener() 
         {
-                public void onClick(DialogInterface arg0, int arg1) 
+                public void onClick(DialogInterface dialog, int which) 
                 { 
                     startDownload(downloadUrl);
                 }
         })
         .setNegativeButton("暂不更新", new DialogInterface.OnClickListener() 
         {
-                public void onClick(DialogInterface arg0, int arg1) 
+                public void onClick(DialogInterface dialog, int which) 
                 {
                     if(notification != null)
                     {
@@ -510,7 +510,7 @@ public class GWUpdateChecker implements BaseEventProvider
     }
 
     @Override
-    public GWBaseEvent getBaseEvent(String streamId)
+    public GWBaseEvent getBaseEvent(String key)
     {
         return null;
     }
