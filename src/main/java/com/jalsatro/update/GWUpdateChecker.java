@@ -39,7 +39,7 @@ import com.lanmevik.windows.ActivityNavigator;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.squareup.otto.Subscribe;
-import com.hashing.util.digest.UrlHasher;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -107,7 +107,7 @@ public class GWUpdateChecker implements BaseEventProvider
 	    {	        
 	        String urlString= params[0];
 	        String path= FileHelper.getFile("AppFootballUpdate", "/").getPath();
-	        String md5Url= new UrlHasher().hash(urlString) + ".apk";
+	        String md5Url= DigestUtils.md5Hex(urlString) + ".apk";
 	        File tmpApk= new File(path + "/" + md5Url);
 	        
 	        long currentLenth= 0L;

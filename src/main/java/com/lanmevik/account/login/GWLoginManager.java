@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.hashing.util.digest.UrlHasher;
 import com.lanmevik.account.login.event.GWAutologinEvent;
 import com.lanmevik.account.login.event.GWGetTokenAutoEvent;
 import com.lanmevik.account.login.event.GWLoginEvent;
@@ -26,6 +25,8 @@ import com.lanmevik.utils.PrefsStore;
 import com.lanmevik.windows.ActivityNavigator;
 import com.lanmevik.windows.GWActivityNames;
 import com.squareup.otto.Subscribe;
+
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class GWLoginManager implements BaseEventProvider {
 	protected LoginInfo loginInfo = null;
@@ -189,9 +190,8 @@ public class GWLoginManager implements BaseEventProvider {
 
 			GWLoginRequest loginRequest = new GWLoginRequest();
 			loginRequest.setPhone(username);
-			UrlHasher hash = new UrlHasher();
 			// Only the hashed password is put on the request.
-			String hashPwd = hash.hash(password);
+			String hashPwd = DigestUtils.md5Hex(password);
 			loginRequest.setPwd(hashPwd);
 			// AppConfig.token is sent as the did. When it is empty, AppUtils.getDeviceUuid is
 			// called before it is read.

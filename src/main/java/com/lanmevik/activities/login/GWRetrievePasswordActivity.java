@@ -32,7 +32,7 @@ import com.lanmevik.utils.AppUtils;
 import com.lanmevik.utils.ToastUtils;
 import com.lanmevik.utils.timer.HandlerTimer;
 import com.lanmevik.utils.timer.TimerEntry;
-import com.hashing.util.digest.UrlHasher;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.squareup.otto.Subscribe;
 
 /**
@@ -353,7 +353,7 @@ public class GWRetrievePasswordActivity extends GWBaseActivity implements GWEdit
 		GWRetrievePasswordRequest request = new GWRetrievePasswordRequest();
 		request.setPhone(phone);
 		// Only password1 is sent, after hashing. password2 serves only the match check.
-		request.setPwd(new UrlHasher().hash(password1));
+		request.setPwd(DigestUtils.md5Hex(password1));
 		request.setVarCode(identifyingCode);
 
 		// The response is routed by the searchPwdUrl key to a GWRetrievePasswordEvent, which

@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.hashing.util.digest.UrlHasher;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.lanmevik.account.login.LoginSession;
 import com.lanmevik.activities.personaldata.event.GWPersonModifyPasswordEvent;
 import com.lanmevik.base.GWEditText;
@@ -50,13 +50,13 @@ public class GWModifyPasswordActivity extends GWBaseActivity implements OnClickL
 
 
     /**
-     * Both passwords go through UrlHasher before they are put in the request, so the request
+     * Both passwords go through DigestUtils.md5Hex before they are put in the request, so the request
      * never holds the typed text. Arguments are new password first, then old.
      */
     private void submitPasswordChange(String newPassword, String oldPassword) {
         GWModifyRequest request = new GWModifyRequest();
-        request.setOldPwd(new UrlHasher().hash(oldPassword));
-        request.setPwd(new UrlHasher().hash(newPassword));
+        request.setOldPwd(DigestUtils.md5Hex(oldPassword));
+        request.setPwd(DigestUtils.md5Hex(newPassword));
 
         EventRequest responseEvent = EventRequest.create(this, false, GWLoginRespons.class, getBaseEvent());
         NetworkManager.getInstance().send(ApiRequest.createWithLogin(ApiUrls.updatePersonUrl, request), responseEvent);
