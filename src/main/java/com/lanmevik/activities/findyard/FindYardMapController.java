@@ -61,13 +61,13 @@ public class FindYardMapController
 	private Marker focusedMarker = null;
 	
 	private SensorManager sensorManager = null;
-	private Sensor compassSensor = null;
+	private Sensor accelerometer = null;
 	
 	//是否是刚刚打开（或重定位）的状态，用来区分是不是要跟随当前定位漂移的时候
 	private boolean followLocation = true;
 	
 	//为true时，地图加载完成后发起一次停车场查询
-	private boolean mapLoaded = false;
+	private boolean refreshOnLoad = false;
 	
 	//已经显示在地图上的停车场
 	private List<GWCarPark> parks = null;
@@ -202,7 +202,7 @@ public class FindYardMapController
 	 * 去除集合中已经显示在地图上的停车场
 	 * @return
 	 */
-	private List<GWCarPark> removeCollected(List<GWCarPark> parks)
+	private List<GWCarPark> removeShown(List<GWCarPark> parks)
 	{
 		// Works on the list passed in and returns that same list, not a copy. When nothing is
 		// shown yet, the input comes back unchanged.
@@ -212,7 +212,7 @@ public class FindYardMapController
 			int count = parks.size();
 			
 			//遍历已经显示的集合
-			for(GWCarPark favouritePark : this.parks)
+			for(GWCarPark shownPark : this.parks)
 			{
 				//遍历传入的集合
 				for(int i=0; i<count; i++)
@@ -221,7 +221,7 @@ public class FindYardMapController
 					GWCarPark park = parks.get(i);
 					
 					//如果两个停车场ID相等
-					if(favouritePark.getParkId() == park.getParkId())
+					if(shownPark.getParkId() == park.getParkId())
 					{
 						//从集合中移除该停车场对象
 						parks.remove(i);
@@ -335,7 +335,7 @@ public class FindYardMapController
 		});
 		
 		sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		compassSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	}
 	
 	/**
@@ -516,7 +516,7 @@ public class FindYardMapController
 		if(parkList.size() > 0)
 		{
 			//去除已经显示的
-			parkList = removeCollected(parkList);
+			parkList = removeShown(parkList);
 			
 			if(parkList.size() > 0)
 			{
@@ -558,7 +558,7 @@ public class FindYardMapController
 	protected void pauseTracking()
 	{
 		// Arms a park query for the next onMapLoaded after the map resumes.
-		mapLoaded = true;
+		refreshOnLoad = true;
 		
 		locationClient.stop();
 		sensorManager.unregisterListener(activity);
@@ -594,7 +594,7 @@ public class FindYardMapController
 	public void release()
 	{
 		// The store is saved and dropped below, so it must be loaded again before the next use.
-		mapLoaded = true;
+		refreshOnLoad = true;
 		
 		locationClient.stop();
 		
@@ -716,7 +716,7 @@ public class FindYardMapController
 				centerOn(latLng);
 				
 				// Consumed by the next onMapLoaded, which starts the park query.
-				mapLoaded = true;
+				refreshOnLoad = true;
 				
 				//告知当前位置已经获取
 				activity.setCurrentLocation(lastLocation);
@@ -731,10 +731,10 @@ public class FindYardMapController
 		@Override
 		public void onMapLoaded()
 		{
-			if(mapLoaded)         //只有在标志被设置时，才发起停车场查询
+			if(refreshOnLoad)         //只有在标志被设置时，才发起停车场查询
 			{
 				// Cleared before the refresh so that one setting gives exactly one query.
-				mapLoaded = false;
+				refreshOnLoad = false;
 				
 		        LatLngBounds lb = baiduMap.getMapStatus().bound;
 
