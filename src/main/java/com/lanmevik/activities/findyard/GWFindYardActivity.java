@@ -213,10 +213,10 @@ public class GWFindYardActivity extends GWBaseActivity implements BaseEventProvi
 				return;
 			}
 			// The list screen searches around the centre of the visible map, not around the user.
-			LatLngBounds coaBounds = mapController.getMapStatus().bound;
+			LatLngBounds bounds = mapController.getMapStatus().bound;
 			Bundle bundle = new Bundle();
-			bundle.putDouble("centerLatitude", coaBounds.getCenter().latitude);
-			bundle.putDouble("centerLongitude", coaBounds.getCenter().longitude);
+			bundle.putDouble("centerLatitude", bounds.getCenter().latitude);
+			bundle.putDouble("centerLongitude", bounds.getCenter().longitude);
 			bundle.putDouble("latitude", currentLocation.getLatitude());
 			bundle.putDouble("longitude", currentLocation.getLongitude());
 			bundle.putString("cityName", currentLocation.getCity());
@@ -303,9 +303,9 @@ public class GWFindYardActivity extends GWBaseActivity implements BaseEventProvi
 		searchView = (GWSearchView) findViewById(R.id.id_find_yard_search_activity_title_searchview);
 		searchView.setOnClickListener(this);
 
-		// This local is the details button. The field of the same name keeps the details panel.
-		LinearLayout detailsLayout = (LinearLayout) findViewById(R.id.id_find_yard_activity_details_btn);
-		detailsLayout.setOnClickListener(this);
+		// The details button. The detailsLayout field keeps the details panel.
+		LinearLayout detailsButton = (LinearLayout) findViewById(R.id.id_find_yard_activity_details_btn);
+		detailsButton.setOnClickListener(this);
 
 		TextView sureButton = (TextView) findViewById(R.id.id_find_yard_search_activity_title_field_btn);
 		sureButton.setOnClickListener(this);
@@ -414,8 +414,8 @@ public class GWFindYardActivity extends GWBaseActivity implements BaseEventProvi
 
 				// 地图状态
 				MapStatus status = mapController.getMapStatus();
-				LatLngBounds coaBounds = status.bound;
-				requestCarParks(coaBounds.northeast, status.target, coaBounds.southwest);
+				LatLngBounds bounds = status.bound;
+				requestCarParks(bounds.northeast, status.target, bounds.southwest);
 				break;
 			}
 		}
