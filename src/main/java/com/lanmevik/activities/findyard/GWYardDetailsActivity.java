@@ -68,11 +68,11 @@ public class GWYardDetailsActivity extends GWBaseActivity implements BaseEventPr
     }
 
     @Override
-    protected void setupTitle(String title, Boolean isNeedBack,
-                              int menuLayout, int backImageRidPressed) {
+    protected void setupTitle(String title, Boolean showBack,
+                              int layoutId, int titleId) {
         // The passed title, back flag and layout are ignored, so this screen always uses its own.
         // Views can be looked up only after super has set the layout.
-        super.setupTitle(getString(R.string.parking_details), true, R.layout.yard_details_activity, backImageRidPressed);
+        super.setupTitle(getString(R.string.parking_details), true, R.layout.yard_details_activity, titleId);
         imageView = (GWImageView) findViewById(R.id.id_yard_details_activity_image_view);
         cooperateIcon = (ImageView) findViewById(R.id.id_yard_details_activity_cooperate);
         checkBox = (Button) findViewById(R.id.id_yard_details_activity_checkbox);
@@ -165,8 +165,8 @@ public class GWYardDetailsActivity extends GWBaseActivity implements BaseEventPr
                         park.setAdress(parkInfo.getAddress());
                         // The distance from the park to the user position is cut to a whole number
                         // by the long cast.
-                        long dest = (long) AppUtils.distance(latitude, longitude, userLatitude, userLongitude);
-                        park.setDistance(dest);
+                        long distance = (long) AppUtils.distance(latitude, longitude, userLatitude, userLongitude);
+                        park.setDistance(distance);
                         // The free and total counts are stored as they stand when the park is
                         // collected.
                         park.setCount(parkInfo.getCarEmpty());

@@ -63,10 +63,10 @@ public class GWYardListActivity extends GWBaseActivity implements
     }
 
     @Override
-    protected void setupTitle(String title, Boolean isNeedBack,
-                              int menuLayout, int backImageRid_pressed) {
+    protected void setupTitle(String title, Boolean showBack,
+                              int layoutId, int titleId) {
         super.setupTitle(getString(R.string.all_parking), true,
-                R.layout.yard_list_activity, backImageRid_pressed);
+                R.layout.yard_list_activity, titleId);
 
         listLayout = (GWListLayout) findViewById(R.id.id_yard_list_activity_listlayout);
         adapter = new YardListAdapter(this, this);
@@ -109,13 +109,13 @@ public class GWYardListActivity extends GWBaseActivity implements
                 // into an adapter index.
                 String tag = "" + v.getTag();
                 int position = NumberParser.parseInt(tag);
-                GWCarPark dt = (GWCarPark) adapter.getItem(position);
+                GWCarPark park = (GWCarPark) adapter.getItem(position);
                 // Nothing happens when getItem gives no park for that position.
-                if (dt != null) {
+                if (park != null) {
                     GWNavigateUtil.Destination location = new GWNavigateUtil.Destination();
-                    location.latitude = dt.getLat();
-                    location.longitude = dt.getLon();
-                    location.name = dt.getName();
+                    location.latitude = park.getLat();
+                    location.longitude = park.getLon();
+                    location.name = park.getName();
                     GWNavigateUtil.Destination userLocation = new GWNavigateUtil.Destination();
                     userLocation.latitude = userLatitude;
                     userLocation.longitude = userLongitude;
@@ -147,11 +147,11 @@ public class GWYardListActivity extends GWBaseActivity implements
         if (id != -1 && adapter != null) {
             GWCarPark parking = (GWCarPark) adapter.getItem((int) id);
             if (parking != null) {
-                Bundle b = new Bundle();
+                Bundle bundle = new Bundle();
                 // The chosen park goes back to the caller under "searchrecorddata", and then this
                 // screen closes.
-                b.putSerializable("searchrecorddata", parking);
-                ActivityNavigator.setResultAndFinish(b);
+                bundle.putSerializable("searchrecorddata", parking);
+                ActivityNavigator.setResultAndFinish(bundle);
                 onReturnPressed();
             }
         }
