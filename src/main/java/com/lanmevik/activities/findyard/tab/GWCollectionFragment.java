@@ -65,9 +65,9 @@ public class GWCollectionFragment extends GWBaseFragment implements OnItemClickL
 		final View rootView = inflater.inflate(R.layout.field_search_fragment, null, false);
 		adapter = new CarParkSearchAdapter(inflater.getContext(),latitude,longitude);
 				
-		GWOrdinaryListLayout mListView = (GWOrdinaryListLayout)rootView.findViewById(R.id.id_field_search_activity_listview);
-		mListView.setAdapter(adapter);
-		mListView.setOnItemClickListener(this);
+		GWOrdinaryListLayout listView = (GWOrdinaryListLayout)rootView.findViewById(R.id.id_field_search_activity_listview);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 
 		loadDataIfReady();
 		return rootView;

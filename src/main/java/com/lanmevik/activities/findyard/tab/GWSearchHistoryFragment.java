@@ -69,7 +69,7 @@ public class GWSearchHistoryFragment extends GWBaseFragment implements OnClickLi
 		if(getDataLoaded()){
 			List<Object> datas = new ArrayList<Object>();
 			if(null != records){
-				datas.addAll((List<GWSearchRecordResponse>)records);
+				datas.addAll(records);
 				// The marker row goes last, so 3 records make 4 rows; an empty history still gets
 				// the button, a null one gets no rows.
 				datas.add("eliminate_button");
@@ -89,7 +89,7 @@ public class GWSearchHistoryFragment extends GWBaseFragment implements OnClickLi
 				final GWFieldSearchActivity activity = (GWFieldSearchActivity)getActivity();
 				// History is dropped from the activity, storage and adapter together so no view
 				// keeps showing stale entries.
-				activity.setHistoryRecords((List<GWSearchRecordResponse>)null);
+				activity.setHistoryRecords(null);
 				
 				PrefsStore.clearSearchData();
 				adapter.clear();
