@@ -34,8 +34,8 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 	private GWBaseEvent downloadEvent = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 	
@@ -52,17 +52,17 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 		int start_y = AppUtils.readInt(is);
 		int w = AppUtils.readInt(is);
 		int h = AppUtils.readInt(is);
-		int[][] arr = new int[w][h];
-		for (int k = 0; k < w; k++)
+		int[][] grid = new int[w][h];
+		for (int x = 0; x < w; x++)
 		{
-			for (int k2 = 0; k2 < h; k2++)
+			for (int y = 0; y < h; y++)
 			{
-				int a = AppUtils.readInt(is);
-				if (a == 2)
+				int cell = AppUtils.readInt(is);
+				if (cell == 2)
 				{
-					a = 0;
+					cell = 0;
 				}
-				arr[k][k2] = a;
+				grid[x][y] = cell;
 			}
 		}
 		leng = AppUtils.readInt(is);
@@ -83,7 +83,7 @@ public class GWFindCarActivity extends GWBaseActivity implements BaseEventProvid
 			start_y *= ratio;
 		}
 		dragLayout.setMapBitmap(BitmapHelper.decodeBytes(data), origin_width, origin_height);
-		dragLayout.setGrid(origin_width, origin_height, start_x, start_y, arr);
+		dragLayout.setGrid(origin_width, origin_height, start_x, start_y, grid);
 		dragLayout.drawRoute(slot,floor);	
 	}
 	

@@ -34,8 +34,8 @@ public class GWFindCarHomePageActivity extends GWBaseActivity implements BaseEve
 	private GWBaseEvent downloadEvent = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -174,8 +174,8 @@ public class GWFindCarHomePageActivity extends GWBaseActivity implements BaseEve
 								new DialogInterface.OnClickListener(){
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 									}
 
 				                });
