@@ -50,8 +50,8 @@ public class PathView extends View {
         int realHeight = bitmap.getHeight();
 
         Matrix matrix = new Matrix();
-        float scaleWidth = (float) width / realWidth;
-        float scaleHeight = (float) height / realHeight;
+        float scaleWidth = width / realWidth;
+        float scaleHeight = height / realHeight;
         if (scaleWidth == 1 && scaleHeight == 1) {
             return bitmap;
         }
