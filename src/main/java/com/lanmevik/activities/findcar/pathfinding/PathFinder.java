@@ -192,15 +192,15 @@ public class PathFinder {
      * 顶点收集
      * @param row: 行
      * @param col: 列
-     * @param edge: 顶点
+     * @param current: 顶点
      * @param target: 终点
      * @param momentCostFromParent: 到父节点的移动耗损
      * @return: 该相邻顶点不是阻碍且不在closed表中时返回true，否则返回false
      */
-    private boolean tryNeighbor(int row, int col, PathNode edge, PathNode target, int momentCostFromParent) {
-        // Each call creates a new node with edge as its parent; it is kept only if added to a
+    private boolean tryNeighbor(int row, int col, PathNode current, PathNode target, int momentCostFromParent) {
+        // Each call creates a new node with current as its parent; it is kept only if added to a
         // list.
-        PathNode pathNode = new PathNode(row, col, edge);
+        PathNode pathNode = new PathNode(row, col, current);
         boolean accepted = false;
 
         // A value of 1 blocks the cell; any other value is passable.
@@ -211,15 +211,15 @@ public class PathFinder {
             if (indexOf(closedList, row, col) == -1) { // 该相邻顶点不在closed表中
                 int openIndex = indexOf(openList, row, col);
                 if (openIndex < 0) { // 该相邻顶点不在open表中
-                    pathNode.setParent(edge);
+                    pathNode.setParent(current);
                     initNode(pathNode, target, momentCostFromParent);
                     openList.add(pathNode);
                 } else { // 该相邻顶点位于open表中
-                    // The open node is replaced only if reaching it through edge is strictly
+                    // The open node is replaced only if reaching it through current is strictly
                     // cheaper; at equal cost the old parent stays.
-                    if ((edge.getCost() + momentCostFromParent) < openList.get(openIndex).getCost()) {
+                    if ((current.getCost() + momentCostFromParent) < openList.get(openIndex).getCost()) {
                         // 如果得到更短的路径则替换
-                        pathNode.setParent(edge);
+                        pathNode.setParent(current);
                         setG(pathNode, target, momentCostFromParent);
                         updateF(pathNode);
                         // Replacing at the same index keeps the node's place in the open list
