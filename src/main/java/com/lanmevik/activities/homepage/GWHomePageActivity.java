@@ -91,8 +91,7 @@ public class GWHomePageActivity extends GWBaseFragmentActivity implements BaseEv
 			//是否有未读消息
 			requestMessages();
 		} else {//未登录
-			String name = "";
-			nameText.setText(name);
+			nameText.setText("");
 			personalHead.resetLoading();
 			personalHead.setBitmapSource("");//设置默认头像
 			String temp = getString(R.string.my_wallet)+"("+"我的余额:0.0"+")";
@@ -127,7 +126,7 @@ public class GWHomePageActivity extends GWBaseFragmentActivity implements BaseEv
 	}
 
 	@Override
-	protected void setupTitle(String title, Boolean isShowBackButton, int backResId, int menuTextResId){//重写父类的方法  初始化标题栏
+	protected void setupTitle(String title, Boolean isShowBackButton, int layoutId, int titleId){//重写父类的方法  初始化标题栏
 		// This override ignores its parameters and builds the whole layout. Every view field is
 		// null until it runs, and refreshUserInfo and the click handlers dereference them.
 		setContentView(R.layout.home_page_activity);
@@ -280,19 +279,19 @@ public class GWHomePageActivity extends GWBaseFragmentActivity implements BaseEv
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog.Builder ad = new AlertDialog.Builder(GWHomePageActivity.this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(GWHomePageActivity.this);
 
 			// A new dialog is built on every back press.
-			final AlertDialog addialog = ad.create();
-			addialog.setTitle(R.string.marked_words7);
-			addialog.setMessage(getString(R.string.marked_words8));
-			addialog.setButton(AlertDialog.BUTTON1, getString(R.string.cancel),
+			final AlertDialog exitDialog = builder.create();
+			exitDialog.setTitle(R.string.marked_words7);
+			exitDialog.setMessage(getString(R.string.marked_words8));
+			exitDialog.setButton(AlertDialog.BUTTON1, getString(R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-			addialog.setButton(AlertDialog.BUTTON2, getString(R.string.ensure),
+			exitDialog.setButton(AlertDialog.BUTTON2, getString(R.string.ensure),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -303,7 +302,7 @@ public class GWHomePageActivity extends GWBaseFragmentActivity implements BaseEv
 							System.exit(0);	
 						}
 					});
-			addialog.show();
+			exitDialog.show();
 		}
 		return false;
 	}
@@ -321,10 +320,10 @@ public class GWHomePageActivity extends GWBaseFragmentActivity implements BaseEv
 	public void returnDataHandle(GWMessageEvent event) {
 		Object target = event.getTarget();
 		if (target != null) {
-			GWMessageResponse mesageEntity = (GWMessageResponse) target;
+			GWMessageResponse response = (GWMessageResponse) target;
 			// Login is checked again because the response can arrive after logout. A null target
 			// leaves the dots as they are.
-			if (mesageEntity.getNoReads() > 0 && LoginSession.getInstance().isLoggedIn()) {
+			if (response.getNoReads() > 0 && LoginSession.getInstance().isLoggedIn()) {
 				noticeRedParkImage.setVisibility(View.VISIBLE);
 				redParkImage.setVisibility(View.VISIBLE);
 			} else {
