@@ -32,7 +32,7 @@ public class GWShakeShakeActivity extends GWBaseActivity implements SensorEventL
 	/**
 	 * This is the delay argument to registerListener. 3 equals SensorManager.SENSOR_DELAY_NORMAL.
 	 */
-	private final int sensorRate 		 		   = 3;
+	private final int sensorRate 		 		   = SensorManager.SENSOR_DELAY_NORMAL;
 	
 	private LinearLayout  firstLayout			   = null;
 	private LinearLayout  secondLayout 			   = null;
@@ -44,11 +44,11 @@ public class GWShakeShakeActivity extends GWBaseActivity implements SensorEventL
 	private int 		  shakeCount 		       = 0;
 	
 	@Override
-	protected void setupTitle(String title, Boolean systemBar, int heightPx, int statusBarColor)
+	protected void setupTitle(String title, Boolean showBack, int layoutId, int titleId)
 	{
-		// The title, bar flag and height passed in are ignored. The views looked up below must
+		// The title, back flag and layout passed in are ignored. The views looked up below must
 		// exist in the layout passed here.
-		super.setupTitle(getString(R.string.shake_shake),Boolean.valueOf(true),R.layout.shakeshake_activity,statusBarColor);
+		super.setupTitle(getString(R.string.shake_shake),true,R.layout.shakeshake_activity,titleId);
 		gifView = (WebView) findViewById(R.id.id_shakeshake_activity_gifview);
 		gifView.loadDataWithBaseURL("file:///android_asset/shake_shake.gif",
 									"<HTML><body style=\"margin:0px; padding:0px;\"><Div align=\"center\"  margin=\"0px\"><IMG src='file:///android_asset/shake_shake.gif' style=\" margin:0px; max-width:100%;width:100%\"/></Div></body></HTML>", 

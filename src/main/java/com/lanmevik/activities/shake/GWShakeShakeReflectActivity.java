@@ -21,9 +21,9 @@ public class GWShakeShakeReflectActivity extends GWBaseActivity {
     private WebView            gifView 			     = null;
 	
 	@Override
-	protected void setupTitle(String title,Boolean systemBar, int heightPx, int statusBarColor)
+	protected void setupTitle(String title,Boolean showBack, int layoutId, int titleId)
 	{
-		super.setupTitle(getString(R.string.shake_shake),Boolean.valueOf(true),R.layout.shakeshake_reflect_activity,statusBarColor);
+		super.setupTitle(getString(R.string.shake_shake),true,R.layout.shakeshake_reflect_activity,titleId);
 		BluetoothScanner.getInstance().init(this);
 		Button reflectButton = (Button) findViewById(R.id.id_shakeshake_reflect_activity_reflect_button);
 		reflectButton.setOnClickListener(this);
