@@ -27,9 +27,9 @@ public class GWParkingLockActivity extends GWBaseActivity {
 	}
 
 	@Override
-	protected void setupTitle(String title, Boolean showBackButton, int layoutId, int layoutType) {
-		super.setupTitle(getString(R.string.parking_lock), Boolean.valueOf(true), R.layout.parking_lock_activity,
-				layoutType);
+	protected void setupTitle(String title, Boolean showBackButton, int layoutId, int titleId) {
+		super.setupTitle(getString(R.string.parking_lock), true, R.layout.parking_lock_activity,
+				titleId);
 		// The scanner is bound to this activity before either button can reach lock or unlock.
 		BluetoothScanner.getInstance().init(this);
 		Button reflectButton = (Button) findViewById(R.id.id_parking_lock_activity_reflect_button);

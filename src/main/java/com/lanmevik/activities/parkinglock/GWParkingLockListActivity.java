@@ -13,9 +13,9 @@ public class GWParkingLockListActivity extends GWBaseActivity implements Adapter
 	private ParkingLockAdapter adapter = null;
 
 	@Override
-	protected void setupTitle(String title, Boolean showBackButton, int layoutId, int layoutType) {
-		super.setupTitle(getString(R.string.choice_parking_lock), Boolean.valueOf(true),
-				R.layout.parking_lock_list_activity, layoutType);
+	protected void setupTitle(String title, Boolean showBackButton, int layoutId, int titleId) {
+		super.setupTitle(getString(R.string.choice_parking_lock), true,
+				R.layout.parking_lock_list_activity, titleId);
 
 		// The adapter receives this activity as its click listener. It starts with no items, so
 		// the grid has zero cells.

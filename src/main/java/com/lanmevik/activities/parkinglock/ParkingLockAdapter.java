@@ -20,9 +20,9 @@ public class ParkingLockAdapter extends BaseAdapter {
 	private List<String> items = null;
 	private View.OnClickListener clickListener = null;
 
-	public ParkingLockAdapter(Context context, View.OnClickListener idcardListener) {
+	public ParkingLockAdapter(Context context, View.OnClickListener clickListener) {
 		this.context = context;
-		this.clickListener = idcardListener;
+		this.clickListener = clickListener;
 	}
 
 	@Override
@@ -42,15 +42,15 @@ public class ParkingLockAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder mViewHolder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			mViewHolder = new ViewHolder();
+			holder = new ViewHolder();
 			// With a null parent, the layout_ attributes on the item's root view are ignored.
 			convertView = LayoutInflater.from(this.context).inflate(R.layout.parking_lock_list_item, null, false);
-			mViewHolder.label = (TextView) convertView.findViewById(R.id.id_parking_lock_list_item_textview);
-			convertView.setTag(mViewHolder);
+			holder.label = (TextView) convertView.findViewById(R.id.id_parking_lock_list_item_textview);
+			convertView.setTag(holder);
 		} else {
-			mViewHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		return convertView;
