@@ -69,15 +69,15 @@ public class BluetoothScanner {
             if (msg != null) {
                 switch (msg.what) {
 	                case 1:
-	                	BluetoothDeviceInfo info = (BluetoothDeviceInfo) msg.obj;
-	                	if (info != null) {
-							addServer(info);
+	                	BluetoothDeviceInfo addedInfo = (BluetoothDeviceInfo) msg.obj;
+	                	if (addedInfo != null) {
+							addServer(addedInfo);
 						}
 	                	break;
 	                case 2:
-	                	BluetoothDeviceInfo info2 = (BluetoothDeviceInfo) msg.obj;
-	                	if (info2 != null) {
-							removeServer(info2);
+	                	BluetoothDeviceInfo removedInfo = (BluetoothDeviceInfo) msg.obj;
+	                	if (removedInfo != null) {
+							removeServer(removedInfo);
 						}
 	                	break;
 	                case 3:
@@ -187,17 +187,17 @@ public class BluetoothScanner {
             
             // Registered once and kept across scans until release() clears it.
             if (receiver == null) {
-                IntentFilter mFilter = new IntentFilter();
-                mFilter.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
-                mFilter.addAction(BluetoothDevice.ACTION_FOUND);
-                mFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-                mFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-                mFilter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
+                filter.addAction(BluetoothDevice.ACTION_FOUND);
+                filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+                filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+                filter.addAction(BluetoothAdapter.ACTION_SCAN_MODE_CHANGED);
                 // Maximum priority puts this receiver first for ordered broadcasts such as pairing
                 // requests.
-                mFilter.setPriority(Integer.MAX_VALUE);
+                filter.setPriority(Integer.MAX_VALUE);
                 receiver = new GWBluetoothReciever();
-                activity.registerReceiver(receiver, mFilter);
+                activity.registerReceiver(receiver, filter);
             }
             
             // Cancel any old timeout so only one is ever pending.
