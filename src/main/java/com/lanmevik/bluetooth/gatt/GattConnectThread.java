@@ -46,9 +46,9 @@ public class GattConnectThread extends Thread {
 		private void openGate(BluetoothGatt gatt) {
 			Logger.verbose("准备发送开闸命令…………");
 
-			BluetoothGattService mService = gatt.getService(GWGattConfig.SERVICE_UUID);
-			if (mService != null) {
-				BluetoothGattCharacteristic writech = mService.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_UUID);
+			BluetoothGattService service = gatt.getService(GWGattConfig.SERVICE_UUID);
+			if (service != null) {
+				BluetoothGattCharacteristic writech = service.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_UUID);
 				if (writech != null) {
 					AppUtils.vibrate2(context, 500);
 					writech.setValue(new byte[] { 0x20 });
@@ -60,9 +60,9 @@ public class GattConnectThread extends Thread {
 		private void lockUp(BluetoothGatt gatt) {
 			Logger.verbose("准备发送上锁命令…………");
 
-			BluetoothGattService mService = gatt.getService(GWGattConfig.SERVICE_UUID);
-			if (mService != null) {
-				BluetoothGattCharacteristic writech = mService.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_ALT_UUID);
+			BluetoothGattService service = gatt.getService(GWGattConfig.SERVICE_UUID);
+			if (service != null) {
+				BluetoothGattCharacteristic writech = service.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_ALT_UUID);
 				if (writech != null) {
 					AppUtils.vibrate2(context, 500);
 					writech.setValue(new byte[] { 0x20 });
@@ -76,9 +76,9 @@ public class GattConnectThread extends Thread {
 		private void lockDown(BluetoothGatt gatt) {
 			Logger.verbose("准备发送落锁命令…………");
 
-			BluetoothGattService mService = gatt.getService(GWGattConfig.SERVICE_UUID);
-			if (mService != null) {
-				BluetoothGattCharacteristic writech = mService.getCharacteristic(GWGattConfig.NOTIFY_CHARACTERISTIC_UUID);
+			BluetoothGattService service = gatt.getService(GWGattConfig.SERVICE_UUID);
+			if (service != null) {
+				BluetoothGattCharacteristic writech = service.getCharacteristic(GWGattConfig.NOTIFY_CHARACTERISTIC_UUID);
 				if (writech != null) {
 					AppUtils.vibrate2(context, 500);
 					writech.setValue(new byte[] { 0x30 });
@@ -89,9 +89,9 @@ public class GattConnectThread extends Thread {
 		}
 		private void openAccess(BluetoothGatt gatt) {
 			Logger.verbose("准备发送开门禁命令…………");
-			BluetoothGattService mService = gatt.getService(GWGattConfig.SERVICE_UUID);
-			if (mService != null) {
-				BluetoothGattCharacteristic writech = mService.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_2_UUID);
+			BluetoothGattService service = gatt.getService(GWGattConfig.SERVICE_UUID);
+			if (service != null) {
+				BluetoothGattCharacteristic writech = service.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_2_UUID);
 				if (writech != null) {
 					AppUtils.vibrate2(context, 500);
 					writech.setValue(new byte[] { 0x20 });
@@ -198,9 +198,9 @@ public class GattConnectThread extends Thread {
                     gatt.close();
                     // item is non-null here because run() returns before connecting when it is
                     // null.
-                    BluetoothDevice mDevice = item.getDevice();
-                    if (mDevice != null) {
-                    	BluetoothScanner.getInstance().onDeviceDisconnected(mDevice);
+                    BluetoothDevice device = item.getDevice();
+                    if (device != null) {
+                    	BluetoothScanner.getInstance().onDeviceDisconnected(device);
 					}
                 } 
         }//onConnectionStateChange
@@ -268,9 +268,9 @@ public class GattConnectThread extends Thread {
 			return;
 		}
 		
-		BluetoothDevice mDevice = item.getDevice();
+		BluetoothDevice device = item.getDevice();
 		
-		if (mDevice == null) {
+		if (device == null) {
 			Logger.verbose("警告GWGattConnectThread：mDevice==null");
 			return;
 		}
@@ -278,7 +278,7 @@ public class GattConnectThread extends Thread {
 		Logger.verbose("开始连接Gatt……");
 		// With autoConnect false, this is a single direct connection attempt rather than a
 		// background reconnect.
-		mDevice.connectGatt(context, false, gattCallback);
+		device.connectGatt(context, false, gattCallback);
 	}
 
 }
