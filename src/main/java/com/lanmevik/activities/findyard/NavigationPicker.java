@@ -24,7 +24,7 @@ public class NavigationPicker implements OptionDialog.Builder.OnChoiceListener
 	private GWNavigateUtil navigator = null;
 	private List<String> names = null;	
 	private GWNavigateUtil.Destination destination = null, origin = null;
-	private String mode = "";
+	private String city = "";
 	
 	/**
 	 * 构造方法
@@ -66,9 +66,9 @@ public class NavigationPicker implements OptionDialog.Builder.OnChoiceListener
 	 * 弹出导航方式选择框
 	 * @param origin         起点
 	 * @param destination    终点
-	 * @param mode           导航方式参数
+	 * @param city           当前城市
 	 */
-	public void startNavigation(GWNavigateUtil.Destination origin, GWNavigateUtil.Destination destination, String mode)
+	public void startNavigation(GWNavigateUtil.Destination origin, GWNavigateUtil.Destination destination, String city)
 	{
 		// 选择框关闭而未选择时也不再留用本实例，下次按当时的页面重新扫描
 		instance = null;
@@ -81,7 +81,7 @@ public class NavigationPicker implements OptionDialog.Builder.OnChoiceListener
 		
 		this.origin = origin;
 		this.destination = destination;
-		this.mode = mode;
+		this.city = city;
 		
 		OptionDialog.Builder builder = new OptionDialog.Builder(ActivityNavigator.getCurrentContext());
 		builder.setListener(this);
@@ -103,7 +103,7 @@ public class NavigationPicker implements OptionDialog.Builder.OnChoiceListener
 			// serves one navigation.
 			if(item.name.equals(choiceName))
 			{
-				navigator.navigate(item.type, origin, destination, mode);
+				navigator.navigate(item.type, origin, destination, city);
 				reset();
 				break;
 			}
