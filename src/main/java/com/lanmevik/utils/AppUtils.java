@@ -194,7 +194,7 @@ public class AppUtils {
      * @param millisecond
      *            毫秒 1秒=1000毫秒
      */
-    public static void vibrate2(Context context, long millisecond) {
+    public static void vibrate(Context context, long millisecond) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(millisecond);
     }

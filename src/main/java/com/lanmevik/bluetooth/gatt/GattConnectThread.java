@@ -50,7 +50,7 @@ public class GattConnectThread extends Thread {
 			if (service != null) {
 				BluetoothGattCharacteristic writech = service.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_UUID);
 				if (writech != null) {
-					AppUtils.vibrate2(context, 500);
+					AppUtils.vibrate(context, 500);
 					writech.setValue(new byte[] { 0x20 });
 					gatt.writeCharacteristic(writech);
 					Logger.verbose("开闸命令发送完成");
@@ -64,7 +64,7 @@ public class GattConnectThread extends Thread {
 			if (service != null) {
 				BluetoothGattCharacteristic writech = service.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_ALT_UUID);
 				if (writech != null) {
-					AppUtils.vibrate2(context, 500);
+					AppUtils.vibrate(context, 500);
 					writech.setValue(new byte[] { 0x20 });
 					gatt.writeCharacteristic(writech);
 					Logger.verbose("落闸命令发送完成");
@@ -80,7 +80,7 @@ public class GattConnectThread extends Thread {
 			if (service != null) {
 				BluetoothGattCharacteristic writech = service.getCharacteristic(GWGattConfig.NOTIFY_CHARACTERISTIC_UUID);
 				if (writech != null) {
-					AppUtils.vibrate2(context, 500);
+					AppUtils.vibrate(context, 500);
 					writech.setValue(new byte[] { 0x30 });
 					gatt.writeCharacteristic(writech);
 					Logger.verbose("落闸命令发送完成");
@@ -93,7 +93,7 @@ public class GattConnectThread extends Thread {
 			if (service != null) {
 				BluetoothGattCharacteristic writech = service.getCharacteristic(GWGattConfig.WRITE_CHARACTERISTIC_2_UUID);
 				if (writech != null) {
-					AppUtils.vibrate2(context, 500);
+					AppUtils.vibrate(context, 500);
 					writech.setValue(new byte[] { 0x20 });
 					gatt.writeCharacteristic(writech);
 					Logger.verbose("开门禁命令发送完成");
