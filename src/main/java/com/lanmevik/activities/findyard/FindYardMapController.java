@@ -736,8 +736,6 @@ public class FindYardMapController
 				// Cleared before the refresh so that one setting gives exactly one query.
 				refreshOnLoad = false;
 				
-		        LatLngBounds lb = baiduMap.getMapStatus().bound;
-
 				//调用搜索停车场业务函数
 		        activity.scheduleRefresh();
 			}
